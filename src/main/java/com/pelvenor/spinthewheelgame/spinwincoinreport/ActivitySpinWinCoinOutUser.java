@@ -1,0 +1,153 @@
+package com.pelvenor.spinthewheelgame.spinwincoinreport;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.pelvenor.spinthewheelgame.R;
+import com.pelvenor.spinthewheelgame.spinwinads.AdLoader;
+import com.pelvenor.spinthewheelgame.spinwindataadapter.CoinOutAdapter;
+import com.pelvenor.spinthewheelgame.spinwinmodel.AppConfig2;
+import com.pelvenor.spinthewheelgame.spinwinmodel.CoinItem;
+import com.pelvenor.spinthewheelgame.spinwinutilsfile.ApiClient;
+import com.pelvenor.spinthewheelgame.spinwinutilsfile.AppKeys;
+import com.pelvenor.spinthewheelgame.spinwinutilsfile.AppUtils;
+import com.pelvenor.spinthewheelgame.spinwinwidget.CustomTextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * List of coin-out options. It publishes coinList and userBalance as statics for
+ * ActivitySpinWinCoinOutDetails.
+ */
+public class ActivitySpinWinCoinOutUser extends AppCompatActivity {
+    ApiClient apiClient;
+    ImageView backButton;
+    RecyclerView recyclerView;
+    ImageView cardHistory;
+    LinearLayout llMain;
+    CustomTextView ctNotAvailable, tvCoins;
+    AppConfig2 config;
+    CoinOutAdapter adapter;
+    /**
+     * Replaced on each load. Details screens index into it by adapter position.
+     */
+    public static List<CoinItem> coinList = new ArrayList<>();
+    String balance = "0";
+
+    public static Double userBalance = 0.0;
+
+    private void initViews() {
+        recyclerView = findViewById(R.id.recycler_view);
+        cardHistory = findViewById(R.id.card_history);
+        llMain = findViewById(R.id.ll_main);
+        ctNotAvailable = findViewById(R.id.ct_not_available);
+        tvCoins = findViewById(R.id.tv_coins);
+        // Options are shown in two columns.
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+
+        cardHistory.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(ActivitySpinWinCoinOutUser.this, ActivitySpinWinCoinExpanceHistoryList.class);
+                startActivity(intent);
+            }
+        });
+    }
+
+    private void loadCoinOptions() {
+        // A fresh list per load, so earlier entries never mix with new ones.
+        coinList = new ArrayList<>();
+        Gson gson = new Gson();
+        AppConfig2 storedConfig = gson.fromJson(AppUtils.getPrefString(this, AppKeys.KEY_CONFIG), AppConfig2.class);
+
+        String coinOutJson = storedConfig.getData().getCoinOutJson();
+        try {
+            JSONArray coinsOutArray = new JSONArray(coinOutJson);
+            for (int i = 0; i < coinsOutArray.length(); i++) {
+                CoinItem gameItem = new CoinItem();
+                // Each entry needs integer gst, amount, bonus and coin. A bad entry stops parsing,
+                // and the entries before it are kept.
+                gameItem.setGst(coinsOutArray.getJSONObject(i).getInt("gst"));
+                gameItem.setAmount(coinsOutArray.getJSONObject(i).getInt("amount"));
+                gameItem.setBonus(coinsOutArray.getJSONObject(i).getInt("bonus"));
+                gameItem.setCoin(coinsOutArray.getJSONObject(i).getInt("coin"));
+                coinList.add(gameItem);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        // With an empty list no adapter is attached.
+        if (coinList.size() > 0) {
+            adapter = new CoinOutAdapter(this, coinList);
+            recyclerView.setAdapter(adapter);
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    private void loadBanner() {
+        LinearLayout bannerContainer = findViewById(R.id.banner_container);
+        AdLoader.loadBannerAd(this, bannerContainer);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (AppUtils.isDeviceCompromised(this)) {
+            AppUtils.showErrorDialog(this, getResources().getString(R.string.msg_alert_root_vpn));
+            return;
+        }
+        setContentView(R.layout.activity_spin_the_wheel_coin_expance_out);
+        apiClient = new ApiClient(this);
+        backButton = findViewById(R.id.iv_back);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+
+        // Must run before loadCoinOptions, which sets the adapter on recyclerView.
+        initViews();
+        loadBanner();
+
+        Gson gson = new Gson();
+        config = gson.fromJson(AppUtils.getPrefString(this, AppKeys.KEY_CONFIG), AppConfig2.class);
+        // Static, so later screens reading AppUtils.appToken use this token.
+        AppUtils.appToken = config.getSettings().getToken();
+
+        recyclerView.setVisibility(View.VISIBLE);
+        llMain.setVisibility(View.VISIBLE);
+        ctNotAvailable.setVisibility(View.GONE);
+
+        loadCoinOptions();
+
+        balance = getIntent().getStringExtra("balance");
+        tvCoins.setText("" + balance);
+        // The "balance" extra must be a numeric string, for example "80" becomes 80.0. This value
+        // is separate from the coin-in screen's userBalance.
+        userBalance = Double.parseDouble(balance);
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (AppUtils.isDeviceCompromised(this)) {
+            AppUtils.showErrorDialog(this, getResources().getString(R.string.msg_alert_root_vpn));
+        }
+    }
+}
