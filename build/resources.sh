@@ -4,7 +4,7 @@
 set -euo pipefail
 framework=$1
 root=$(cd "$(dirname "$0")/.." && pwd)
-t=$root/target
+t=${2:-$root/target}
 rm -rf "$t/aar-unpacked" "$t/generated-sources/r" "$t/android"
 mkdir -p "$t/aar-unpacked" "$t/classes" "$t/generated-sources/r" "$t/android"
 resdirs=()
