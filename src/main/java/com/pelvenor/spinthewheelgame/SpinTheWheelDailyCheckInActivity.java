@@ -238,7 +238,7 @@ public class SpinTheWheelDailyCheckInActivity extends Activity implements Respon
     }
 
     @Override
-    public void handleResponse(JSONObject jsonResp, int callid) {
+    public void onResponse(JSONObject jsonResp, int callid) {
 
         if (callid == 1) {
 

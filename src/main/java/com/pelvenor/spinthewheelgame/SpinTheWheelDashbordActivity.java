@@ -23,7 +23,7 @@ import com.google.android.gms.common.api.Status;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
-import com.loopj.android.http.z;
+import com.loopj.android.http.RequestParams;
 import com.pelvenor.spinthewheelgame.moreapps.AdApp;
 import com.pelvenor.spinthewheelgame.moreapps.ExitActivity;
 import com.pelvenor.spinthewheelgame.spinwincoinreport.ActivitySpinWinCoinBalance;
@@ -72,17 +72,17 @@ public class SpinTheWheelDashbordActivity extends AppCompatActivity implements R
 
     /**
      * Asks for confirmation first. Only "Yes" sends the logout request, tagged with request code
-     * 1, which onApiResponse matches. If decoding or sending throws, the error is only printed and
+     * 1, which onResponse matches. If decoding or sending throws, the error is only printed and
      * the user stays signed in.
      */
     public void showLogoutDialog() {
-        z params = new z();
+        RequestParams params = new RequestParams();
         ServerRequest serverRequest = new ServerRequest(this, this);
         new AlertDialog.Builder(this)
-                .K("Logout ?")
-                .n("Are you sure to logout?")
-                .g(android.R.drawable.ic_dialog_alert)
-                .C("Yes", new DialogInterface.OnClickListener() {
+                .setTitle("Logout ?")
+                .setMessage("Are you sure to logout?")
+                .setIcon(android.R.drawable.ic_dialog_alert)
+                .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         try {
                             serverRequest.execute(true, ApiClient.decode(getEncodedLogoutRequest(), SpinTheWheelDashbordActivity.this), params, 1);
@@ -92,7 +92,7 @@ public class SpinTheWheelDashbordActivity extends AppCompatActivity implements R
                     }
 
                 })
-                .r(android.R.string.no, null).O();
+                .setNegativeButton(android.R.string.no, null).show();
     }
 
     /**
@@ -102,11 +102,11 @@ public class SpinTheWheelDashbordActivity extends AppCompatActivity implements R
      */
     public void loadAdsApps() {
         AsyncHttpClient client = new AsyncHttpClient();
-        String URL = "http://moreapps.example/apis/getAdsApps/"+getPackageName();
-        client.y(URL, new JsonHttpResponseHandler() {
+        String URL = getString(R.string.more_apps_url) + "apis/getAdsApps/"+getPackageName();
+        client.get(URL, new JsonHttpResponseHandler() {
             @Override
-            public void C() {
-                super.C();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override
@@ -138,15 +138,15 @@ public class SpinTheWheelDashbordActivity extends AppCompatActivity implements R
             }
 
             @Override
-            public void z() {
-                super.z();
+            public void onFinish() {
+                super.onFinish();
 
             }
         });
     }
 
     /**
-     * The result of sign-out is ignored. Local session data is cleared in onApiResponse whether or
+     * The result of sign-out is ignored. Local session data is cleared in onResponse whether or
      * not the Google sign-out succeeds.
      */
     public void signOutGoogle() {
@@ -232,20 +232,20 @@ public class SpinTheWheelDashbordActivity extends AppCompatActivity implements R
 
     public void showAlert(String message) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
-        alertDialogBuilder.K("Alert");
-        alertDialogBuilder.n(message)
-                .d(false)
-                .s("OK", new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setTitle("Alert");
+        alertDialogBuilder.setMessage(message)
+                .setCancelable(false)
+                .setNeutralButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
                     }
                 });
-        AlertDialog alertDialog = alertDialogBuilder.a();
+        AlertDialog alertDialog = alertDialogBuilder.create();
         alertDialog.show();
     }
 
     @Override
-    public void onApiResponse(JSONObject response, int requestCode) {
+    public void onResponse(JSONObject response, int requestCode) {
         // Code 1 is the logout request sent from showLogoutDialog. Responses with other codes are
         // ignored.
         if (requestCode == 1) {

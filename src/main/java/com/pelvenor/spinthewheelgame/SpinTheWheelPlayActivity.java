@@ -83,12 +83,12 @@ public class SpinTheWheelPlayActivity extends Activity implements ResponseListen
 
     public void requestBoxStatus() {
         RequestParams requestParams = new RequestParams();
-        requestParams.t(AppKeys.USER_ID, AppUtils.getUserId());
+        requestParams.put(AppKeys.USER_ID, AppUtils.getUserId());
         ServerRequest serverRequest = new ServerRequest(SpinTheWheelPlayActivity.this, this);
-        requestParams.t(AppKeys.USER_ID, AppUtils.getUserId());
+        requestParams.put(AppKeys.USER_ID, AppUtils.getUserId());
         try {
             // Request code 1 routes the reply to the requestCode == 1 branch of onResponse.
-            serverRequest.sendRequest(true, ApiClient.decodeUrl("rzjEC/+uhNAREBlE+SrJWwA0/IIDCQzSLYDoa3yfcHOXc0AfEx/uZv5+0BAyXTkY0HaZKWWVqqXUZgTHjTcY1LbJMxxtdmcNXHej4eouBUw=", SpinTheWheelPlayActivity.this), requestParams, 1);
+            serverRequest.execute(true, ApiClient.decodeUrl("rzjEC/+uhNAREBlE+SrJWwA0/IIDCQzSLYDoa3yfcHOXc0AfEx/uZv5+0BAyXTkY0HaZKWWVqqXUZgTHjTcY1LbJMxxtdmcNXHej4eouBUw=", SpinTheWheelPlayActivity.this), requestParams, 1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -201,7 +201,7 @@ public class SpinTheWheelPlayActivity extends Activity implements ResponseListen
             // next line throws.
             appConfig = new Gson().fromJson(AppUtils.getSavedData(this, AppKeys.APP_CONFIG), AppConfig2.class);
             enabledSpins = appConfig.getAppSettings().getEnabledSpins();
-            interstitialAd = AdLoader.loadInterstitial(this, this);
+            interstitialAd = AdLoader.loadInterstitialAd(this, this);
             buySpinCard = findViewById(R.id.card_buy_spin);
             moreAppCard = findViewById(R.id.card_more_app);
             checkInCard = findViewById(R.id.card_check_in);
@@ -242,8 +242,8 @@ public class SpinTheWheelPlayActivity extends Activity implements ResponseListen
 
             loadBannerAd();
 
-            // The "more apps" card is shown only when ExitActivity.appList already holds entries.
-            if (ExitActivity.appList.size() > 0) {
+            // The "more apps" card is shown only when ExitActivity.adApps already holds entries.
+            if (ExitActivity.adApps.size() > 0) {
                 moreAppCard.setVisibility(View.VISIBLE);
             } else {
                 moreAppCard.setVisibility(View.GONE);
@@ -320,11 +320,11 @@ public class SpinTheWheelPlayActivity extends Activity implements ResponseListen
             } else {
                 if (appConfig.getGeoInfo().getCountryCode().equalsIgnoreCase("IN")) {
                     adsCard.setVisibility(View.VISIBLE);
-                    com.squareup.picasso.Picasso.with(SpinTheWheelPlayActivity.this).load("" + adsImageUrls[randomIndex(adsImageUrls.length)]).w(R.drawable.loading_nat_ads).into(adsImage);
+                    com.squareup.picasso.Picasso.with(SpinTheWheelPlayActivity.this).load("" + adsImageUrls[randomIndex(adsImageUrls.length)]).placeholder(R.drawable.loading_nat_ads).into(adsImage);
                 } else {
                     if (appConfig.getAppSettings().getIsAdsOtherCountry().equalsIgnoreCase("1")) {
                         adsCard.setVisibility(View.VISIBLE);
-                        com.squareup.picasso.Picasso.with(SpinTheWheelPlayActivity.this).load("" + adsImageUrls[randomIndex(adsImageUrls.length)]).w(R.drawable.loading_nat_ads).into(adsImage);
+                        com.squareup.picasso.Picasso.with(SpinTheWheelPlayActivity.this).load("" + adsImageUrls[randomIndex(adsImageUrls.length)]).placeholder(R.drawable.loading_nat_ads).into(adsImage);
                     } else {
                         adsCard.setVisibility(View.GONE);
                     }
@@ -336,11 +336,11 @@ public class SpinTheWheelPlayActivity extends Activity implements ResponseListen
             } else {
                 if (appConfig.getGeoInfo().getCountryCode().equalsIgnoreCase("IN")) {
                     adsCard2.setVisibility(View.VISIBLE);
-                    com.squareup.picasso.Picasso.with(SpinTheWheelPlayActivity.this).load("" + adsImageUrls2[randomIndex(adsImageUrls2.length)]).w(R.drawable.loading_nat_ads).into(adsImage2);
+                    com.squareup.picasso.Picasso.with(SpinTheWheelPlayActivity.this).load("" + adsImageUrls2[randomIndex(adsImageUrls2.length)]).placeholder(R.drawable.loading_nat_ads).into(adsImage2);
                 } else {
                     if (appConfig.getAppSettings().getIsAdsOtherCountry().equalsIgnoreCase("1")) {
                         adsCard2.setVisibility(View.VISIBLE);
-                        com.squareup.picasso.Picasso.with(SpinTheWheelPlayActivity.this).load("" + adsImageUrls2[randomIndex(adsImageUrls2.length)]).w(R.drawable.loading_nat_ads).into(adsImage2);
+                        com.squareup.picasso.Picasso.with(SpinTheWheelPlayActivity.this).load("" + adsImageUrls2[randomIndex(adsImageUrls2.length)]).placeholder(R.drawable.loading_nat_ads).into(adsImage2);
                     } else {
                         adsCard2.setVisibility(View.GONE);
                     }

@@ -27,7 +27,7 @@ import com.google.gson.Gson;
 import com.google.i18n.phonenumbers.NumberParseException;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.google.i18n.phonenumbers.Phonenumber;
-import com.loopj.android.http.z;
+import com.loopj.android.http.RequestParams;
 import com.pelvenor.spinthewheelgame.spinwinads.AdLoader;
 import com.pelvenor.spinthewheelgame.spinwindataadapter.SpinPrizeListAdapter;
 import com.pelvenor.spinthewheelgame.spinwinmodel.CountryItem;
@@ -89,21 +89,21 @@ public class SpinTheWheelRegisterActivity extends AppCompatActivity implements V
         }else if (!AppUtils.isValidEmail(email)){
             AppUtils.showMessage(SpinTheWheelRegisterActivity.this, "Error", "Please enter valid email");
         } else {
-            z p = new z();
+            RequestParams p = new RequestParams();
             ServerRequest request = new ServerRequest(SpinTheWheelRegisterActivity.this, SpinTheWheelRegisterActivity.this);
-            p.t(AppKeys.userName, getIntent().getStringExtra(AppKeys.userName));
-            p.t(AppKeys.emailKey, email);
-            p.t("country_code", selectedCountryCode);
-            p.t(AppKeys.socialIdKey, getIntent().getStringExtra(AppKeys.socialIdKey));
-            p.t("user_app_id", getIntent().getStringExtra("id_token"));
+            p.put(AppKeys.userName, getIntent().getStringExtra(AppKeys.userName));
+            p.put(AppKeys.emailKey, email);
+            p.put("country_code", selectedCountryCode);
+            p.put(AppKeys.socialIdKey, getIntent().getStringExtra(AppKeys.socialIdKey));
+            p.put("user_app_id", getIntent().getStringExtra("id_token"));
             if (!getIntent().getStringExtra(AppKeys.referCodeKey).equalsIgnoreCase("")) {
-                p.t(AppKeys.referCodeKey, getIntent().getStringExtra(AppKeys.referCodeKey));
+                p.put(AppKeys.referCodeKey, getIntent().getStringExtra(AppKeys.referCodeKey));
             }
-            p.t("mobile_code", countryCodePicker.getSelectedCountryCode());
-            p.t(AppKeys.mobileKey, mobileEditText.getText().toString().trim());
-            p.t(AppKeys.referralKey, "" + referralEditText.getText().toString().trim());
-            p.t(AppKeys.deviceIdKey, AppUtils.getDeviceId(SpinTheWheelRegisterActivity.this));
-            p.t(AppKeys.appIdKey, AppUtils.getStringPref(SpinTheWheelRegisterActivity.this, AppKeys.appIdKey));
+            p.put("mobile_code", countryCodePicker.getSelectedCountryCode());
+            p.put(AppKeys.mobileKey, mobileEditText.getText().toString().trim());
+            p.put(AppKeys.referralKey, "" + referralEditText.getText().toString().trim());
+            p.put(AppKeys.deviceIdKey, AppUtils.getDeviceId(SpinTheWheelRegisterActivity.this));
+            p.put(AppKeys.appIdKey, AppUtils.getStringPref(SpinTheWheelRegisterActivity.this, AppKeys.appIdKey));
             try {
                 request.execute(true, ApiClient.getUrl(getApiKey(), SpinTheWheelRegisterActivity.this), p, 1);
             } catch (Exception e) {
@@ -123,7 +123,7 @@ public class SpinTheWheelRegisterActivity extends AppCompatActivity implements V
         countryCodePicker=(CountryCodePicker)findViewById(R.id.ccp);
         submitButton.setOnClickListener(this);
         countrySpinner.setOnItemSelectedListener(this);
-        countryCodePicker.y(mobileEditText);
+        countryCodePicker.registerPhoneNumberTextView(mobileEditText);
     }
 
     private void signOutGoogle() {
@@ -141,17 +141,17 @@ public class SpinTheWheelRegisterActivity extends AppCompatActivity implements V
     }
 
     private boolean isValidPhoneNumber(String code, String string) {
-        PhoneNumberUtil phoneNumberUtil = PhoneNumberUtil.L();
-        String regionCode = phoneNumberUtil.X(Integer.parseInt(code));
+        PhoneNumberUtil phoneNumberUtil = PhoneNumberUtil.getInstance();
+        String regionCode = phoneNumberUtil.getRegionCodeForCountryCode(Integer.parseInt(code));
 
         Phonenumber.PhoneNumber numberProto = null;
         try {
-            numberProto = phoneNumberUtil.M0(string, regionCode);
+            numberProto = phoneNumberUtil.parse(string, regionCode);
         } catch (NumberParseException e) {
             System.err.println(e);
         }
-        if (phoneNumberUtil.y0(numberProto)) {
-            String formattedNumber = phoneNumberUtil.p(numberProto, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
+        if (phoneNumberUtil.isValidNumber(numberProto)) {
+            String formattedNumber = phoneNumberUtil.format(numberProto, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
             return true;
         }
         return false;

@@ -22,7 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.cooltechworks.views.ScratchTextView;
 import com.google.gson.Gson;
-import com.loopj.android.http.z;
+import com.loopj.android.http.RequestParams;
 import com.pelvenor.spinthewheelgame.spinwinads.AdLoader;
 import com.pelvenor.spinthewheelgame.spinwinmodel.ServerStatusResponse;
 import com.pelvenor.spinthewheelgame.spinwinmodel.AppConfig2;
@@ -153,14 +153,14 @@ public class SpinTheWheelScratchWinActivity extends AppCompatActivity implements
         scratchTextView = (ScratchTextView) findViewById(R.id.scratchTextView);
         scratchTextView.setVisibility(View.VISIBLE);
         scratchTextView.setText("Scratch\nCompletely\nto win Stars.");
-        scratchTextView.setRevealListener(new ScratchTextView.b() {
+        scratchTextView.setRevealListener(new ScratchTextView.IRevealListener() {
             @Override
-            public void a(ScratchTextView scratchTextView) {
+            public void onRevealed(ScratchTextView scratchTextView) {
                 requestScratchReward();
             }
 
             @Override
-            public void b(ScratchTextView scratchTextView, float v) {
+            public void onRevealPercentChangedListener(ScratchTextView scratchTextView, float v) {
 
             }
         });
@@ -244,8 +244,8 @@ public class SpinTheWheelScratchWinActivity extends AppCompatActivity implements
     }
 
     public void requestScratchReward() {
-        z params = new z();
-        params.t(AppKeys.coinValueKey, "" + coinValues[selectedIndex]);
+        RequestParams params = new RequestParams();
+        params.put(AppKeys.coinValueKey, "" + coinValues[selectedIndex]);
         ServerRequest request = new ServerRequest(SpinTheWheelScratchWinActivity.this, SpinTheWheelScratchWinActivity.this);
         try {
             request.execute(true, ApiClient.getUrl(getApiKey(), SpinTheWheelScratchWinActivity.this), params, 1);
@@ -313,11 +313,11 @@ public class SpinTheWheelScratchWinActivity extends AppCompatActivity implements
                 loadBanner();
             }else if (settings.getData().getValue().equalsIgnoreCase("IN")){
                 adsLayout.setVisibility(View.VISIBLE);
-                Picasso.with(SpinTheWheelScratchWinActivity.this).load("" + imageUrls[randomImageIndex()]).w(R.drawable.loading_nat_ads).into(adImage);
+                Picasso.with(SpinTheWheelScratchWinActivity.this).load("" + imageUrls[randomImageIndex()]).placeholder(R.drawable.loading_nat_ads).into(adImage);
                 bannerContainer.setVisibility(View.GONE);
             }else if (settings.getConfig().getShowBanner().equalsIgnoreCase("1")){
                 adsLayout.setVisibility(View.VISIBLE);
-                Picasso.with(SpinTheWheelScratchWinActivity.this).load("" + imageUrls[randomImageIndex()]).w(R.drawable.loading_nat_ads).into(adImage);
+                Picasso.with(SpinTheWheelScratchWinActivity.this).load("" + imageUrls[randomImageIndex()]).placeholder(R.drawable.loading_nat_ads).into(adImage);
                 bannerContainer.setVisibility(View.GONE);
             }else {
                 bannerContainer.setVisibility(View.VISIBLE);

@@ -60,7 +60,7 @@ public class AdLoader {
      * callback fires on close with whether the video was watched to the end.
      */
     public static RewardedVideoAd loadRewardedVideo(final Activity activity, final RewardResultCallback callback) {
-        final RewardedVideoAd rewardedVideoAd = new RewardedVideoAd(activity, AppUtils.fbRewardedId);
+        final RewardedVideoAd rewardedVideoAd = new RewardedVideoAd(activity, AppUtils.rewardedAdId);
 
         // The flag is static, so each load clears it and two rewarded ads in flight share one
         // flag.
@@ -119,7 +119,7 @@ public class AdLoader {
     public static InterstitialAd loadInterstitialAd(final Activity activity, final AdFinishedCallback callback) {
         settings = new Gson().fromJson(AppUtils.getPrefString(activity, AppKeys.SETTINGS), AppConfig2.class);
         if (settings != null && settings.getData().getFullFbFlag().equals("1")) {
-            InterstitialAd interstitialAd = new InterstitialAd(activity, AppUtils.fbInterstitialId);
+            InterstitialAd interstitialAd = new InterstitialAd(activity, AppUtils.fbInterstitialAdId);
             // Create listeners for the Interstitial Ad
             InterstitialAdListener interstitialAdListener = new AbstractAdListener() {
                 @Override
@@ -250,7 +250,7 @@ public class AdLoader {
         adContainer.addView(tv);
 
         // Instantiate a NativeAd object.
-        fbNativeAd = new NativeAd(activity, AppUtils.fbNativeId);
+        fbNativeAd = new NativeAd(activity, AppUtils.nativeAdId);
 
 // Create a NativeAdListener
         NativeAdListener nativeAdListener = new NativeAdListener() {
@@ -295,6 +295,10 @@ public class AdLoader {
                         .withAdListener(nativeAdListener)
                         .build());
 
+    }
+
+    public static void loadBanner(Activity activity, LinearLayout adContainer) {
+        loadBannerAd(activity, adContainer);
     }
 
     /**
@@ -371,7 +375,7 @@ public class AdLoader {
                 final ShimmerHelper shimmerHelper = new ShimmerHelper();
                 shimmerHelper.start(tv);
                 adContainer.addView(tv);
-                final AdView fbBanner = new AdView(activity, AppUtils.fbBannerId, AdSize.BANNER_HEIGHT_50);
+                final AdView fbBanner = new AdView(activity, AppUtils.fbBannerAdId, AdSize.BANNER_HEIGHT_50);
                 AdListener listener = new AdListener() {
 
 

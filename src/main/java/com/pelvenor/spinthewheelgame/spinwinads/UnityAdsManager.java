@@ -34,7 +34,7 @@ public class UnityAdsManager implements IUnityAdsInitializationListener, IUnityA
     /**
      * When not yet initialized, this returns without ever calling resultCallback.
      */
-    public void loadAdWithCallback(String placementId, final AdResultCallback resultCallback) {
+    public void loadAd(String placementId, final AdResultCallback resultCallback) {
         if (initialized) {
             UnityAds.load(placementId, new IUnityAdsLoadListener() {
                 @Override
@@ -100,7 +100,7 @@ public class UnityAdsManager implements IUnityAdsInitializationListener, IUnityA
      * Reports true for every completion state, skipped included. Only a show failure reports
      * false.
      */
-    public void showAdWithCompletion(Activity activity, String placementId, final AdResultCallback resultCallback) {
+    public void showAd(Activity activity, String placementId, final AdResultCallback resultCallback) {
         UnityAds.show(activity, placementId, new IUnityAdsShowListener() {
             @Override
             public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
@@ -216,8 +216,6 @@ public class UnityAdsManager implements IUnityAdsInitializationListener, IUnityA
             callback.onResult(true);
         } catch (Exception e) {
         }
-
-        callback.onResult(true);
     }
 
     @Override

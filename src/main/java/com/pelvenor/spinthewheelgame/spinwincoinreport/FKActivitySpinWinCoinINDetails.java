@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.ads.InterstitialAd;
-import com.loopj.android.http.z;
+import com.loopj.android.http.RequestParams;
 import com.pelvenor.spinthewheelgame.R;
 import com.pelvenor.spinthewheelgame.spinwinads.AdDisplayer;
 import com.pelvenor.spinthewheelgame.spinwinads.AdFinishedCallback;
@@ -35,7 +35,7 @@ public class FKActivitySpinWinCoinINDetails extends AppCompatActivity implements
     InterstitialAd interstitialAd;
 
     private void sendCoinRequest() {
-        z params = new z();
+        RequestParams params = new RequestParams();
         ServerRequest serverRequest = new ServerRequest(FKActivitySpinWinCoinINDetails.this, FKActivitySpinWinCoinINDetails.this);
 
         try {
@@ -57,7 +57,7 @@ public class FKActivitySpinWinCoinINDetails extends AppCompatActivity implements
     }
 
     public void checkStarsAndSubmit(){
-        if (ActivitySpinWinCoinINUser.o>=Double.parseDouble(ActivitySpinWinCoinINUser.n.get(selectedIndex).c()+""))
+        if (ActivitySpinWinCoinINUser.userBalance>=Double.parseDouble(ActivitySpinWinCoinINUser.coinList.get(selectedIndex).getCoin()+""))
         {
             sendCoinRequest();
         }else
@@ -66,7 +66,7 @@ public class FKActivitySpinWinCoinINDetails extends AppCompatActivity implements
         }
     }
     @Override
-    public void onServerError(JSONObject error, int requestCode) {
+    public void onResponse(JSONObject error, int requestCode) {
         if (requestCode == 1) {
             AppUtils.showAlert(FKActivitySpinWinCoinINDetails.this, getResources().getString(R.string.msg_alert), "Facing server error, Try after some time..");
         }
@@ -114,7 +114,7 @@ public class FKActivitySpinWinCoinINDetails extends AppCompatActivity implements
             mobileEditText.setHint("Email");
             if (selectedIndex!=-1)
             {
-                amountTextView.setText(ActivitySpinWinCoinINUser.n.get(selectedIndex).a()+"");
+                amountTextView.setText(ActivitySpinWinCoinINUser.coinList.get(selectedIndex).getAmount()+"");
             }
 
             submitButton.setOnClickListener(new View.OnClickListener() {

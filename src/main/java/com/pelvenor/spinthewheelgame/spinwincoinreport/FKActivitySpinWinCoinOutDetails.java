@@ -10,7 +10,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.ads.InterstitialAd;
-import com.loopj.android.http.z;
+import com.loopj.android.http.RequestParams;
 import com.pelvenor.spinthewheelgame.R;
 import com.pelvenor.spinthewheelgame.spinwinads.AdDisplayer;
 import com.pelvenor.spinthewheelgame.spinwinads.AdFinishedCallback;
@@ -44,7 +44,7 @@ public class FKActivitySpinWinCoinOutDetails extends AppCompatActivity implement
     }
 
     public void checkStarsAndSubmit(){
-        if (ActivitySpinWinCoinOutUser.n>=Double.parseDouble(ActivitySpinWinCoinOutUser.m.get(selectedIndex).c()+""))
+        if (ActivitySpinWinCoinOutUser.userBalance>=Double.parseDouble(ActivitySpinWinCoinOutUser.coinList.get(selectedIndex).getCoin()+""))
         {
             sendCoinRequest();
         }else
@@ -54,7 +54,7 @@ public class FKActivitySpinWinCoinOutDetails extends AppCompatActivity implement
     }
 
     private void sendCoinRequest() {
-        z params = new z();
+        RequestParams params = new RequestParams();
         ServerRequest serverRequest = new ServerRequest(FKActivitySpinWinCoinOutDetails.this, FKActivitySpinWinCoinOutDetails.this);
 
         try {
@@ -67,7 +67,7 @@ public class FKActivitySpinWinCoinOutDetails extends AppCompatActivity implement
     }
 
     @Override
-    public void onServerError(JSONObject error, int requestCode) {
+    public void onResponse(JSONObject error, int requestCode) {
         if (requestCode == 1) {
             AppUtils.showAlert(FKActivitySpinWinCoinOutDetails.this, getResources().getString(R.string.msg_alert), "Facing server error, Try after some time..");
         }
@@ -123,8 +123,8 @@ public class FKActivitySpinWinCoinOutDetails extends AppCompatActivity implement
 
             if (selectedIndex!=-1)
             {
-                usdTextView.setText(ActivitySpinWinCoinOutUser.m.get(selectedIndex).a()+"");
-                paidCoinsTextView.setText(ActivitySpinWinCoinOutUser.m.get(selectedIndex).c()+"");
+                usdTextView.setText(ActivitySpinWinCoinOutUser.coinList.get(selectedIndex).getAmount()+"");
+                paidCoinsTextView.setText(ActivitySpinWinCoinOutUser.coinList.get(selectedIndex).getCoin()+"");
             } else {
                 Toast.makeText(getApplicationContext(), "Please check letter this screen",Toast.LENGTH_SHORT).show();
             }

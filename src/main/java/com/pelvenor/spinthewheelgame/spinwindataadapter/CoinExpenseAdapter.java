@@ -34,7 +34,7 @@ public class CoinExpenseAdapter extends
         RecyclerView.Adapter<CoinExpenseAdapter.CoinExpenseViewHolder> implements AdFinishedCallback{
 
     InterstitialAd interstitialAd;
-    private List<CoinExpenseItem> items;
+    private List<? extends CoinExpenseItem> items;
     Context context;
     final Activity activity;
     AppConfig2 config;
@@ -47,7 +47,7 @@ public class CoinExpenseAdapter extends
      * The context must be an Activity because it is cast. The ad is loaded once here with this
      * adapter as its callback, so every tap shows the same ad object.
      */
-    public CoinExpenseAdapter(Context context, List<CoinExpenseItem> items, String defaultStatus) {
+    public CoinExpenseAdapter(Context context, List<? extends CoinExpenseItem> items, String defaultStatus) {
         this.items = items;
         this.context = context;
         activity = (Activity) context;

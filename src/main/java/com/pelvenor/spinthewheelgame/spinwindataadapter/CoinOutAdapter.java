@@ -34,7 +34,7 @@ public class CoinOutAdapter extends
         RecyclerView.Adapter<CoinOutAdapter.CoinOutViewHolder> implements AdFinishedCallback{
 
     InterstitialAd interstitialAd;
-    private List<CoinExpenseItem> items;
+    private List<? extends CoinExpenseItem> items;
     Context context;
     final Activity activity;
     AppConfig2 config;
@@ -47,7 +47,7 @@ public class CoinOutAdapter extends
      * The context must be an Activity because it is cast. The ad is loaded once here with this
      * adapter as its callback, and every tap reuses it.
      */
-    public CoinOutAdapter(Context context, List<CoinExpenseItem> items) {
+    public CoinOutAdapter(Context context, List<? extends CoinExpenseItem> items) {
         this.items = items;
         this.context = context;
         activity = (Activity) context;

@@ -62,7 +62,7 @@ public class InvitesAdapter extends
         // picture.
         if (invite.getImageUrl() != null && !invite.getImageUrl().isEmpty() && !invite.getImageUrl().equals("null") && !invite.getImageUrl().equalsIgnoreCase("")) {
             Picasso.with(context).load("" + invite.getImageUrl())
-                    .transform(new CircleTransform()).w(R.drawable.spinthewheel_default_profile)
+                    .transform(new CircleTransform()).placeholder(R.drawable.spinthewheel_default_profile)
                     .into(holder.avatar);
         }
 

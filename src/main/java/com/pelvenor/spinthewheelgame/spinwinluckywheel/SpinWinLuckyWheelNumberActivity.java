@@ -663,7 +663,7 @@ AdFinishedCallback {
     }
 
     @Override
-    public void onServerResponse(JSONObject response, int serviceCode) {
+    public void onResponse(JSONObject response, int serviceCode) {
         String responseString = response.toString();
         if (serviceCode == 1) {
             SpinResponse spinResponse = new Gson().fromJson(responseString,

@@ -77,14 +77,14 @@ public class SpinWinSpinWheelWinTenSpinActivity extends Activity implements Luck
     private void submitFreeSpinReward(String spinValue) {
         RequestParams requestParams = new RequestParams();
         ServerRequest mServerRequest = new ServerRequest(SpinWinSpinWheelWinTenSpinActivity.this, SpinWinSpinWheelWinTenSpinActivity.this);
-        requestParams.t(AppKeys.USER_ID, AppUtils.getUserId());
-        requestParams.t(AppKeys.TASK_ID, AppUtils.getStringPref(SpinWinSpinWheelWinTenSpinActivity.this, "task_id"));
-        requestParams.t(AppKeys.REWARD_COIN, "0");
-        requestParams.t(AppKeys.REWARD_POINT, "0");
-        requestParams.t("is_win_free_spin", "1");
-        requestParams.t(AppKeys.REWARD_BONUS, "0");
-        requestParams.t("freespinchance", "Win4Spin");
-        requestParams.t(AppKeys.REWARD_SPIN, "" + spinValue);
+        requestParams.put(AppKeys.USER_ID, AppUtils.getUserId());
+        requestParams.put(AppKeys.TASK_ID, AppUtils.getStringPref(SpinWinSpinWheelWinTenSpinActivity.this, "task_id"));
+        requestParams.put(AppKeys.REWARD_COIN, "0");
+        requestParams.put(AppKeys.REWARD_POINT, "0");
+        requestParams.put("is_win_free_spin", "1");
+        requestParams.put(AppKeys.REWARD_BONUS, "0");
+        requestParams.put("freespinchance", "Win4Spin");
+        requestParams.put(AppKeys.REWARD_SPIN, "" + spinValue);
         try {
             mServerRequest.execute(true, ApiClient.decode(getEncodedValue(), this), requestParams, 3);
         } catch (Exception e) {

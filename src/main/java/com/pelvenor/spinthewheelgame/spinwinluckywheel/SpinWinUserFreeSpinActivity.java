@@ -710,7 +710,7 @@ public class SpinWinUserFreeSpinActivity extends AppCompatActivity implements Re
                             activeDialog.dismiss();
                         }
                         if (twoSpinRewarded) {
-                            adController.showVideoAd(SpinWinUserFreeSpinActivity.this, winSpinPlacement, rewarded -> {
+                            adController.showAd(SpinWinUserFreeSpinActivity.this, winSpinPlacement, rewarded -> {
                                 if (rewarded) {
                                     requestTwoFreeSpin();
                                 }

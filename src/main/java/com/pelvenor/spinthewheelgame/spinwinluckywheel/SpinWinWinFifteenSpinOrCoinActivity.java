@@ -20,7 +20,7 @@ import com.applovin.adview.AppLovinIncentivizedInterstitial;
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdDisplayListener;
 import com.google.gson.Gson;
-import com.loopj.android.http.z;
+import com.loopj.android.http.RequestParams;
 import com.pelvenor.spinthewheelgame.R;
 import com.pelvenor.spinthewheelgame.spinwinads.AdLoader;
 import com.pelvenor.spinthewheelgame.spinwinads.AdResultCallback;
@@ -70,16 +70,16 @@ public class SpinWinWinFifteenSpinOrCoinActivity extends Activity implements Luc
     UnityAdsManager adManager;
 
     private void submitFreeSpin(String winSpin) {
-        z params = new z();
+        RequestParams params = new RequestParams();
         ServerRequest request = new ServerRequest(this, this);
-        params.t(AppKeys.KEY_DEVICE_ID, AppUtils.getDeviceId());
-        params.t(AppKeys.KEY_TASK_ID, AppUtils.getPref(this, "task_id"));
-        params.t(AppKeys.KEY_POINTS, "0");
-        params.t(AppKeys.KEY_BONUS, "0");
-        params.t("is_win_free_spin", "1");
-        params.t(AppKeys.KEY_SPIN_COUNT, "0");
-        params.t("freespinchance", "Win15Spin");
-        params.t(AppKeys.KEY_REWARD_AMOUNT, "" + winSpin);
+        params.put(AppKeys.KEY_DEVICE_ID, AppUtils.getDeviceId());
+        params.put(AppKeys.KEY_TASK_ID, AppUtils.getPref(this, "task_id"));
+        params.put(AppKeys.KEY_POINTS, "0");
+        params.put(AppKeys.KEY_BONUS, "0");
+        params.put("is_win_free_spin", "1");
+        params.put(AppKeys.KEY_SPIN_COUNT, "0");
+        params.put("freespinchance", "Win15Spin");
+        params.put(AppKeys.KEY_REWARD_AMOUNT, "" + winSpin);
         try {
             request.execute(true, ApiClient.buildUrl(getApiKey(), this), params, 3);
         } catch (Exception e) {
@@ -301,7 +301,7 @@ public class SpinWinWinFifteenSpinOrCoinActivity extends Activity implements Luc
     }
 
     @Override
-    public void onApiResponse(JSONObject jsonObject, int requestCode) {
+    public void onResponse(JSONObject jsonObject, int requestCode) {
 
         if (requestCode == 3) {
             SpinResponse userData = new Gson().fromJson(jsonObject.toString(), SpinResponse.class);

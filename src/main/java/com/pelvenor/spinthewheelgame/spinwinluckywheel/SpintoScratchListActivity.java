@@ -97,15 +97,15 @@ public class SpintoScratchListActivity extends AppCompatActivity
             Gson gson = new Gson();
             BoxWaitResponse wheelPriceResponse = gson.fromJson(response.toString(), BoxWaitResponse.class);
             if (wheelPriceResponse.getStatus() == 1) {
-                if (wheelPriceResponse.getBoxWatch() == 0) {
+                if (wheelPriceResponse.getIsBoxWatch() == 0) {
                     AppUtils.saveInt(this, "is_box_watch", 0);
-                    if (wheelPriceResponse.getWaitTime() > 0) {
-                        AppUtils.saveInt(this, "spin_to_scratch_wait", wheelPriceResponse.getWaitTime());
+                    if (wheelPriceResponse.getMinWait() > 0) {
+                        AppUtils.saveInt(this, "spin_to_scratch_wait", wheelPriceResponse.getMinWait());
                         AppUtils.saveString(this, "spin_to_scratch_save_time", AppUtils.getCurrentTime());
 
                     }
                 }
-                if (wheelPriceResponse.getBoxWatch() == 1) {
+                if (wheelPriceResponse.getIsBoxWatch() == 1) {
                     AppUtils.saveString(this, "user_box_id", "" + wheelPriceResponse.getUserBoxId());
                     try {
                         JSONObject jObject = new JSONObject(response.toString());
@@ -116,7 +116,7 @@ public class SpintoScratchListActivity extends AppCompatActivity
                     }
                     AppUtils.saveInt(this, "is_box_watch", 1);
                 }
-                if (wheelPriceResponse.getBoxWatch() == 2) {
+                if (wheelPriceResponse.getIsBoxWatch() == 2) {
                     AppUtils.saveInt(this, "is_box_watch", 2);
 
                 }

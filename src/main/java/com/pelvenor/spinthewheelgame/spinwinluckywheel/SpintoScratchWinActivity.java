@@ -21,7 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.cooltechworks.views.ScratchTextView;
 import com.google.gson.Gson;
-import com.loopj.android.http.z;
+import com.loopj.android.http.RequestParams;
 import com.pelvenor.spinthewheelgame.R;
 import com.pelvenor.spinthewheelgame.spinwinads.AdLoader;
 import com.pelvenor.spinthewheelgame.spinwinmodel.AppConfig2;
@@ -94,7 +94,7 @@ public class SpintoScratchWinActivity extends AppCompatActivity implements Respo
     }
 
     private void loadBanner() {
-        AdLoader.showBanner(SpintoScratchWinActivity.this, (LinearLayout) findViewById(R.id.banner_container));
+        AdLoader.loadBannerAd(SpintoScratchWinActivity.this, (LinearLayout) findViewById(R.id.banner_container));
     }
 
     /**
@@ -159,12 +159,12 @@ public class SpintoScratchWinActivity extends AppCompatActivity implements Respo
      * back to onResponse with flag 1.
      */
     public void submitReward() {
-        z params = new z();
-        params.t("user_box_id", AppUtils.getPrefOrDefault(SpintoScratchWinActivity.this, "user_box_id", "Not stored yet") + "");
-        params.t("box_no", spinBox.getBoxNo() + "");
-        params.t("box_coin", spinBox.getBoxCoin() + "");
-        params.t(AppKeys.TASK_ID, AppUtils.getPref(SpintoScratchWinActivity.this, "task_id"));
-        params.t("freespinchance","SpinToScratchChance");
+        RequestParams params = new RequestParams();
+        params.put("user_box_id", AppUtils.getPrefOrDefault(SpintoScratchWinActivity.this, "user_box_id", "Not stored yet") + "");
+        params.put("box_no", spinBox.getBoxNo() + "");
+        params.put("box_coin", spinBox.getBoxCoin() + "");
+        params.put(AppKeys.TASK_ID, AppUtils.getPref(SpintoScratchWinActivity.this, "task_id"));
+        params.put("freespinchance","SpinToScratchChance");
         ServerRequest request = new ServerRequest(this, this);
         try {
 
@@ -253,12 +253,12 @@ public class SpintoScratchWinActivity extends AppCompatActivity implements Respo
                     // get it only when IsCustomAdForAll is "1", and the network banner otherwise.
                     if (appConfig.getLocation().getCountryCode().equalsIgnoreCase("IN")) {
                         adsLayout.setVisibility(View.VISIBLE);
-                        com.squareup.picasso.v.H(this).v("" + adUrls[getRandomIndex()]).w(R.drawable.loading_nat_ads).l(adsImage);
+                        com.squareup.picasso.Picasso.with(this).load("" + adUrls[getRandomIndex()]).placeholder(R.drawable.loading_nat_ads).into(adsImage);
                         bannerContainer.setVisibility(View.GONE);
                     } else {
                         if (appConfig.getSettings().getIsCustomAdForAll().equalsIgnoreCase("1")) {
                             adsLayout.setVisibility(View.VISIBLE);
-                            com.squareup.picasso.v.H(this).v("" + adUrls[getRandomIndex()]).w(R.drawable.loading_nat_ads).l(adsImage);
+                            com.squareup.picasso.Picasso.with(this).load("" + adUrls[getRandomIndex()]).placeholder(R.drawable.loading_nat_ads).into(adsImage);
                             bannerContainer.setVisibility(View.GONE);
                         } else {
                             bannerContainer.setVisibility(View.VISIBLE);

@@ -1433,4 +1433,63 @@ public class AppConfig {
     @SerializedName("menu_hide_show")
     @Expose
     private String menuHideShow;
+
+    /**
+     * Read by the ad loaders, the coin in/out lists and the scratch screen. coin_balance is the
+     * star balance (getCoinBalance and getBalance); coin_in_json and coin_out_json hold JSON arrays
+     * of {gst, amount, bonus, coin}; value is the user's country code.
+     */
+    @SerializedName("banner_flag")
+    @Expose
+    private String bannerFlag;
+    @SerializedName("banner_type")
+    @Expose
+    private String bannerType;
+    @SerializedName("ad_setting")
+    @Expose
+    private String adSetting;
+    @SerializedName("coin_balance")
+    @Expose
+    private String coinBalance;
+    @SerializedName("coin_in_json")
+    @Expose
+    private String coinInJson;
+    @SerializedName("coin_out_json")
+    @Expose
+    private String coinOutJson;
+    @SerializedName("value")
+    @Expose
+    private String value;
+
+    public String getBannerFlag() {
+        return bannerFlag;
+    }
+
+    public String getBannerType() {
+        return bannerType;
+    }
+
+    public String getAdSetting() {
+        return adSetting;
+    }
+
+    public String getCoinBalance() {
+        return coinBalance;
+    }
+
+    public String getBalance() {
+        return coinBalance;
+    }
+
+    public String getCoinInJson() {
+        return coinInJson;
+    }
+
+    public String getCoinOutJson() {
+        return coinOutJson;
+    }
+
+    public String getValue() {
+        return value;
+    }
 }

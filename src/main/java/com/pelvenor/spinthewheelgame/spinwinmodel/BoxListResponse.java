@@ -24,7 +24,7 @@ public class BoxListResponse {
         return data;
     }
 
-    public String getMsg() {
+    public String getMessage() {
         return msg;
     }
 

@@ -42,7 +42,7 @@ public class BoxWaitResponse {
         return minWait;
     }
 
-    public String getMsg() {
+    public String getMessage() {
         return msg;
     }
 

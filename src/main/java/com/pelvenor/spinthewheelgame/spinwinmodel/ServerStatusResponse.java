@@ -30,7 +30,7 @@ public class ServerStatusResponse {
         return lastTime;
     }
 
-    public String getMsg() {
+    public String getMessage() {
         return msg;
     }
 

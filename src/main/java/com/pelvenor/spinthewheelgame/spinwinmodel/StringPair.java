@@ -8,19 +8,19 @@ public class StringPair {
     String first;
     String second;
 
-    public String getSecond() {
+    public String getValue() {
         return first;
     }
 
-    public String getFirst() {
+    public String getKey() {
         return second;
     }
 
-    public void setSecond(String second) {
+    public void setValue(String second) {
         this.first = second;
     }
 
-    public void setFirst(String first) {
+    public void setKey(String first) {
         this.second = first;
     }
 

@@ -108,7 +108,7 @@ public class ActivityGameHelp extends AppCompatActivity implements ResponseListe
                     AdDisplayer.showInterstitial(interstitialAd, ActivityGameHelp.this, ActivityGameHelp.this);
                 }else{
                     SweetAlertDialog sweetAlertDialog=new SweetAlertDialog(ActivityGameHelp.this,1);
-                    sweetAlertDialog.J("Oops...").B("Please enter your message between 20 to 500 character long");
+                    sweetAlertDialog.setTitleText("Oops...").setContentText("Please enter your message between 20 to 500 character long");
                     sweetAlertDialog.show();
                 }
             }
@@ -139,7 +139,7 @@ public class ActivityGameHelp extends AppCompatActivity implements ResponseListe
     private void sendQuery() {
         RequestParams params = new RequestParams();
         ServerRequest request = new ServerRequest(this, this);
-        params.t(AppKeys.QUERY_TEXT, queryInput.getText().toString().trim());
+        params.put(AppKeys.QUERY_TEXT, queryInput.getText().toString().trim());
         try {
             request.execute(true, ApiClient.decrypt(getCipherKey(), this), params, 1);
         } catch (Exception e) {

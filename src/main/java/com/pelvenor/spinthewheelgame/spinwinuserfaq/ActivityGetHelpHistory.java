@@ -100,7 +100,7 @@ public class ActivityGetHelpHistory extends AppCompatActivity implements View.On
                 // to them.
                 historyItems.clear();
                 historyItems.addAll(historyResponse.getHistory());
-                historyAdapter.p();
+                historyAdapter.notifyDataSetChanged();
             }
             else{
                 AppUtils.showMessageDialog(this,this.getResources().getString(R.string.msg_oops),historyResponse.getMessage());

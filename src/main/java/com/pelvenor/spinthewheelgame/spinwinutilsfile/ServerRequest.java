@@ -22,6 +22,7 @@ import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 /**
  * Sends one request with shared device and session fields added, then hands the result to the
@@ -44,10 +45,10 @@ public class ServerRequest {
         // Add the stored user's parameters when a session exists.
         if(!AppUtils.getPreference(context,AppKeys.USER_DATA).equalsIgnoreCase("")){
             AppConfig2 config = new Gson().fromJson(AppUtils.getPreference(context,AppKeys.USER_DATA), AppConfig2.class);
-            params.t(AppKeys.USER_ID,config.getUser().getUserId());
-            params.t("bbb",config.getUser().getBbbValue());
+            params.put(AppKeys.USER_ID,config.getUser().getUserId());
+            params.put("bbb",config.getUser().getBbbValue());
             // Both the name and the value of this parameter come from the stored user data.
-            params.t(config.getUser().getParamName(),config.getUser().getParamValue());
+            params.put(config.getUser().getParamName(),config.getUser().getParamValue());
         }
 
         TimeZone tz = TimeZone.getDefault();
@@ -56,34 +57,34 @@ public class ServerRequest {
         url=url.replace(ApiClient.decrypt("OnJxKdrukrb/GjTn/kWh6zou7HQYpK4UQYR1YDXOh+Q=", context), ApiClient.decrypt("OU7S9OPC0Q5ZGllDVG5doCb6ab5omSr5LKsEKCJHamM=", context));
 
         // The "" + turns a null ID into the text "null" instead of a null value.
-        params.t(AppKeys.ANDROID_ID, "" + Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
-        params.t(AppKeys.DEVICE_INFO, AppUtils.getDeviceInfo(context));
-        params.t(AppKeys.DEVICE_DETAILS, AppUtils.getDeviceDetails(context));
-        params.t("gsf", AppUtils.getGsfId(context));
-        params.t("time_zone", tz.getID());
+        params.put(AppKeys.ANDROID_ID, "" + Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
+        params.put(AppKeys.DEVICE_INFO, AppUtils.getDeviceInfo(context));
+        params.put(AppKeys.DEVICE_DETAILS, AppUtils.getDeviceDetails(context));
+        params.put("gsf", AppUtils.getGsfId(context));
+        params.put("time_zone", tz.getID());
         // Short zone name without daylight time, for example GMT+05:30.
-        params.t("time_zone_gmt", tz.getDisplayName(false, TimeZone.SHORT));
-        params.t("pkg_name", context.getPackageName());
-        params.t(AppKeys.CLIENT_INFO, AppUtils.getClientInfo(context));
-        params.t(AppKeys.SESSION_VALUE, AppUtils.getPreference(context,AppKeys.SESSION_VALUE));
-        params.t(AppKeys.DEVICE_TOKEN, AppUtils.getDeviceToken(context));
-        params.t("lbs", AppUtils.getLbs(context));
-        params.t("last_lbs", AppUtils.getLastLbs(context));
+        params.put("time_zone_gmt", tz.getDisplayName(false, TimeZone.SHORT));
+        params.put("pkg_name", context.getPackageName());
+        params.put(AppKeys.CLIENT_INFO, AppUtils.getClientInfo(context));
+        params.put(AppKeys.SESSION_VALUE, AppUtils.getPreference(context,AppKeys.SESSION_VALUE));
+        params.put(AppKeys.DEVICE_TOKEN, AppUtils.getDeviceToken(context));
+        params.put("lbs", AppUtils.getLbs(context));
+        params.put("last_lbs", AppUtils.getLastLbs(context));
         // The version sent is fixed here, not read from the package.
-        params.t("app_version", "24.0");
+        params.put("app_version", "24.0");
         // Sends characters 16 to 31 of the device token, so a 20-character token yields its last
         // four. The token must be at least 16 characters long.
-        params.t(AppKeys.TOKEN_PART, AppUtils.getDeviceToken(context).substring(16, Math.min(AppUtils.getDeviceToken(context).length(),32)));
+        params.put(AppKeys.TOKEN_PART, AppUtils.getDeviceToken(context).substring(16, Math.min(AppUtils.getDeviceToken(context).length(),32)));
 
         // Created once so the start, success and finish callbacks all share it.
         final SweetAlertDialog progressDialog=new SweetAlertDialog(context,5);
 
         AsyncHttpClient client = new AsyncHttpClient();
-        client.e0(url.trim(), params, new JsonHttpResponseHandler() {
+        client.post(url.trim(), params, new JsonHttpResponseHandler() {
             @Override
-            public void C() {
-                progressDialog.n().k(Color.parseColor("#311148"));
-                progressDialog.J("Loading");
+            public void onStart() {
+                progressDialog.getProgressHelper().setBarColor(Color.parseColor("#311148"));
+                progressDialog.setTitleText("Loading");
                 progressDialog.setCancelable(false);
                 try {
                     // Shown only when status is true. If showing fails, the error is ignored and
@@ -128,7 +129,7 @@ public class ServerRequest {
 
             public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
                 if (progressDialog.isShowing() && progressDialog != null) {
-                    progressDialog.g();
+                    progressDialog.dismissWithAnimation();
                 }
                 // A null body shows a generic error, and the callback is not called.
                 if (jsonObject != null) {
@@ -166,9 +167,9 @@ public class ServerRequest {
                             // If the primary decryption gives an empty string, the fallback result
                             // is used instead.
                             if (AppUtils.decryptData(jsonObject.getString("box_data"), utils).length() == 0) {
-                                object.put("box_data", AppUtils.decryptDataFallback(jsonObject.getString("box_data"), utils));
+                                object.put("box_data", new JSONTokener(AppUtils.decryptDataFallback(jsonObject.getString("box_data"), utils)).nextValue());
                             } else {
-                                object.put("box_data", AppUtils.decryptData(jsonObject.getString("box_data"), utils));
+                                object.put("box_data", new JSONTokener(AppUtils.decryptData(jsonObject.getString("box_data"), utils)).nextValue());
                             }
                         }
                         // The later put replaces the earlier one, so is_box_watch reaches the
@@ -197,17 +198,13 @@ public class ServerRequest {
                         }
                         if (jsonObject.has("data")) {
                             if (AppUtils.decryptData(jsonObject.getString("data"), utils).length() == 0) {
-                                object.put("data", AppUtils.decryptDataFallback(jsonObject.getString("data"), utils));
+                                object.put("data", new JSONTokener(AppUtils.decryptDataFallback(jsonObject.getString("data"), utils)).nextValue());
                             } else {
-                                object.put("data", AppUtils.decryptData(jsonObject.getString("data"), utils));
+                                object.put("data", new JSONTokener(AppUtils.decryptData(jsonObject.getString("data"), utils)).nextValue());
                             }
                         }
                         if (jsonObject.has("config_data")) {
-                            object.put("config_data", AppUtils.decryptData(jsonObject.getString("config_data"), utils));
-                        }
-                        // This put replaces the box_data value set above with the fallback result.
-                        if (jsonObject.has("box_data")) {
-                            object.put("box_data", AppUtils.decryptDataFallback(jsonObject.getString("box_data"), utils));
+                            object.put("config_data", new JSONTokener(AppUtils.decryptData(jsonObject.getString("config_data"), utils)).nextValue());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -217,13 +214,13 @@ public class ServerRequest {
                     AppUtils.showMessageDialog(context, context.getResources().getString(R.string.msg_oops), "Something went wrong!");
                 }
                 if (progressDialog.isShowing() && progressDialog != null) {
-                    progressDialog.g();
+                    progressDialog.dismissWithAnimation();
                 }
             }
 
-            public void z() {
+            public void onFinish() {
                 if (progressDialog.isShowing() && progressDialog != null) {
-                    progressDialog.g();
+                    progressDialog.dismissWithAnimation();
                 }
             }
         });

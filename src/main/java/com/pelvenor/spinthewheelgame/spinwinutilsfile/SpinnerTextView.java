@@ -69,7 +69,7 @@ public class SpinnerTextView extends TextView implements View.OnClickListener {
         // setEntry must have been called before the first click, since the entries fill the
         // dialog.
         new AlertDialog.Builder(getContext())
-                .K(hint)
+                .setTitle(hint)
                 .setItems(entries, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -82,7 +82,7 @@ public class SpinnerTextView extends TextView implements View.OnClickListener {
                                 }
                             }
                         }
-                ).a().show();
+                ).create().show();
     }
 
     public void setEntry(CharSequence[] entries) {

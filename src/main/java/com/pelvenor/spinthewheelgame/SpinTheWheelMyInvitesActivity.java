@@ -1,0 +1,81 @@
+package com.pelvenor.spinthewheelgame;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.loopj.android.http.RequestParams;
+import com.pelvenor.spinthewheelgame.spinwinads.AdLoader;
+import com.pelvenor.spinthewheelgame.spinwindataadapter.InvitesAdapter;
+import com.pelvenor.spinthewheelgame.spinwinmodel.ApiResponse;
+import com.pelvenor.spinthewheelgame.spinwinmodel.InviteItem;
+import com.pelvenor.spinthewheelgame.spinwinutilsfile.ApiClient;
+import com.pelvenor.spinthewheelgame.spinwinutilsfile.AppUtils;
+import com.pelvenor.spinthewheelgame.spinwinutilsfile.ResponseListener;
+import com.pelvenor.spinthewheelgame.spinwinutilsfile.ServerRequest;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * The friends who joined with the user's refer code.
+ */
+public class SpinTheWheelMyInvitesActivity extends AppCompatActivity implements ResponseListener {
+    RecyclerView recyclerView;
+    TextView emptyText;
+    List<InviteItem> invites = new ArrayList<>();
+    InvitesAdapter adapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (AppUtils.isRootedOrVpn(this)) {
+            AppUtils.showAlert(this, getResources().getString(R.string.msg_alert_root_vpn));
+            return;
+        }
+        setContentView(R.layout.activity_spin_the_wheel_my_invites);
+        emptyText = findViewById(R.id.tv_empty);
+        recyclerView = findViewById(R.id.recycler_view);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        adapter = new InvitesAdapter(this, invites);
+        recyclerView.setAdapter(adapter);
+        AdLoader.loadBannerAd(this, (LinearLayout) findViewById(R.id.banner_container));
+        try {
+            new ServerRequest(this, this).execute(true, ApiClient.getUrl("my_invites", this), new RequestParams(), 1);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onResponse(JSONObject response, int requestCode) {
+        if (requestCode == 1) {
+            ApiResponse apiResponse = new Gson().fromJson(response.toString(), ApiResponse.class);
+            if (apiResponse.getStatus() == 1) {
+                invites.clear();
+                invites.addAll(new Gson().<List<InviteItem>>fromJson(response.optJSONArray("data").toString(), new TypeToken<List<InviteItem>>() {}.getType()));
+                adapter.notifyDataSetChanged();
+                emptyText.setVisibility(invites.isEmpty() ? View.VISIBLE : View.GONE);
+            } else {
+                AppUtils.showMessageDialog(this, getResources().getString(R.string.msg_oops), apiResponse.getMessage());
+            }
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (AppUtils.isRootedOrVpn(this)) {
+            AppUtils.showAlert(this, getResources().getString(R.string.msg_alert_root_vpn));
+        }
+    }
+}

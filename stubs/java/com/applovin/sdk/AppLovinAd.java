@@ -1,0 +1,7 @@
+// Stand-in for the AppLovin SDK (legacy, non-MAX API): not the real SDK. Every load fills at once with a blank
+// ad (posted on the main thread); every show completes at once through the listeners the code gave.
+package com.applovin.sdk;
+
+/** A loaded ad, as the listeners receive it. */
+public interface AppLovinAd {
+}

@@ -1,0 +1,10 @@
+// Stand-in for the AppLovin SDK (legacy, non-MAX API): not the real SDK. Every load fills at once with a blank
+// ad (posted on the main thread); every show completes at once through the listeners the code gave.
+package com.applovin.sdk;
+
+import java.util.Map;
+
+/** Told when a rewarded ad's reward is granted. */
+public interface AppLovinAdRewardListener {
+    void userRewardVerified(AppLovinAd ad, Map<String, String> response);
+}

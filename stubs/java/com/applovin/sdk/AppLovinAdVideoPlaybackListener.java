@@ -1,0 +1,8 @@
+// Stand-in for the AppLovin SDK (legacy, non-MAX API): not the real SDK. Every load fills at once with a blank
+// ad (posted on the main thread); every show completes at once through the listeners the code gave.
+package com.applovin.sdk;
+
+/** Told when a rewarded ad's video ends, with how much of it was watched. */
+public interface AppLovinAdVideoPlaybackListener {
+    void videoPlaybackEnded(AppLovinAd ad, double percentViewed, boolean fullyWatched);
+}

@@ -1,0 +1,12 @@
+// Stand-in for the AppLovin SDK (legacy, non-MAX API): not the real SDK. Every load fills at once with a blank
+// ad (posted on the main thread); every show completes at once through the listeners the code gave.
+package com.applovin.sdk;
+
+/** The blank ad every load fills with; it only knows its size. */
+final class BlankAd implements AppLovinAd {
+    final AppLovinAdSize size;
+
+    BlankAd(AppLovinAdSize size) {
+        this.size = size;
+    }
+}

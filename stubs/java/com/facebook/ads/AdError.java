@@ -1,0 +1,9 @@
+// Stand-in for Facebook Audience Network: not the real SDK. Every load fills at once with a blank ad
+// (onAdLoaded posted on the main thread); every show completes at once through the listener the code gave.
+package com.facebook.ads;
+
+/** The type onError takes; this stand-in never fails, so none is ever made. */
+public class AdError {
+    private AdError() {
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Facebook Audience Network: not the real SDK. Every load fills at once with a blank ad
+// (onAdLoaded posted on the main thread); every show completes at once through the listener the code gave.
+package com.facebook.ads;
+
+public interface AdListener {
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+}

@@ -1,0 +1,10 @@
+// Stand-in for Google Play services sign-in (the old GoogleApiClient / Auth.GoogleSignInApi API): not the real
+// library. The person types a name and email into a plain account chooser; the id and token are made from them;
+// sign-out always succeeds.
+package com.google.android.gms.common.api;
+
+/** A named Google API a client can be built with, configured by options of type O. */
+public final class Api<O> {
+    public Api(String name) {
+    }
+}

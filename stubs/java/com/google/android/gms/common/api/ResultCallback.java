@@ -1,0 +1,8 @@
+// Stand-in for Google Play services sign-in (the old GoogleApiClient / Auth.GoogleSignInApi API): not the real
+// library. The person types a name and email into a plain account chooser; the id and token are made from them;
+// sign-out always succeeds.
+package com.google.android.gms.common.api;
+
+public interface ResultCallback<R extends Result> {
+    void onResult(R result);
+}
