@@ -118,7 +118,7 @@ public class SpinTheWheelBuySpinActivity extends AppCompatActivity implements Re
 
     void showBalance() {
         balanceText.setText(getString(R.string.h6_buy_spin_balance, AppUtils.getStringOrDefault(this, "tv_total_coin_balance", "" + config.getUser().getTotalCoins())));
-        spinsText.setText(getString(R.string.h6_buy_spin_spins, AppUtils.getStringOrDefault(this, "total_remaining", "0")));
+        spinsText.setText(getString(R.string.h6_buy_spin_spins, AppUtils.getStringOrDefault(this, "total_remaining", config.getUser().getTotalSpin())));
     }
 
     @Override

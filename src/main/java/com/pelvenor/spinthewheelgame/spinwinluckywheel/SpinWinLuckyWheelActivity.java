@@ -762,7 +762,7 @@ public class SpinWinLuckyWheelActivity extends AppCompatActivity implements Luck
         }
 
         int coinVal = Integer.parseInt(appConfig.getUserInfo().getDefaultCoins());
-        coin = "" + (coin + coinVal);
+        coin = "" + (Integer.parseInt(coin) + coinVal);
 
         tvCoins.setText("" + coin);
     }
@@ -910,7 +910,7 @@ public class SpinWinLuckyWheelActivity extends AppCompatActivity implements Luck
         }
 
         int coinVal = Integer.parseInt(appConfig.getUserInfo().getDefaultCoins());
-        coin = "" + (coin + coinVal);
+        coin = "" + (Integer.parseInt(coin) + coinVal);
 
         tvCoins.setText("" + coin);
     }
@@ -1036,6 +1036,7 @@ public class SpinWinLuckyWheelActivity extends AppCompatActivity implements Luck
                         }else{
                             llPlay.setVisibility(View.GONE);
                             unityAdManager.showRewardedAd(SpinWinLuckyWheelActivity.this, adPlacement, rewarded -> {
+                                llPlay.setVisibility(View.VISIBLE);
                                 if (rewarded) {
                                     claimDailyFreeSpin();
                                 }
