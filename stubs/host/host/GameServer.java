@@ -101,6 +101,7 @@ public class GameServer {
 
     private GameServer(int port, HttpServer http) {
         this.port = port;
+        GameState.imageBase = "http://127.0.0.1:" + port + "/";
         add("REGISTER", REGISTER, this::register);
         add("DASHBOARD_LOGOUT", DASHBOARD_LOGOUT, (u, p) -> ok("You are logged out"));
         add("DAILY_CHECKIN_LIST", DAILY_CHECKIN_LIST, this::checkinList);
@@ -137,15 +138,16 @@ public class GameServer {
     }
 
     /**
-     * Starts the server on the port, or returns the one already running there. A server started by another class
-     * loader of this JVM (another Robolectric sandbox) hands its listening socket over, with fresh state.
+     * Starts the server on the port, or returns the one already serving there. A server started by another class
+     * loader of this JVM (another Robolectric sandbox) hands its listening socket over, with fresh state, to the
+     * sandbox that asks, and takes it back the same way.
      */
     public static synchronized GameServer start(int port) {
         GameServer running = RUNNING.get(port);
-        if (running != null) return running;
         Properties shared = System.getProperties();
         synchronized (shared) {
             String key = GameServer.class.getName() + ":" + port;
+            if (running != null && shared.get(key + ":owner") == running) return running;
             HttpServer http = (HttpServer) shared.get(key);
             boolean fresh = http == null;
             try {
@@ -159,6 +161,7 @@ public class GameServer {
                 http.start();
                 shared.put(key, http);
             }
+            shared.put(key + ":owner", running);
         }
         RUNNING.put(port, running);
         return running;
@@ -169,9 +172,20 @@ public class GameServer {
         state = new GameState();
     }
 
+    /** Sets the stars of the user with this email (the app sees them in its next register reply). */
+    public synchronized void setStars(String email, int stars) {
+        state.byEmail(email).stars = stars;
+    }
+
+    /** Makes the user with this email wait the given minutes for new spin-to-scratch cards. */
+    public synchronized void setBoxWait(String email, int minutes) {
+        state.byEmail(email).boxWaitUntil = java.time.LocalDateTime.now().plusMinutes(minutes).format(GameState.STAMP);
+    }
+
     public void stop() {
         http.stop(0);
         System.getProperties().remove(GameServer.class.getName() + ":" + port);
+        System.getProperties().remove(GameServer.class.getName() + ":" + port + ":owner");
         synchronized (GameServer.class) {
             RUNNING.remove(port);
         }
@@ -197,6 +211,20 @@ public class GameServer {
         Map<String, String> p = form(ex);
         String name;
         Map<String, Object> reply;
+        if (path.startsWith("/ads/")) { // the custom ad cards' images: a plain picture of one colour each
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(360, 120, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics2D g = image.createGraphics();
+            g.setColor(new java.awt.Color(path.hashCode() & 0x7f7f7f));
+            g.fillRect(0, 0, 360, 120);
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", png);
+            ex.getResponseHeaders().set("Content-Type", "image/png");
+            ex.sendResponseHeaders(200, png.size());
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(png.toByteArray());
+            }
+            return;
+        }
         if (path.startsWith("/apis/getAdsApps/")) {
             name = "MORE_APPS";
             reply = moreApps(URLDecoder.decode(path.substring("/apis/getAdsApps/".length()), "UTF-8"));

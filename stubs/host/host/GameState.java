@@ -49,6 +49,8 @@ final class GameState {
         int blueCoins, greenCoins;                        // coins asked for in coin in / coin out requests
     }
 
+    static String imageBase = "";                         // the server's URL, for the custom ad cards' images
+
     final List<User> users = new ArrayList<>();
     final Random random = new Random();
     int serial;
@@ -187,8 +189,8 @@ final class GameState {
                 "no_more_spin_enabled", "1", "daily_spin_values", JACKPOT_WHEEL);
         Map<String, Object> adSettings = obj("banner_urls", "", "house_ads_enabled", "0", "house_ads_other_countries", "0");
         Map<String, Object> appSettings = obj("enabled_spins", "1", "ads_one_name", "Word Garden", "ads_two_name", "Block Tower",
-                "ads_one_images", "", "ads_two_images", "", "ads_one_status", "0", "ads_two_status", "0",
-                "is_custom_ads", "0", "is_ads_other_country", "0", "game_list", "all", "is_spin_to_scratch", "1",
+                "ads_one_images", imageBase + "ads/word-garden.png", "ads_two_images", imageBase + "ads/block-tower.png",
+                "ads_one_status", "1", "ads_two_status", "1", "is_custom_ads", "1", "is_ads_other_country", "0", "game_list", "all", "is_spin_to_scratch", "1",
                 "spin_to_scratch_values", BOX_COUNTS);
         Map<String, Object> config = obj("expiry_hours", "" + SCRATCH_EXPIRY_HOURS, "coin_values", SCRATCH_COINS,
                 "image_urls", "", "ad_type", "0", "show_banner", "0");

@@ -2,6 +2,7 @@ package com.pelvenor.spinthewheelgame;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -14,9 +15,9 @@ import com.pelvenor.spinthewheelgame.spinwinutilsfile.AppKeys;
 import com.pelvenor.spinthewheelgame.spinwinutilsfile.AppUtils;
 
 /**
- * The dashboard's request button: with enough stars (the config's minimum for the user's country,
- * and at least the user's required coins) it opens the coin-in list (IN users) or the coin-out
- * list; otherwise the not-enough-stars screen. It shows nothing itself.
+ * The dashboard's request button: the two diamond leaderboards to add your name to. Blue Diamond
+ * opens the coin-in list and Green Diamond the coin-out list when the balance reaches that
+ * board's minimum (and at least the user's required coins); otherwise the not-enough-stars screen.
  */
 public class AddLeaderboardListActivity extends AppCompatActivity {
 
@@ -27,20 +28,39 @@ public class AddLeaderboardListActivity extends AppCompatActivity {
             AppUtils.showAlert(this, getResources().getString(R.string.msg_alert_root_vpn));
             return;
         }
-        AppConfig2 config = new Gson().fromJson(AppUtils.getString(this, AppKeys.USER_DATA), AppConfig2.class);
-        boolean inUser = config.getCountry().getCode().equals("IN");
+        setContentView(R.layout.activity_add_leaderboard_list);
+        final AppConfig2 config = new Gson().fromJson(AppUtils.getString(this, AppKeys.USER_DATA), AppConfig2.class);
+        findViewById(R.id.btn_blue_diamond).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                open(ActivitySpinWinCoinINUser.class, config.getData().getMinBalInLeaderboard(), config);
+            }
+        });
+        findViewById(R.id.btn_green_diamond).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                open(ActivitySpinWinCoinOutUser.class, config.getData().getMinBalOutLeaderboard(), config);
+            }
+        });
+        findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    private void open(Class<?> list, String boardMinimum, AppConfig2 config) {
         String balance = AppUtils.getStringOrDefault(this, "tv_total_coin_balance", "0");
-        int minBalance = Math.max(Integer.parseInt(inUser ? config.getData().getMinBalInLeaderboard() : config.getData().getMinBalOutLeaderboard()),
-                Integer.parseInt(config.getUser().getRequiredCoins()));
+        int minBalance = Math.max(Integer.parseInt(boardMinimum), Integer.parseInt(config.getUser().getRequiredCoins()));
         Intent i;
         if (Integer.parseInt(balance) >= minBalance) {
-            i = new Intent(this, inUser ? ActivitySpinWinCoinINUser.class : ActivitySpinWinCoinOutUser.class);
+            i = new Intent(this, list);
         } else {
             i = new Intent(this, NotEnoughStartsActivity.class);
             i.putExtra("min_bal", "" + minBalance);
         }
         i.putExtra("balance", balance);
         startActivity(i);
-        finish();
     }
 }

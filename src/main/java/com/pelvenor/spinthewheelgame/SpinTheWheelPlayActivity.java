@@ -272,7 +272,7 @@ public class SpinTheWheelPlayActivity extends Activity implements ResponseListen
                         // Both the saved stamp and the current time are parsed with this pattern.
                         // A stamp in another shape throws ParseException, which is only logged,
                         // and the wait stays as stored.
-                        SimpleDateFormat format = new SimpleDateFormat("dd-MMM-yyyy hh:mm:ss");
+                        SimpleDateFormat format = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss");
                         try {
                             String fetched_time = "spin_to_scratch_wait " + AppUtils.getIntPref(SpinTheWheelPlayActivity.this, "spin_to_scratch_wait", 0);
                             String saved_time = "spin_to_scratch_save_time " + AppUtils.getStringPref(SpinTheWheelPlayActivity.this, "spin_to_scratch_save_time", AppUtils.getCurrentDateTime());
@@ -281,9 +281,8 @@ public class SpinTheWheelPlayActivity extends Activity implements ResponseListen
                             Date date1 = format.parse(AppUtils.getStringPref(SpinTheWheelPlayActivity.this, "spin_to_scratch_save_time", AppUtils.getCurrentDateTime()));
                             Date date2 = format.parse(AppUtils.getCurrentDateTime());
                             long difference = date2.getTime() - date1.getTime();
-                            // Only the minutes within the hour are kept: a 20-minute gap gives 20,
-                            // a 90-minute gap gives 30.
-                            int minutes = (int) (difference / (1000 * 60)) % 60;
+                            // Elapsed whole minutes: a 20-minute gap gives 20, a 90-minute gap gives 90.
+                            int minutes = (int) (difference / (1000 * 60));
                             // Remaining wait = stored wait minus elapsed minutes, e.g. 45 - 20 =
                             // 25.
                             int diffMinutes = AppUtils.getIntPref(SpinTheWheelPlayActivity.this, "spin_to_scratch_wait", 0) - minutes;
@@ -547,7 +546,8 @@ public class SpinTheWheelPlayActivity extends Activity implements ResponseListen
             // Spin to Scratch Timer Resume
             if (AppUtils.getIntPref(this, "is_box_watch", -1) == 0 || AppUtils.getIntPref(this, "is_box_watch", -1) == -1) {
                 spinToScratchTimeText.setVisibility(View.VISIBLE);
-                startWaitTimer(AppUtils.getIntPref(this, "spin_to_scratch_wait", 0));
+                // A running countdown goes on; only when none runs is one started from the stored wait.
+                if (waitTimer == null) startWaitTimer(AppUtils.getIntPref(this, "spin_to_scratch_wait", 0));
             } else {
                 spinToScratchTimeText.setVisibility(View.GONE);
             }

@@ -30,7 +30,7 @@ public class DashboardTest {
     public void eachButtonOpensItsScreen() {
         App app = Player.signedUp("Ann Lee", "ann@example.com");
         String[][] buttons = {{"iv_profile", "ActivitySpinWinCoinBalance"}, {"imgv_account", "ActivitySpinWinCoinBalance"},
-                {"imgv_play", "SpinTheWheelPlayActivity"}, {"imgv_request", "NotEnoughStartsActivity"}, // 100 stars of 500
+                {"imgv_play", "SpinTheWheelPlayActivity"}, {"imgv_request", "AddLeaderboardListActivity"},
                 {"imgv_help", "ActivityGameHelp"}, {"imgv_alert", "SpinTheWheelNotificationActivity"},
                 {"imgv_suggestion", "SuggestionActivity"}, {"imgv_friends", "SpinTheWheelMyInvitesActivity"},
                 {"imgv_ranking", "MainLeaderBoardActivity"}, {"imgv_invites", "SpinTheWheelInviteAFriendActivity"}};

@@ -87,11 +87,12 @@ public class ChatHelpAdapter extends
         holder.leftChat.setText(historyItem.getLeftChat() + "");
 
 
-        // getStatus() must not be null. Status "1" shows the reply with clickable links but sets
-        // no colour, so a recycled row keeps the colour set for "0" or "2". Other statuses leave
-        // the previous text.
+        // getStatus() must not be null. Status "1" shows the reply with clickable links in the
+        // row's own text colour, so a recycled row drops the colour set for "0" or "2". Other
+        // statuses leave the previous text.
         if (historyItem.getStatus().equalsIgnoreCase("1")) {
             holder.rightChat.setText(historyItem.getRightChat() + "");
+            holder.rightChat.setTextColor(Color.parseColor("#212121"));
             holder.rightChat.setMovementMethod(LinkMovementMethod.getInstance());
         } else if (historyItem.getStatus().equalsIgnoreCase("0")) {
             holder.rightChat.setText("Pending........");

@@ -318,7 +318,7 @@ public class DailySpinWinWheelActivity extends AppCompatActivity implements Luck
             }
         });
 
-        String total=badgeText+Integer.parseInt(userInfo.getUser().getCoinBalance());
+        String total=""+(Integer.parseInt(badgeText)+Integer.parseInt(userInfo.getUser().getCoinBalance()));
         rewardsTextView.setText(total+"");
 
         if (!isFinishing()) {

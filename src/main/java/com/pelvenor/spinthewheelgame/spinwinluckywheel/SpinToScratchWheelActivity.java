@@ -380,7 +380,7 @@ public class SpinToScratchWheelActivity extends AppCompatActivity implements Luc
         });
 
 
-        String balCoinAmt = coin + Integer.parseInt(appConfig.getUserDetails().getScratchCardBalance());
+        String balCoinAmt = "" + (Integer.parseInt(coin) + Integer.parseInt(appConfig.getUserDetails().getScratchCardBalance()));
         tv_coins.setText(balCoinAmt + "");
 
         if (!isFinishing()) {

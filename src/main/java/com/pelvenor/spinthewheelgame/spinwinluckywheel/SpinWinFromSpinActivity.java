@@ -313,7 +313,7 @@ public class SpinWinFromSpinActivity extends AppCompatActivity implements LuckyW
             }
         });
 
-        String total_pt=coin+Integer.parseInt(userInfo.getUser().getTotalSpin());
+        String total_pt=""+(Integer.parseInt(coin)+Integer.parseInt(userInfo.getUser().getTotalSpin()));
         tv_amount.setText(""+total_pt);
 
         if(!isFinishing()){

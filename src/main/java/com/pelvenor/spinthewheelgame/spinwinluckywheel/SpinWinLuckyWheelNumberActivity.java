@@ -614,8 +614,8 @@ AdFinishedCallback {
         } catch (WindowManager.BadTokenException e) {
         }
 
-        String earnedCoins = points
-                + Integer.parseInt(settings.getUser().getPoints());
+        String earnedCoins = "" + (Integer.parseInt(points)
+                + Integer.parseInt(settings.getUser().getPoints()));
         coinsText.setText("" + earnedCoins);
     }
 

@@ -324,7 +324,7 @@ public class SpinWinSpinWheelWinTenSpinActivity extends Activity implements Luck
                 }
             }
         });
-        String totalSpin = value+""+ Integer.parseInt(userInfo.getDetails().getTotalSpin());
+        String totalSpin = ""+ (Integer.parseInt(value) + Integer.parseInt(userInfo.getDetails().getTotalSpin()));
         tvPointTextView.setText("" + totalSpin);
 
         if (!isFinishing()) {

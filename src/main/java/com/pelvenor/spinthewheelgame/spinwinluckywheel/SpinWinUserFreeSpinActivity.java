@@ -483,8 +483,7 @@ public class SpinWinUserFreeSpinActivity extends AppCompatActivity implements Re
                 finish();
             }
         });
-        // The user's coin value is appended to the amount text, not added to it
-        String coins = amount + Integer.parseInt(userData.getUser().getCoins());
+        String coins = "" + (Integer.parseInt(amount) + Integer.parseInt(userData.getUser().getCoins()));
 
         tv_coins.setText(coins + "");
         if(!isFinishing()) {

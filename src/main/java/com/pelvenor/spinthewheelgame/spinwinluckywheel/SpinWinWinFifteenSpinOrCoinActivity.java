@@ -378,8 +378,7 @@ public class SpinWinWinFifteenSpinOrCoinActivity extends Activity implements Luc
             }
         });
 
-        // The prize text is joined with the coin count as a string, not summed
-        String coinsText = prize + Integer.parseInt(userProfile.getUserData().getCoins());
+        String coinsText = "" + (Integer.parseInt(prize) + Integer.parseInt(userProfile.getUserData().getCoins()));
         tv_coins.setText("" + coinsText);
 
         if (!isFinishing()) {

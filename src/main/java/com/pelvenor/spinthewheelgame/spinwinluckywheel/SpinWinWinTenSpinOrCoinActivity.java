@@ -361,7 +361,7 @@ public class SpinWinWinTenSpinOrCoinActivity extends Activity implements LuckyWh
         });
 
 
-        String totalcoin = coin + Integer.parseInt(appConfig.getSettings().getExtraCoin());
+        String totalcoin = "" + (Integer.parseInt(coin) + Integer.parseInt(appConfig.getSettings().getExtraCoin()));
         tv_coins.setText("" + totalcoin);
         if (!isFinishing()) {
             alertDialog.show();

@@ -76,8 +76,9 @@ public class ActivityGameHelp extends AppCompatActivity implements ResponseListe
             loadBanner();
             loadInterstitial();
 
-            // Sending a query is only allowed above this balance.
-            if (Integer.parseInt(userData.getUser().getCoinBalance())> 5000){
+            // Sending a query is only allowed above this balance: the cached one the charge below
+            // lowers (the stored user data's until a game or a query changes it).
+            if (Integer.parseInt(AppUtils.getPreferenceOrDefault(this,"tv_total_coin_balance",userData.getUser().getCoinBalance()))> 5000){
                 submitButton.setEnabled(true);
                 submitButton.setBackgroundResource(R.drawable.stw_bg_my_balance);
                 alertText.setVisibility(View.GONE);

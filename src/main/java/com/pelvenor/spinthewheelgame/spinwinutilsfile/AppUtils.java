@@ -473,10 +473,10 @@ public class AppUtils {
     // ---- Dates, sizes, text ----
 
     /**
-     * Now, as "dd-MMM-yyyy hh:mm:ss": the pattern the screens parse it back with.
+     * Now, as "dd-MMM-yyyy HH:mm:ss": the pattern the screens parse it back with.
      */
     public static String getCurrentDateTime() {
-        return new SimpleDateFormat("dd-MMM-yyyy hh:mm:ss").format(new Date());
+        return new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss").format(new Date());
     }
 
     public static String getCurrentTime() {
