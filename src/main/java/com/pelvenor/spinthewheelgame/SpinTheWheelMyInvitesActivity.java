@@ -1,5 +1,6 @@
 package com.pelvenor.spinthewheelgame;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -14,6 +15,7 @@ import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestParams;
 import com.pelvenor.spinthewheelgame.spinwinads.AdLoader;
 import com.pelvenor.spinthewheelgame.spinwindataadapter.InvitesAdapter;
+import com.pelvenor.spinthewheelgame.spinwinluckywheel.SpinWinInviteAndGetCoinActivity;
 import com.pelvenor.spinthewheelgame.spinwinmodel.ApiResponse;
 import com.pelvenor.spinthewheelgame.spinwinmodel.InviteItem;
 import com.pelvenor.spinthewheelgame.spinwinutilsfile.ApiClient;
@@ -27,7 +29,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * The friends who joined with the user's refer code.
+ * The friends who joined with the user's refer code, and the way to invite more.
  */
 public class SpinTheWheelMyInvitesActivity extends AppCompatActivity implements ResponseListener {
     RecyclerView recyclerView;
@@ -48,6 +50,12 @@ public class SpinTheWheelMyInvitesActivity extends AppCompatActivity implements 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new InvitesAdapter(this, invites);
         recyclerView.setAdapter(adapter);
+        findViewById(R.id.tv_invite).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(SpinTheWheelMyInvitesActivity.this, SpinWinInviteAndGetCoinActivity.class));
+            }
+        });
         AdLoader.loadBannerAd(this, (LinearLayout) findViewById(R.id.banner_container));
         try {
             new ServerRequest(this, this).execute(true, ApiClient.getUrl("my_invites", this), new RequestParams(), 1);

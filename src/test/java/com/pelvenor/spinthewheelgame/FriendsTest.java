@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The Dashboard's friend screens: invite a friend (share), my invites, notifications, suggestion. */
+/** The Dashboard's friend screens: invite a friend (share), my invites, invite and get coin, notifications, suggestion. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
     final Application ctx = RuntimeEnvironment.getApplication();
@@ -63,6 +63,15 @@ public class FriendsTest {
         app.back().tap("imgv_alert");
         assertTrue(app.screen(), app.screen().contains("recycler_view [list: 2 items]\ntv_title: Invite joined\n"));
         assertTrue(app.screen(), app.screen().contains("tv_message: Bob Stone joined with your code: +50 stars.\ntv_title: Welcome\n"));
+    }
+
+    @Test
+    public void inviteAndGetCoinFromMyInvitesShowsTheServerTextsAndSharesTheCode() {
+        App app = Player.signedUp("Ann Lee", "ann@example.com").tap("imgv_friends").tap("tv_invite");
+        assertTrue(app.screen(), app.screen().contains("tv_refer_friend: Invite a friend: you get 50 stars when they join with your code."));
+        app.tap("tv_share");
+        assertTrue(app.screen(), app.screen().contains("intent: android.intent.action.CHOOSER INTENT={android.intent.action.SEND"
+                + " SUBJECT=GK Wallet TEXT=Spin the wheel and win stars every day!\n referral code:ANNL101\n" + store));
     }
 
     @Test
