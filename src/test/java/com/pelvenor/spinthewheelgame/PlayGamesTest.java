@@ -10,7 +10,11 @@ import android.widget.TextView;
 
 import com.pelvenor.spinthewheelgame.spinwinluckywheel.DailySpinWinWheelActivity;
 import com.pelvenor.spinthewheelgame.spinwinluckywheel.SpinWinLuckyWheelActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.pelvenor.spinthewheelgame.spinwinluckywheel.SpinWinLuckyWheelNumberActivity;
+import com.pelvenor.spinthewheelgame.spinwinutilsfile.AppKeys;
+import com.pelvenor.spinthewheelgame.spinwinutilsfile.AppUtils;
 
 import host.App;
 
@@ -196,6 +200,19 @@ public class PlayGamesTest {
         assertEquals(R.drawable.spinthewheel_ic_dc_yellow, image(app, "imgv_bg1"));
         assertTrue(app.tap("ll_2").screen().contains("note: ll_2 takes no taps"));
         assertEquals("110", balanceAfter(app));
+    }
+
+    @Test
+    public void checkInHouseAdOpensTheConfigsFirstLink() {
+        App app = onPlay(); // the stand-in sends no house ads: the stored config turns them on
+        JsonObject stored = JsonParser.parseString(AppUtils.getPref(app.activity(), AppKeys.USER_DATA)).getAsJsonObject();
+        JsonObject adSettings = stored.getAsJsonObject("config_data").getAsJsonObject("ad_settings");
+        adSettings.addProperty("house_ads_enabled", "1");
+        adSettings.addProperty("house_ads_other_countries", "1");
+        adSettings.add("banner_urls", stored.getAsJsonObject("config_data").getAsJsonObject("app_settings").get("ads_one_images"));
+        AppUtils.putString(app.activity(), AppKeys.USER_DATA, stored.toString());
+        app.tap("card_check_in").tap("iv_ads");
+        assertTrue(app.screen(), app.screen().contains("intent: android.intent.action.VIEW market://details?id=com.pelvenor.wordgarden"));
     }
 
     @Test

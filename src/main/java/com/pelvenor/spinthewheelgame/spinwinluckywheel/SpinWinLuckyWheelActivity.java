@@ -786,12 +786,12 @@ public class SpinWinLuckyWheelActivity extends AppCompatActivity implements Luck
 
                 if (spinResponse.getData().getFreeSpinStatus().equals("0")) {
                     if (appConfig.getSettings().getShowPlusButton().equals("1")) {
-                        ivPlus.setVisibility(View.VISIBLE);
+                        ((View) ivPlus.getParent()).setVisibility(View.VISIBLE);
                     } else {
-                        ivPlus.setVisibility(View.GONE);
+                        ((View) ivPlus.getParent()).setVisibility(View.GONE);
                     }
                 } else {
-                    ivPlus.setVisibility(View.GONE);
+                    ((View) ivPlus.getParent()).setVisibility(View.GONE);
                 }
 
                 try {
@@ -851,7 +851,7 @@ public class SpinWinLuckyWheelActivity extends AppCompatActivity implements Luck
                 remainingSpins = Integer.parseInt(AppUtils.getString(SpinWinLuckyWheelActivity.this, "total_remaining", "0"));
                 tvTotalRemaining.setText("" + remainingSpins);
 
-                ivPlus.setVisibility(View.GONE); // hide plus button
+                ((View) ivPlus.getParent()).setVisibility(View.GONE); // hide plus button
                 showBonusDialog(true, appConfig.getSettings().getFreeSpinChance(), false, true);
             }
         }

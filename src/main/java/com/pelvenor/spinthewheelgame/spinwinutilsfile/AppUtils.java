@@ -49,9 +49,8 @@ public class AppUtils {
     public static String countryCode, appKey, appToken;
     public static String bannerAdId, interstitialAdId, fbBannerAdId, fbInterstitialAdId, nativeAdId, rewardedAdId;
     /**
-     * Links behind the image ads. adsOneUrl and adsTwoUrl (the Play screen's two ad cards) are
-     * the config's links one and two, set whenever the stored config is read; the others are
-     * never set.
+     * Links behind the image ads, set whenever the stored config is read: adsTwoUrl is the
+     * config's link two, and adsOneUrl and the others are its link one.
      */
     public static String adsOneUrl, adsTwoUrl, adClickUrl, siteUrl, adUrl, adLink;
 
@@ -72,7 +71,7 @@ public class AppUtils {
         if (key.equals(AppKeys.USER_DATA) && value != null && !value.equals("")) {
             AppConfig2 config = new Gson().fromJson(value, AppConfig2.class);
             if (config.getData() != null) {
-                adsOneUrl = config.getData().getQueLinkOne();
+                adsOneUrl = adClickUrl = siteUrl = adUrl = adLink = config.getData().getQueLinkOne();
                 adsTwoUrl = config.getData().getQueLinkTwo();
             }
             if (config.hasConfigData()) {
