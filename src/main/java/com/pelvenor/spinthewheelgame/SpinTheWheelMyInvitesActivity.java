@@ -10,13 +10,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestParams;
 import com.pelvenor.spinthewheelgame.spinwinads.AdLoader;
 import com.pelvenor.spinthewheelgame.spinwindataadapter.InvitesAdapter;
 import com.pelvenor.spinthewheelgame.spinwinluckywheel.SpinWinInviteAndGetCoinActivity;
-import com.pelvenor.spinthewheelgame.spinwinmodel.ApiResponse;
 import com.pelvenor.spinthewheelgame.spinwinmodel.InviteItem;
 import com.pelvenor.spinthewheelgame.spinwinutilsfile.ApiClient;
 import com.pelvenor.spinthewheelgame.spinwinutilsfile.AppUtils;
@@ -67,15 +65,7 @@ public class SpinTheWheelMyInvitesActivity extends AppCompatActivity implements 
     @Override
     public void onResponse(JSONObject response, int requestCode) {
         if (requestCode == 1) {
-            ApiResponse apiResponse = new Gson().fromJson(response.toString(), ApiResponse.class);
-            if (apiResponse.getStatus() == 1) {
-                invites.clear();
-                invites.addAll(new Gson().<List<InviteItem>>fromJson(response.optJSONArray("data").toString(), new TypeToken<List<InviteItem>>() {}.getType()));
-                adapter.notifyDataSetChanged();
-                emptyText.setVisibility(invites.isEmpty() ? View.VISIBLE : View.GONE);
-            } else {
-                AppUtils.showMessageDialog(this, getResources().getString(R.string.msg_oops), apiResponse.getMessage());
-            }
+            AppUtils.showListReply(this, response, invites, new TypeToken<List<InviteItem>>() {}.getType(), adapter, emptyText);
         }
     }
 

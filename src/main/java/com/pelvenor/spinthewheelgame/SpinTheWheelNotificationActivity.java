@@ -1,7 +1,6 @@
 package com.pelvenor.spinthewheelgame;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -9,12 +8,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestParams;
 import com.pelvenor.spinthewheelgame.spinwinads.AdLoader;
 import com.pelvenor.spinthewheelgame.spinwindataadapter.NotificationAdapter;
-import com.pelvenor.spinthewheelgame.spinwinmodel.ApiResponse;
 import com.pelvenor.spinthewheelgame.spinwinmodel.NotificationData;
 import com.pelvenor.spinthewheelgame.spinwinutilsfile.ApiClient;
 import com.pelvenor.spinthewheelgame.spinwinutilsfile.AppUtils;
@@ -59,15 +56,7 @@ public class SpinTheWheelNotificationActivity extends AppCompatActivity implemen
     @Override
     public void onResponse(JSONObject response, int requestCode) {
         if (requestCode == 1) {
-            ApiResponse apiResponse = new Gson().fromJson(response.toString(), ApiResponse.class);
-            if (apiResponse.getStatus() == 1) {
-                notifications.clear();
-                notifications.addAll(new Gson().<List<NotificationData>>fromJson(response.optJSONArray("data").toString(), new TypeToken<List<NotificationData>>() {}.getType()));
-                adapter.notifyDataSetChanged();
-                emptyText.setVisibility(notifications.isEmpty() ? View.VISIBLE : View.GONE);
-            } else {
-                AppUtils.showMessageDialog(this, getResources().getString(R.string.msg_oops), apiResponse.getMessage());
-            }
+            AppUtils.showListReply(this, response, notifications, new TypeToken<List<NotificationData>>() {}.getType(), adapter, emptyText);
         }
     }
 

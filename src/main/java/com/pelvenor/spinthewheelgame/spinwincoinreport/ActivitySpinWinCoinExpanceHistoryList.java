@@ -1,7 +1,6 @@
 package com.pelvenor.spinthewheelgame.spinwincoinreport;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -9,13 +8,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestParams;
 import com.pelvenor.spinthewheelgame.R;
 import com.pelvenor.spinthewheelgame.spinwinads.AdLoader;
 import com.pelvenor.spinthewheelgame.spinwindataadapter.CoinHistoryAdapter;
-import com.pelvenor.spinthewheelgame.spinwinmodel.ApiResponse;
 import com.pelvenor.spinthewheelgame.spinwinmodel.WithdrawRequest;
 import com.pelvenor.spinthewheelgame.spinwinutilsfile.ApiClient;
 import com.pelvenor.spinthewheelgame.spinwinutilsfile.AppUtils;
@@ -62,15 +59,7 @@ public class ActivitySpinWinCoinExpanceHistoryList extends AppCompatActivity imp
     @Override
     public void onResponse(JSONObject response, int requestCode) {
         if (requestCode == 1) {
-            ApiResponse apiResponse = new Gson().fromJson(response.toString(), ApiResponse.class);
-            if (apiResponse.getStatus() == 1) {
-                historyList.clear();
-                historyList.addAll(new Gson().<List<WithdrawRequest>>fromJson(response.optJSONArray("data").toString(), new TypeToken<List<WithdrawRequest>>() {}.getType()));
-                adapter.notifyDataSetChanged();
-                emptyText.setVisibility(historyList.isEmpty() ? View.VISIBLE : View.GONE);
-            } else {
-                AppUtils.showMessageDialog(this, getResources().getString(R.string.msg_oops), apiResponse.getMessage());
-            }
+            AppUtils.showListReply(this, response, historyList, new TypeToken<List<WithdrawRequest>>() {}.getType(), adapter, emptyText);
         }
     }
 

@@ -17,9 +17,14 @@ import android.os.Build;
 import android.provider.Settings;
 import android.util.Base64;
 import android.util.Patterns;
+import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.Gson;
+import com.pelvenor.spinthewheelgame.R;
+import com.pelvenor.spinthewheelgame.spinwinmodel.ApiResponse;
 import com.pelvenor.spinthewheelgame.spinwinmodel.AppConfig2;
 
 import org.json.JSONArray;
@@ -27,10 +32,12 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 import java.io.File;
+import java.lang.reflect.Type;
 import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 
@@ -352,6 +359,23 @@ public class AppUtils {
     /**
      * A titled message with an OK button that closes it.
      */
+    /**
+     * A list screen's reply: on status 1 the list holds the reply's "data" rows and the empty text
+     * shows when there are none; otherwise the server's message shows in a dialog.
+     */
+    public static <T> void showListReply(Activity activity, JSONObject response, List<T> list, Type rowsType,
+                                         RecyclerView.Adapter<?> adapter, View emptyText) {
+        ApiResponse apiResponse = new Gson().fromJson(response.toString(), ApiResponse.class);
+        if (apiResponse.getStatus() == 1) {
+            list.clear();
+            list.addAll(new Gson().<List<T>>fromJson(response.optJSONArray("data").toString(), rowsType));
+            adapter.notifyDataSetChanged();
+            emptyText.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
+        } else {
+            showMessageDialog(activity, activity.getResources().getString(R.string.msg_oops), apiResponse.getMessage());
+        }
+    }
+
     public static void showMessageDialog(Context context, String title, String msg) {
         new AlertDialog.Builder(context)
                 .setTitle(title)
