@@ -107,6 +107,7 @@ public class SpinTheWheelPlayActivity extends Activity implements ResponseListen
             @Override
             @SuppressLint("NewApi")
             public void onFinish() {
+                waitTimer = null;
                 spinToScratchCard.setClickable(true);
                 spinToScratchTimeText.setVisibility(View.GONE);
                 // Request the box status again
@@ -120,7 +121,8 @@ public class SpinTheWheelPlayActivity extends Activity implements ResponseListen
                 String hms = String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(millisUntilFinished), TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millisUntilFinished)), TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)));
                 spinToScratchTimeText.setText("Wait " + hms + " for Play");
             }
-        }.start();
+        };
+        waitTimer.start();
     }
 
     @Override
@@ -546,11 +548,28 @@ public class SpinTheWheelPlayActivity extends Activity implements ResponseListen
             // Spin to Scratch Timer Resume
             if (AppUtils.getIntPref(this, "is_box_watch", -1) == 0 || AppUtils.getIntPref(this, "is_box_watch", -1) == -1) {
                 spinToScratchTimeText.setVisibility(View.VISIBLE);
-                // A running countdown goes on; only when none runs is one started from the stored wait.
-                if (waitTimer == null) startWaitTimer(AppUtils.getIntPref(this, "spin_to_scratch_wait", 0));
+                // A running countdown goes on. Else one starts from the stored wait less the whole
+                // minutes gone since it was stored, as in onCreate; with none left it asks the server.
+                if (waitTimer == null) {
+                    int minutes = 0;
+                    try {
+                        minutes = (int) ((new Date().getTime() - new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss").parse(AppUtils.getStringPref(this, "spin_to_scratch_save_time", AppUtils.getCurrentDateTime())).getTime()) / (1000 * 60));
+                    } catch (ParseException e) {
+                        e.printStackTrace();
+                    }
+                    startWaitTimer(AppUtils.getIntPref(this, "spin_to_scratch_wait", 0) - minutes);
+                }
             } else {
                 spinToScratchTimeText.setVisibility(View.GONE);
             }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (waitTimer != null) {
+            waitTimer.cancel();
         }
     }
 

@@ -93,6 +93,7 @@ public class SpinTheWheelScratchWinActivity extends AppCompatActivity implements
             adsLayout;
 
     private void startCountdown() {
+        handler.removeCallbacks(countdownRunnable);
         countdownRunnable = new Runnable() {
             @Override
             public void run() {
@@ -111,7 +112,7 @@ public class SpinTheWheelScratchWinActivity extends AppCompatActivity implements
                         long minutes = diff / (60 * 1000) % 60;
                         diff -= minutes * (60 * 1000);
                         long seconds = diff / 1000 % 60;
-                        countdownText.setText(String.format("%02d", hours) + ":" + String.format("%02d", minutes)+":"+String.format("%02d", seconds));
+                        countdownText.setText(String.format("%02d", days * 24 + hours) + ":" + String.format("%02d", minutes)+":"+String.format("%02d", seconds));
                         if (countdownText.getText().toString().trim().equalsIgnoreCase("00:00:00")) {
                             SpinTheWheelScratchWinActivity.this.recreate();
                         }

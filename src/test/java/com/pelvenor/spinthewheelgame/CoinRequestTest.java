@@ -3,10 +3,16 @@ package com.pelvenor.spinthewheelgame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
+import com.pelvenor.spinthewheelgame.spinwincoinreport.ActivitySpinWinCoinINDetails;
+import com.pelvenor.spinthewheelgame.spinwincoinreport.ActivitySpinWinCoinINUser;
+
 import host.App;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Coin in / coin out: the request button by balance, the option lists, the request forms, the history; the balance. */
@@ -80,5 +86,13 @@ public class CoinRequestTest {
         App app = annWith(600, OTHER).tap("imgv_request").tap("btn_blue_diamond").tap("recycler_view#0").waitSeconds(4);
         assertEquals("FKActivitySpinWinCoinINDetails", app.activity().getClass().getSimpleName());
         assertTrue(app.screen(), app.screen().contains("ct_lable: Add your email to integrate Blue Diamond leaderboard with your profile"));
+    }
+
+    @Test
+    public void coinInFormRecreatedAfterTheProcessWasKilledGoesBackToTheList() {
+        App app = annWith(1200, INDIA).tap("imgv_request").tap("btn_blue_diamond").tap("recycler_view#1").waitSeconds(4);
+        ActivitySpinWinCoinINUser.coinList.clear(); // the new process has not built the list screen's options
+        Activity again = Robolectric.buildActivity(ActivitySpinWinCoinINDetails.class, app.activity().getIntent()).setup().get();
+        assertTrue(again.isFinishing());
     }
 }

@@ -241,7 +241,7 @@ public class AdLoader {
         final ShimmerTextView tv = new ShimmerTextView(activity);
         tv.setText("Loading Ads...");
         tv.setPadding(10, 0, 10, 0);
-        tv.setTextSize((int) AppUtils.dpToPx(activity, 14));
+        tv.setTextSize(14);
         tv.setTextColor(Color.BLACK);
         tv.setLayoutParams(mParams);
         tv.setGravity(Gravity.CENTER);
@@ -330,7 +330,7 @@ public class AdLoader {
                 final ShimmerTextView tv = new ShimmerTextView(activity);
                 tv.setText("Loading Ads...");
                 tv.setPadding(10, 0, 10, 0);
-                tv.setTextSize((int) AppUtils.dpToPx(activity, 12));
+                tv.setTextSize(12);
                 final RelativeLayout.LayoutParams mParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) AppUtils.dpToPx(activity, 60));
                 tv.setTextColor(Color.BLACK);
                 tv.setLayoutParams(mParam);
@@ -367,7 +367,7 @@ public class AdLoader {
                 final ShimmerTextView tv = new ShimmerTextView(activity);
                 tv.setText("Loading Ads...");
                 tv.setPadding(10, 0, 10, 0);
-                tv.setTextSize((int) AppUtils.dpToPx(activity, 12));
+                tv.setTextSize(12);
                 final RelativeLayout.LayoutParams mParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) AppUtils.dpToPx(activity, 60));
                 tv.setTextColor(Color.BLACK);
                 tv.setLayoutParams(mParams);

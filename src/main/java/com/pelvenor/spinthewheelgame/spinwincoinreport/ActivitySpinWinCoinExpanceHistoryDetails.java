@@ -26,6 +26,11 @@ public class ActivitySpinWinCoinExpanceHistoryDetails extends AppCompatActivity 
         }
         setContentView(R.layout.activity_spin_win_coin_expance_history_details);
         AdLoader.loadBannerAd(this, (LinearLayout) findViewById(R.id.banner_container));
+        // After the process was killed the list's static requests are gone: back to the list, which loads them again.
+        if (getIntent().getIntExtra(AppKeys.extraKey, 0) >= ActivitySpinWinCoinExpanceHistoryList.historyList.size()) {
+            finish();
+            return;
+        }
         WithdrawRequest request = ActivitySpinWinCoinExpanceHistoryList.historyList.get(getIntent().getIntExtra(AppKeys.extraKey, 0));
         ((TextView) findViewById(R.id.tv_type)).setText(request.getPaymentType().equals("1") ? "Blue Diamond" : "Green Diamond");
         ((TextView) findViewById(R.id.tv_amount)).setText("Amount: " + request.getAmount());

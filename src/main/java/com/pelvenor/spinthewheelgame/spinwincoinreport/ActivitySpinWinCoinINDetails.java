@@ -142,6 +142,11 @@ public class ActivitySpinWinCoinINDetails extends AppCompatActivity implements R
 
         // Falls back to -1 when the extra is absent. The amount label is then left unset.
         index = getIntent().getIntExtra("index", -1);
+        // After the process was killed the list's static options are gone: back to the list, which reads them again.
+        if (index >= ActivitySpinWinCoinINUser.coinList.size()) {
+            finish();
+            return;
+        }
         etState = findViewById(R.id.et_state);
         etFfId = findViewById(R.id.et_ff_id);
         ctAmount = findViewById(R.id.ct_amount);

@@ -93,13 +93,15 @@ public class ActivitySpinWinCoinINUser extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // With an empty list no adapter is attached.
+        // With an empty list no adapter is attached and the not-available text shows.
         if (coinList.size() > 0) {
             // coins must already hold the config balance here, which is why onCreate assigns it
             // before calling this.
             adapter = new CoinExpenseAdapter(this, coinList, coins);
             recyclerView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
+        } else {
+            ctNotAvailable.setVisibility(View.VISIBLE);
         }
     }
 

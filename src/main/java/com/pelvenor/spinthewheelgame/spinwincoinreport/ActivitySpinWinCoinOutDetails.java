@@ -134,6 +134,11 @@ public class ActivitySpinWinCoinOutDetails extends AppCompatActivity implements 
         // Falls back to -1 when the extra is absent. The labels then stay empty and a toast is
         // shown instead.
         index = getIntent().getIntExtra("index", -1);
+        // After the process was killed the list's static options are gone: back to the list, which reads them again.
+        if (index >= ActivitySpinWinCoinOutUser.coinList.size()) {
+            finish();
+            return;
+        }
 
         backButton = findViewById(R.id.iv_back);
         backButton.setOnClickListener(new View.OnClickListener() {

@@ -90,11 +90,13 @@ public class ActivitySpinWinCoinOutUser extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // With an empty list no adapter is attached.
+        // With an empty list no adapter is attached and the not-available text shows.
         if (coinList.size() > 0) {
             adapter = new CoinOutAdapter(this, coinList);
             recyclerView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
+        } else {
+            ctNotAvailable.setVisibility(View.VISIBLE);
         }
     }
 

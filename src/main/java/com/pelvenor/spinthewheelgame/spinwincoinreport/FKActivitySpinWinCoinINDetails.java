@@ -99,6 +99,11 @@ public class FKActivitySpinWinCoinINDetails extends AppCompatActivity implements
             });
 
             selectedIndex = getIntent().getIntExtra("index",-1);
+            // After the process was killed the list's static options are gone: back to the list, which reads them again.
+            if (selectedIndex >= ActivitySpinWinCoinINUser.coinList.size()) {
+                finish();
+                return;
+            }
             stateEditText = (CustomEditText) findViewById(R.id.et_state);
             ffIdEditText = (CustomEditText) findViewById(R.id.et_ff_id);
             amountTextView = (CustomTextView) findViewById(R.id.ct_amount);

@@ -94,6 +94,11 @@ public class FKActivitySpinWinCoinOutDetails extends AppCompatActivity implement
             secureStorage = new ApiClient(this);
 
             selectedIndex = getIntent().getIntExtra("index",-1);
+            // After the process was killed the list's static options are gone: back to the list, which reads them again.
+            if (selectedIndex >= ActivitySpinWinCoinOutUser.coinList.size()) {
+                finish();
+                return;
+            }
             backButton = (ImageView) findViewById(R.id.iv_back);
             backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
