@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -131,6 +132,22 @@ public class PlayGamesTest {
         assertTrue(app.tap("ll_play").screen().contains("note: ll_play takes no taps"));
         assertEquals("Play", text(app.waitSeconds(10), "tv_play"));
         assertEquals("110", balanceAfter(app));
+    }
+
+    @Test
+    public void luckyWheelOutOfSpinsCountsDownOnlyWhileShown() throws InterruptedException {
+        App app = onPlay().tap("card_spin").waitSeconds(4).waitSeconds(11);
+        target = 1; // "2"
+        for (int i = 0; i < 10; i++) app.tap("ll_play").waitSeconds(5).tap("btn_close").waitSeconds(11);
+        Activity wheel = app.back().tap("card_spin").waitSeconds(4).activity(); // no spins left: the wait for new ones counts down
+        String shown = text(app, "tv_count");
+        assertTrue(shown, shown.startsWith("02:59:"));
+        app.tap("tv_more_spin");
+        Thread.sleep(1500); // the countdown reads the clock
+        app.waitSeconds(2);
+        assertEquals(shown, ((TextView) wheel.findViewById(R.id.tv_count)).getText().toString()); // stopped with the screen
+        Thread.sleep(1500);
+        assertFalse(shown.equals(text(app.back().waitSeconds(2), "tv_count"))); // and going on again back on it
     }
 
     @Test

@@ -4,6 +4,8 @@ import static com.pelvenor.spinthewheelgame.FreeSpinsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.pelvenor.spinthewheelgame.spinwinutilsfile.AppUtils;
+
 import host.App;
 
 import java.util.regex.Matcher;
@@ -29,6 +31,9 @@ public class SpinToScratchTest {
 
         app.tap("btn_close");
         assertEquals("SpintoScratchListActivity", app.activity().getClass().getSimpleName());
+        assertTrue(app.screen(), app.screen().contains("recycler_view [list: " + cards + " items]"));
+        AppUtils.setStringPref(app.activity(), "box_data", "[]"); // none stored: the list gets the cards from the server
+        app.back().tap("card_spin_to_scratch");
         assertTrue(app.screen(), app.screen().contains("recycler_view [list: " + cards + " items]"));
         app.tap("recycler_view#0").scratch("scratchTextView").waitSeconds(1);
         m = Pattern.compile("You Won (\\d) free Spin Chance").matcher(text(app, "tv_cong"));

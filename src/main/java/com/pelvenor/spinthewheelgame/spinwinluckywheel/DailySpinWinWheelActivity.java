@@ -270,7 +270,7 @@ public class DailySpinWinWheelActivity extends AppCompatActivity implements Luck
 
     public int getRandomSpinIndex(){
         Random random = new Random();
-        return random.nextInt(9) + 1;
+        return random.nextInt(10) + 1;
     }
 
     public void initUnityAds(){
@@ -409,8 +409,7 @@ public class DailySpinWinWheelActivity extends AppCompatActivity implements Luck
                 finish();
             }else {
                 canExit=true;
-                AppUtils.showMessageDialog(this, getResources().getString(R.string.msg_oops), result.getMessage());
-                finish();
+                AppUtils.showAlert(this, result.getMessage());
             }
         }
     }
@@ -455,6 +454,14 @@ public class DailySpinWinWheelActivity extends AppCompatActivity implements Luck
         super.onResume();
         if (AppUtils.isRootOrVpn(this)){
             AppUtils.showAlert(this,getResources().getString(R.string.msg_alert_root_vpn));
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
     }
 }

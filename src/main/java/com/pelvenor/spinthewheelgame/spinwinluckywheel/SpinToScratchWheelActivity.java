@@ -242,6 +242,14 @@ public class SpinToScratchWheelActivity extends AppCompatActivity implements Luc
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
     private void loadWheelItems() {
         String prizeList = appConfig.getAppSettings().getSpinToScratchValues();
         String[] myArray = prizeList.split("xxx");
@@ -314,7 +322,7 @@ public class SpinToScratchWheelActivity extends AppCompatActivity implements Luc
 
     public int randomSlice() {
         Random random = new Random();
-        int number = random.nextInt(9 - 1 + 1) + 1;
+        int number = random.nextInt(10 - 1 + 1) + 1;
         return number;
     }
 

@@ -143,6 +143,8 @@ public class SpinWinLuckyWheelActivity extends AppCompatActivity implements Luck
     private Runnable countdownRunnable;
 
     private void startCountdown() {
+        // Only one countdown runnable may be scheduled at a time
+        handlerCallbacks.removeCallbacks(countdownRunnable);
         countdownRunnable = new Runnable() {
             @Override
             public void run() {
@@ -155,6 +157,7 @@ public class SpinWinLuckyWheelActivity extends AppCompatActivity implements Luck
                         // Spin again enable
                         handlerCallbacks.removeCallbacks(countdownRunnable);
                         AppUtils.putString(SpinWinLuckyWheelActivity.this, AppKeys.LAST_SPIN_TIME, "");
+                        llNoMoreSpin.setVisibility(View.GONE);
                     } else {
                         // Counting is running
                         long diff = convertedDate.getTime() - currentDate.getTime();
@@ -324,7 +327,9 @@ public class SpinWinLuckyWheelActivity extends AppCompatActivity implements Luck
                         showFinishDialog();
                     } else {
                         if (soundToggle.isChecked()) {
-                            MediaPlayer.create(SpinWinLuckyWheelActivity.this, R.raw.spin).start();
+                            MediaPlayer spinSound = MediaPlayer.create(SpinWinLuckyWheelActivity.this, R.raw.spin);
+                            spinSound.setOnCompletionListener(MediaPlayer::release);
+                            spinSound.start();
                         }
                         spinPending = 1;
                         luckyWheel.c(randomSpinResult());
@@ -603,6 +608,9 @@ public class SpinWinLuckyWheelActivity extends AppCompatActivity implements Luck
             refreshNoMoreSpinState();
         }
 
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(playDelaySec * 1000, 1000) {
             @Override
             @SuppressLint("NewApi")
@@ -687,7 +695,9 @@ public class SpinWinLuckyWheelActivity extends AppCompatActivity implements Luck
         index = index - 1;
         if (prizeItems.get(index).a.equalsIgnoreCase("+1")) {
             if (soundToggle.isChecked()) {
-                MediaPlayer.create(this, R.raw.winning).start();
+                MediaPlayer winSound = MediaPlayer.create(this, R.raw.winning);
+                winSound.setOnCompletionListener(MediaPlayer::release);
+                winSound.start();
             }
             prizeText = "0";
             videoRewardSpins = 0;
@@ -695,7 +705,9 @@ public class SpinWinLuckyWheelActivity extends AppCompatActivity implements Luck
             showWinDialog(true, tvTotalCoinBalance.getText().toString(), true, false);
         } else {
             if (soundToggle.isChecked()) {
-                MediaPlayer.create(this, R.raw.winning).start();
+                MediaPlayer winSound = MediaPlayer.create(this, R.raw.winning);
+                winSound.setOnCompletionListener(MediaPlayer::release);
+                winSound.start();
             }
             prizeText = prizeItems.get(index).a;
             videoRewardSpins = 0;
@@ -924,7 +936,9 @@ public class SpinWinLuckyWheelActivity extends AppCompatActivity implements Luck
                 showFinishDialog();
             } else {
                 if (soundToggle.isChecked()) {
-                    MediaPlayer.create(SpinWinLuckyWheelActivity.this, R.raw.spin).start();
+                    MediaPlayer spinSound = MediaPlayer.create(SpinWinLuckyWheelActivity.this, R.raw.spin);
+                    spinSound.setOnCompletionListener(MediaPlayer::release);
+                    spinSound.start();
                 }
                 spinPending = 1;
                 luckyWheel.c(randomSpinResult());

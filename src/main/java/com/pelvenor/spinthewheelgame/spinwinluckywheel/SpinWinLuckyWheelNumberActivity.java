@@ -164,6 +164,7 @@ AdFinishedCallback {
                         uiHandler.removeCallbacks(timerRunnable);
                         AppUtils.putString(SpinWinLuckyWheelNumberActivity.this,
                                 AppKeys.NO_SPIN_TIME, "");
+                        noMoreSpinLayout.setVisibility(View.GONE);
 
                     }
                 } catch (Exception exc) {
@@ -309,8 +310,9 @@ AdFinishedCallback {
                     canExit = false;
 
                     if (soundToggle.isChecked()) {
-                        MediaPlayer.create(SpinWinLuckyWheelNumberActivity.this, R.raw.spin)
-                                .start();
+                        MediaPlayer spinSound = MediaPlayer.create(SpinWinLuckyWheelNumberActivity.this, R.raw.spin);
+                        spinSound.setOnCompletionListener(MediaPlayer::release);
+                        spinSound.start();
                     }
                     spinType = 1;
                     selectedNumber = spinner.getSelectedItem().toString();
@@ -501,6 +503,9 @@ AdFinishedCallback {
             refreshNoMoreSpinState();
         }
 
+        if (null != playCountdown) {
+            playCountdown.cancel();
+        }
         playCountdown = new CountDownTimer(playCooldownSeconds * 1000, 1000) {
             @Override
             @SuppressLint("NewApi")
@@ -548,7 +553,7 @@ AdFinishedCallback {
     public int getRandomIndex() {
 
         Random rn = new Random();
-        int answer = rn.nextInt(9) + 1;
+        int answer = rn.nextInt(10) + 1;
         return answer;
 
     }
@@ -627,8 +632,10 @@ AdFinishedCallback {
         if (prizeItems.get(index - 1).a.equalsIgnoreCase("+1")) {
 
             if (soundToggle.isChecked()) {
-                MediaPlayer.create(SpinWinLuckyWheelNumberActivity.this,
-                        R.raw.winning).start();
+                MediaPlayer winSound = MediaPlayer.create(SpinWinLuckyWheelNumberActivity.this,
+                        R.raw.winning);
+                winSound.setOnCompletionListener(MediaPlayer::release);
+                winSound.start();
             }
             lastPrize = "0";
             videoRewardSpins = 0;
@@ -639,8 +646,10 @@ AdFinishedCallback {
 
         } else if (selectedNumber.equalsIgnoreCase(prizeItems.get(index - 1).a)) {
             if (soundToggle.isChecked()) {
-                MediaPlayer.create(SpinWinLuckyWheelNumberActivity.this,
-                        R.raw.winning).start();
+                MediaPlayer winSound = MediaPlayer.create(SpinWinLuckyWheelNumberActivity.this,
+                        R.raw.winning);
+                winSound.setOnCompletionListener(MediaPlayer::release);
+                winSound.start();
             }
             lastPrize = prizeItems.get(index - 1).a;
             videoRewardSpins = 0;
@@ -649,8 +658,10 @@ AdFinishedCallback {
 
         } else {
             if (soundToggle.isChecked()) {
-                MediaPlayer.create(SpinWinLuckyWheelNumberActivity.this,
-                        R.raw.lossing).start();
+                MediaPlayer lossSound = MediaPlayer.create(SpinWinLuckyWheelNumberActivity.this,
+                        R.raw.lossing);
+                lossSound.setOnCompletionListener(MediaPlayer::release);
+                lossSound.start();
             }
             lastPrize = "0";
             videoRewardSpins = 0;

@@ -794,6 +794,12 @@ public class SpinWinUserFreeSpinActivity extends AppCompatActivity implements Re
             rewardedVideoAd.destroy();
             rewardedVideoAd = null;
         }
+        if (videoTimer != null) {
+            videoTimer.cancel();
+        }
+        if (scratchTimer != null) {
+            scratchTimer.cancel();
+        }
         super.onDestroy();
     }
 

@@ -115,6 +115,7 @@ public class SpintoScratchListActivity extends AppCompatActivity
                         e.printStackTrace();
                     }
                     AppUtils.saveInt(this, "is_box_watch", 1);
+                    loadBoxesFromStorage();
                 }
                 if (wheelPriceResponse.getIsBoxWatch() == 2) {
                     AppUtils.saveInt(this, "is_box_watch", 2);
