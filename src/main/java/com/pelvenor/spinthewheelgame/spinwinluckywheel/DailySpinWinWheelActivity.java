@@ -348,7 +348,7 @@ public class DailySpinWinWheelActivity extends AppCompatActivity implements Luck
                     playViewLayout.setVisibility(View.VISIBLE);
                 }else {
                     playLayout.setBackgroundResource(R.drawable.stw_play_bg_grey);
-                    playLayout.setClickable(false);
+                    playLayout.setClickable(true);
                     playText.setText("Try Again");
                 }
             }

@@ -418,7 +418,7 @@ public class SpinToScratchWheelActivity extends AppCompatActivity implements Luc
                     playView.setVisibility(View.VISIBLE);
                 } else {
                     playButton.setBackgroundResource(R.drawable.stw_play_bg_grey);
-                    playButton.setClickable(false);
+                    playButton.setClickable(true);
                     playText.setText("Try Again");
                 }
 

@@ -338,7 +338,7 @@ public class SpinWinFromSpinActivity extends AppCompatActivity implements LuckyW
                 if(!isAdLoaded && !incentivizedAd.isAdReadyToDisplay())
                 {
                     playButton.setBackgroundResource(R.drawable.stw_play_bg_grey);
-                    playButton.setClickable(false);
+                    playButton.setClickable(true);
                     playText.setText("Try Again");
                 }
                 else {
@@ -418,6 +418,14 @@ public class SpinWinFromSpinActivity extends AppCompatActivity implements LuckyW
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
 }

@@ -275,7 +275,7 @@ public class SpinWinSpinWheelWinTenSpinActivity extends Activity implements Luck
 
     public int pickRandomSpin() {
         Random random = new Random();
-        int randomNumber = random.nextInt(9) + 1;
+        int randomNumber = random.nextInt(10) + 1;
         return randomNumber;
     }
 
@@ -351,7 +351,7 @@ public class SpinWinSpinWheelWinTenSpinActivity extends Activity implements Luck
                     playTextView.setText("Watch & Play");
                 } else {
                     playLayout.setBackgroundResource(R.drawable.stw_play_bg_grey);
-                    playLayout.setClickable(false);
+                    playLayout.setClickable(true);
                     playTextView.setText("Try Again");
                 }
             }
@@ -383,6 +383,9 @@ public class SpinWinSpinWheelWinTenSpinActivity extends Activity implements Luck
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     @Override

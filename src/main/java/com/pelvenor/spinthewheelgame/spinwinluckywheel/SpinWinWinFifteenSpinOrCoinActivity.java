@@ -287,8 +287,9 @@ public class SpinWinWinFifteenSpinOrCoinActivity extends Activity implements Luc
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
-
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     @Override
@@ -327,7 +328,7 @@ public class SpinWinWinFifteenSpinOrCoinActivity extends Activity implements Luc
 
     public int randomWheelIndex() {
         Random r = new Random();
-        int wheelindex = r.nextInt(9) + 1;
+        int wheelindex = r.nextInt(10) + 1;
         return wheelindex;
     }
 
@@ -406,7 +407,7 @@ public class SpinWinWinFifteenSpinOrCoinActivity extends Activity implements Luc
 
                 } else {
                     playButtonLayout.setBackgroundResource(R.drawable.stw_play_bg_grey);
-                    playButtonLayout.setClickable(false);
+                    playButtonLayout.setClickable(true);
                     playButtonText.setText("Try Again");
 
                 }

@@ -308,7 +308,7 @@ public class SpinWinWinTenSpinOrCoinActivity extends Activity implements LuckyWh
     }
     public int randomWheelIndex() {
         Random randomno = new Random();
-        int rno = randomno.nextInt(9) + 1;
+        int rno = randomno.nextInt(10) + 1;
         return rno;
     }
 
@@ -390,7 +390,7 @@ public class SpinWinWinTenSpinOrCoinActivity extends Activity implements LuckyWh
                     playText.setText("Watch & Play");
                 } else {
                     playButtonLayout.setBackgroundResource(R.drawable.stw_play_bg_grey);
-                    playButtonLayout.setClickable(false);
+                    playButtonLayout.setClickable(true);
                     playText.setText("Try Again");
                 }
             }
@@ -401,6 +401,9 @@ public class SpinWinWinTenSpinOrCoinActivity extends Activity implements LuckyWh
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
 
