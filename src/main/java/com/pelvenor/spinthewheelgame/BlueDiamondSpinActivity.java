@@ -22,6 +22,6 @@ public class BlueDiamondSpinActivity extends SpinTheWheelBuySpinActivity {
 
     @Override
     protected int title() {
-        return R.string.h6_blue_diamond_spin_title;
+        return R.string.blue_diamond_spin_title;
     }
 }

@@ -17,6 +17,6 @@ public class GreenDiamondSpinActivity extends BlueDiamondSpinActivity {
 
     @Override
     protected int title() {
-        return R.string.h6_green_diamond_spin_title;
+        return R.string.green_diamond_spin_title;
     }
 }

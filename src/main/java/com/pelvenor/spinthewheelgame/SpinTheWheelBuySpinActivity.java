@@ -53,7 +53,7 @@ public class SpinTheWheelBuySpinActivity extends AppCompatActivity implements Re
     }
 
     protected int title() {
-        return R.string.h6_buy_spin_title;
+        return R.string.buy_spin_title;
     }
 
     @Override
@@ -85,7 +85,7 @@ public class SpinTheWheelBuySpinActivity extends AppCompatActivity implements Re
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 selectedSpins = Integer.parseInt(spinCounts[position]);
-                costText.setText(getString(R.string.h6_buy_spin_cost, selectedSpins * Integer.parseInt(rate())));
+                costText.setText(getString(R.string.buy_spin_cost, selectedSpins * Integer.parseInt(rate())));
             }
 
             @Override
@@ -93,13 +93,13 @@ public class SpinTheWheelBuySpinActivity extends AppCompatActivity implements Re
 
             }
         });
-        rateText.setText(getString(R.string.h6_buy_spin_rate, rate(), limit));
-        costText.setText(getString(R.string.h6_buy_spin_cost, selectedSpins * Integer.parseInt(rate())));
+        rateText.setText(getString(R.string.buy_spin_rate, rate(), limit));
+        costText.setText(getString(R.string.buy_spin_cost, selectedSpins * Integer.parseInt(rate())));
         showBalance();
 
         if (enabledFlag().equals("0")) {
             buyButton.setEnabled(false);
-            rateText.setText(R.string.h6_buy_spin_off);
+            rateText.setText(R.string.buy_spin_off);
         }
         buyButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -117,8 +117,8 @@ public class SpinTheWheelBuySpinActivity extends AppCompatActivity implements Re
     }
 
     void showBalance() {
-        balanceText.setText(getString(R.string.h6_buy_spin_balance, AppUtils.getStringOrDefault(this, "tv_total_coin_balance", "" + config.getUser().getTotalCoins())));
-        spinsText.setText(getString(R.string.h6_buy_spin_spins, AppUtils.getStringOrDefault(this, "total_remaining", config.getUser().getTotalSpin())));
+        balanceText.setText(getString(R.string.buy_spin_balance, AppUtils.getStringOrDefault(this, "tv_total_coin_balance", "" + config.getUser().getTotalCoins())));
+        spinsText.setText(getString(R.string.buy_spin_spins, AppUtils.getStringOrDefault(this, "total_remaining", config.getUser().getTotalSpin())));
     }
 
     @Override

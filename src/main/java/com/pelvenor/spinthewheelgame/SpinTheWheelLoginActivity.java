@@ -70,7 +70,7 @@ public class SpinTheWheelLoginActivity extends AppCompatActivity implements Goog
                 startActivity(i);
                 finish();
             } else {
-                Toast.makeText(this, getString(R.string.h6_login_failed), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, getString(R.string.login_failed), Toast.LENGTH_SHORT).show();
             }
         }
     }
