@@ -1,5 +1,4 @@
-// Stand-in for the LuckyWheel library (rubikstudio.library): not the real library. It keeps the one-letter names
-// the app calls: the listener interface a with b(int), and c(int) to spin.
+// Stand-in for the LuckyWheel library (rubikstudio.library): not the real library, only the members the app calls.
 package rubikstudio.library;
 
 import android.animation.Animator;
@@ -21,15 +20,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A wheel of slices (fill colour, text, optional icon) under a pointer at the top. c(k) turns it,
- * animated, so slice k-1 ends under the pointer, then calls the listener's b(k) once, on the main
+ * A wheel of slices (fill colour, text, optional icon) under a pointer at the top. startLuckyWheelWithTargetIndex(k)
+ * turns it, animated, so slice k-1 ends under the pointer, then calls the listener once with k, on the main
  * thread. Slice 0 starts just right of the pointer and the slices follow clockwise. Touch does
  * nothing.
  */
 public class LuckyWheelView extends View {
-    /** Told which slice (1-based, the value given to c) the wheel stopped on. */
-    public interface a {
-        void b(int index);
+    /** Told which slice (1-based, the value given to startLuckyWheelWithTargetIndex) the wheel stopped on. */
+    public interface LuckyRoundItemSelectedListener {
+        void LuckyRoundItemSelected(int index);
     }
 
     private static final int TURNS = 5;
@@ -42,9 +41,9 @@ public class LuckyWheelView extends View {
     private final RectF oval = new RectF();
     private final Path pointer = new Path();
 
-    private List<rubikstudio.library.model.a> items = new ArrayList<>();
+    private List<rubikstudio.library.model.LuckyItem> items = new ArrayList<>();
     private final List<Drawable> icons = new ArrayList<>();
-    private a listener;
+    private LuckyRoundItemSelectedListener listener;
     /** Clockwise turn of the wheel in degrees, 0..360. */
     private float rotation;
     private ValueAnimator spin;
@@ -63,18 +62,18 @@ public class LuckyWheelView extends View {
         pointerPaint.setColor(Color.parseColor("#FFC107"));
     }
 
-    public void setLuckyRoundItemSelectedListener(a listener) {
+    public void setLuckyRoundItemSelectedListener(LuckyRoundItemSelectedListener listener) {
         this.listener = listener;
     }
 
-    public void setData(List<rubikstudio.library.model.a> items) {
+    public void setData(List<rubikstudio.library.model.LuckyItem> items) {
         this.items = items;
         icons.clear();
-        for (rubikstudio.library.model.a item : items) {
+        for (rubikstudio.library.model.LuckyItem item : items) {
             Drawable icon = null;
-            if (item.b != 0) {
+            if (item.icon != 0) {
                 try {
-                    icon = getContext().getDrawable(item.b);
+                    icon = getContext().getDrawable(item.icon);
                 } catch (Resources.NotFoundException e) {
                     icon = null;
                 }
@@ -85,7 +84,7 @@ public class LuckyWheelView extends View {
     }
 
     /** Spins to slice index-1 (index is 1-based). A call while the wheel is still turning is ignored. */
-    public void c(final int index) {
+    public void startLuckyWheelWithTargetIndex(final int index) {
         if (spin != null) {
             return;
         }
@@ -113,7 +112,7 @@ public class LuckyWheelView extends View {
             public void onAnimationEnd(Animator animation) {
                 spin = null;
                 if (listener != null) {
-                    listener.b(index);
+                    listener.LuckyRoundItemSelected(index);
                 }
             }
         });
@@ -140,15 +139,15 @@ public class LuckyWheelView extends View {
             textPaint.setTextSize(Math.max(radius * 0.13f, 8f));
             int iconSize = (int) (radius * 0.2f);
             for (int i = 0; i < count; i++) {
-                rubikstudio.library.model.a item = items.get(i);
-                slicePaint.setColor(item.c);
+                rubikstudio.library.model.LuckyItem item = items.get(i);
+                slicePaint.setColor(item.color);
                 canvas.drawArc(oval, -90f + rotation + i * sweep, sweep, true, slicePaint);
 
                 // Turn the canvas so the slice's middle points straight up, then draw its content.
                 canvas.save();
                 canvas.rotate(rotation + (i + 0.5f) * sweep, cx, cy);
-                if (item.a != null) {
-                    canvas.drawText(item.a, cx, cy - radius * 0.72f, textPaint);
+                if (item.topText != null) {
+                    canvas.drawText(item.topText, cx, cy - radius * 0.72f, textPaint);
                 }
                 Drawable icon = icons.size() > i ? icons.get(i) : null;
                 if (icon != null) {

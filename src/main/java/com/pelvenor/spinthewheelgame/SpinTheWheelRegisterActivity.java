@@ -114,13 +114,13 @@ public class SpinTheWheelRegisterActivity extends AppCompatActivity implements V
 
 
     private void initViews() {
-        mobileEditText = (EditText) findViewById(R.id.et_mobile);
-        emailEditText=(EditText)findViewById(R.id.et_email);
-        dividerView=(View)findViewById(R.id.view_line);
-        referralEditText = (EditText) findViewById(R.id.et_referral);
-        submitButton = (Button) findViewById(R.id.btn_submit);
-        countrySpinner=(Spinner)findViewById(R.id.spn_country);
-        countryCodePicker=(CountryCodePicker)findViewById(R.id.ccp);
+        mobileEditText = findViewById(R.id.et_mobile);
+        emailEditText=findViewById(R.id.et_email);
+        dividerView=findViewById(R.id.view_line);
+        referralEditText = findViewById(R.id.et_referral);
+        submitButton = findViewById(R.id.btn_submit);
+        countrySpinner=findViewById(R.id.spn_country);
+        countryCodePicker=findViewById(R.id.ccp);
         submitButton.setOnClickListener(this);
         countrySpinner.setOnItemSelectedListener(this);
         countryCodePicker.registerPhoneNumberTextView(mobileEditText);

@@ -134,15 +134,15 @@ public class SpinTheWheelScratchWinActivity extends AppCompatActivity implements
     LinearLayout timerLayout;
 
     private void initViews() {
-        bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
-        timerLayout = (LinearLayout) findViewById(R.id.ll_timer);
+        bannerContainer = findViewById(R.id.banner_container);
+        timerLayout = findViewById(R.id.ll_timer);
         timerLayout.setVisibility(View.INVISIBLE);
-        countdownText = (TextView) findViewById(R.id.tv_count);
-        backButton = (ImageView) findViewById(R.id.iv_back);
-        lockIcon = (ImageView) findViewById(R.id.iv_lock);
+        countdownText = findViewById(R.id.tv_count);
+        backButton = findViewById(R.id.iv_back);
+        lockIcon = findViewById(R.id.iv_lock);
         lockIcon.setVisibility(View.GONE);
-        adImage=(ImageView)findViewById(R.id.iv_ads);
-        adsLayout=(RelativeLayout)findViewById(R.id.rl_banner_ads);
+        adImage=findViewById(R.id.iv_ads);
+        adsLayout=findViewById(R.id.rl_banner_ads);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -151,7 +151,7 @@ public class SpinTheWheelScratchWinActivity extends AppCompatActivity implements
             }
         });
 
-        scratchTextView = (ScratchTextView) findViewById(R.id.scratchTextView);
+        scratchTextView = findViewById(R.id.scratchTextView);
         scratchTextView.setVisibility(View.VISIBLE);
         scratchTextView.setText("Scratch\nCompletely\nto win Stars.");
         scratchTextView.setRevealListener(new ScratchTextView.IRevealListener() {
@@ -218,8 +218,8 @@ public class SpinTheWheelScratchWinActivity extends AppCompatActivity implements
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(false);
-        TextView congretulation = (TextView) dialog.findViewById(R.id.tv_cong);
-        ImageView congratsImage=(ImageView)dialog.findViewById(R.id.iv_cong);
+        TextView congretulation = dialog.findViewById(R.id.tv_cong);
+        ImageView congratsImage=dialog.findViewById(R.id.iv_cong);
         if (isWon) {
             congratsImage.setImageResource(R.drawable.spinthewheel_ic_win_coin);
             congretulation.setText("You won " + coins + " Stars");
@@ -227,7 +227,7 @@ public class SpinTheWheelScratchWinActivity extends AppCompatActivity implements
             congratsImage.setImageResource(R.drawable.spinthewheel_ic_sad_lose);
             congretulation.setText("Better Luck\n Next Time!");
         }
-        Button cancelButton = (Button) dialog.findViewById(R.id.btn_close);
+        Button cancelButton = dialog.findViewById(R.id.btn_close);
         cancelButton
                 .setOnClickListener(new View.OnClickListener() {
                     @Override

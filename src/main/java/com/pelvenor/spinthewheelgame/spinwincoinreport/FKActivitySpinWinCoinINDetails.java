@@ -90,7 +90,7 @@ public class FKActivitySpinWinCoinINDetails extends AppCompatActivity implements
             setContentView(R.layout.activity_spin_the_wheel_coin_expance_in_details);
             secureStorage = new ApiClient(this);
 
-            backButton = (ImageView) findViewById(R.id.iv_back);
+            backButton = findViewById(R.id.iv_back);
             backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -104,13 +104,13 @@ public class FKActivitySpinWinCoinINDetails extends AppCompatActivity implements
                 finish();
                 return;
             }
-            stateEditText = (CustomEditText) findViewById(R.id.et_state);
-            ffIdEditText = (CustomEditText) findViewById(R.id.et_ff_id);
-            amountTextView = (CustomTextView) findViewById(R.id.ct_amount);
-            labelTextView = (CustomTextView) findViewById(R.id.ct_lable);
-            cityEditText = (CustomEditText) findViewById(R.id.et_city);
-            mobileEditText = (CustomEditText) findViewById(R.id.et_mobile);
-            submitButton = (CustomButton) findViewById(R.id.btn_submit);
+            stateEditText = findViewById(R.id.et_state);
+            ffIdEditText = findViewById(R.id.et_ff_id);
+            amountTextView = findViewById(R.id.ct_amount);
+            labelTextView = findViewById(R.id.ct_lable);
+            cityEditText = findViewById(R.id.et_city);
+            mobileEditText = findViewById(R.id.et_mobile);
+            submitButton = findViewById(R.id.btn_submit);
 
             loadBannerAd();
             loadInterstitialAd();

@@ -99,7 +99,7 @@ public class FKActivitySpinWinCoinOutDetails extends AppCompatActivity implement
                 finish();
                 return;
             }
-            backButton = (ImageView) findViewById(R.id.iv_back);
+            backButton = findViewById(R.id.iv_back);
             backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -113,13 +113,13 @@ public class FKActivitySpinWinCoinOutDetails extends AppCompatActivity implement
             unpaidCoin = getIntent().getStringExtra("unpaidcoin");
             coin = getIntent().getStringExtra("coin");
 
-            usdTextView = (CustomTextView) findViewById(R.id.ct_pay_usd);
-            paidCoinsTextView = (CustomTextView) findViewById(R.id.tv_paycoins);
-            labelTextView = (CustomTextView) findViewById(R.id.ct_lable);
-            label2TextView = (CustomTextView) findViewById(R.id.ct_lable2);
-            mobileEditText = (CustomEditText) findViewById(R.id.et_email);
-            ffIdEditText = (CustomEditText) findViewById(R.id.et_ff_id);
-            submitButton = (CustomButton) findViewById(R.id.btn_submit);
+            usdTextView = findViewById(R.id.ct_pay_usd);
+            paidCoinsTextView = findViewById(R.id.tv_paycoins);
+            labelTextView = findViewById(R.id.ct_lable);
+            label2TextView = findViewById(R.id.ct_lable2);
+            mobileEditText = findViewById(R.id.et_email);
+            ffIdEditText = findViewById(R.id.et_ff_id);
+            submitButton = findViewById(R.id.btn_submit);
 
             mobileEditText.setHint("Mobile");
             labelTextView.setText("Enter your mobile number below");

@@ -38,11 +38,11 @@ public class NotEnoughStartsActivity extends AppCompatActivity
             LinearLayout adContainer = findViewById(R.id.banner_container);
             AdLoader.loadNativeAd(this,adContainer);
             secureStorage = new ApiClient(this);
-            messageTextView = (TextView) findViewById(R.id.txt_message);
+            messageTextView = findViewById(R.id.txt_message);
 
-            playButton = (Button) findViewById(R.id.btn_play);
-            exitButton =  (Button) findViewById(R.id.btn_exit);
-            backImageView = (ImageView) findViewById(R.id.iv_back);
+            playButton = findViewById(R.id.btn_play);
+            exitButton =  findViewById(R.id.btn_exit);
+            backImageView = findViewById(R.id.iv_back);
 
             minBalance = getIntent().getStringExtra("min_bal");
             balance = getIntent().getStringExtra("balance");

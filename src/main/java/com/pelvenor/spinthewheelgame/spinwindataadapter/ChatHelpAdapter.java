@@ -62,10 +62,10 @@ public class ChatHelpAdapter extends
         public ChatViewHolder(View view) {
             super(view);
 
-            leftDate = (TextView) view.findViewById(R.id.tv_left_date);
-            leftChat = (TextView) view.findViewById(R.id.tv_left_chat);
-            rightDate = (TextView) view.findViewById(R.id.tv_right_date);
-            rightChat = (TextView) view.findViewById(R.id.tv_right_chat);
+            leftDate = view.findViewById(R.id.tv_left_date);
+            leftChat = view.findViewById(R.id.tv_left_chat);
+            rightDate = view.findViewById(R.id.tv_right_date);
+            rightChat = view.findViewById(R.id.tv_right_chat);
 
         }
     }

@@ -62,19 +62,19 @@ public class CoinHistoryAdapter extends
         public CoinHistoryViewHolder(View view) {
             super(view);
 
-            typeText = (TextView) view.findViewById(R.id.tv_type);
+            typeText = view.findViewById(R.id.tv_type);
 
 
-            colorText = (TextView) view.findViewById(R.id.tv_color);
+            colorText = view.findViewById(R.id.tv_color);
 
-            colorText = (TextView) view.findViewById(R.id.tv_color);
+            colorText = view.findViewById(R.id.tv_color);
 
-            paymentText = (TextView) view.findViewById(R.id.tv_payment);
-            dateText = (TextView) view.findViewById(R.id.tv_date);
-            typeIcon = (ImageView) view.findViewById(R.id.iv_type);
-            rupeeIcon = (ImageView) view.findViewById(R.id.imgv_rs_symbol);
-            statusText = (TextView) view.findViewById(R.id.tv_status);
-            cardView = (CardView) view.findViewById(R.id.cardView);
+            paymentText = view.findViewById(R.id.tv_payment);
+            dateText = view.findViewById(R.id.tv_date);
+            typeIcon = view.findViewById(R.id.iv_type);
+            rupeeIcon = view.findViewById(R.id.imgv_rs_symbol);
+            statusText = view.findViewById(R.id.tv_status);
+            cardView = view.findViewById(R.id.cardView);
 
         }
     }

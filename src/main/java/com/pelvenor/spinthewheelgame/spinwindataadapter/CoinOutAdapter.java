@@ -64,8 +64,8 @@ public class CoinOutAdapter extends
         public CoinOutViewHolder(View view) {
             super(view);
 
-            priceText = (TextView) view.findViewById(R.id.tv_price);
-            coinsText = (TextView) view.findViewById(R.id.tv_coins);
+            priceText = view.findViewById(R.id.tv_price);
+            coinsText = view.findViewById(R.id.tv_coins);
             cardView = view.findViewById(R.id.card_main);
         }
 

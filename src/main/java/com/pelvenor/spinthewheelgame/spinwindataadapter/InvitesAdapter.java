@@ -41,8 +41,8 @@ public class InvitesAdapter extends
         public InvitesViewHolder(View view) {
             super(view);
 
-            userText = (TextView) view.findViewById(R.id.tv_user);
-            dateText = (TextView) view.findViewById(R.id.tv_from_date);
+            userText = view.findViewById(R.id.tv_user);
+            dateText = view.findViewById(R.id.tv_from_date);
             avatar=view.findViewById(R.id.iv_profile);
         }
     }

@@ -40,9 +40,9 @@ public class LeaderBoardAdapter extends
         public LeaderBoardViewHolder(View view) {
             super(view);
 
-            userText = (TextView) view.findViewById(R.id.tv_user);
-            balanceText = (TextView) view.findViewById(R.id.tv_balance);
-            numberText = (TextView) view.findViewById(R.id.tv_number);
+            userText = view.findViewById(R.id.tv_user);
+            balanceText = view.findViewById(R.id.tv_balance);
+            numberText = view.findViewById(R.id.tv_number);
             typeIcon=view.findViewById(R.id.imgv_type);
 
         }

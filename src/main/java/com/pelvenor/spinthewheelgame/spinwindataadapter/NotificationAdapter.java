@@ -76,9 +76,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
         public NotificationViewHolder(View view) {
             super(view);
-            titleView = (TextView) view.findViewById(R.id.tv_title);
-            dateView = (TextView) view.findViewById(R.id.tv_date);
-            messageView = (TextView) view.findViewById(R.id.tv_message);
+            titleView = view.findViewById(R.id.tv_title);
+            dateView = view.findViewById(R.id.tv_date);
+            messageView = view.findViewById(R.id.tv_message);
         }
     }
 }

@@ -59,7 +59,7 @@ public class ScratchCardAdapter extends RecyclerView.Adapter<ScratchCardAdapter.
 
         public ScratchCardViewHolder(View view) {
             super(view);
-            numberText = (TextView) view.findViewById(R.id.tv_number);
+            numberText = view.findViewById(R.id.tv_number);
             statusImage=view.findViewById(R.id.imgv_status);
             rowLayout=view.findViewById(R.id.ll_main);
 

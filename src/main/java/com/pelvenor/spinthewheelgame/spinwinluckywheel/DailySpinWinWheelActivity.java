@@ -45,10 +45,10 @@ import org.json.JSONObject;
 
 import rubikstudio.library.LuckyWheelView;
 
-public class DailySpinWinWheelActivity extends AppCompatActivity implements LuckyWheelView.a, ResponseListener{
+public class DailySpinWinWheelActivity extends AppCompatActivity implements LuckyWheelView.LuckyRoundItemSelectedListener, ResponseListener{
     private String selectedPrize;
     LuckyWheelView luckyWheel;
-    List<rubikstudio.library.model.a> wheelItems;
+    List<rubikstudio.library.model.LuckyItem> wheelItems;
     TextView playText;
     LinearLayout playLayout;
     private String adZone= "bigwinvideo";
@@ -142,7 +142,7 @@ public class DailySpinWinWheelActivity extends AppCompatActivity implements Luck
         playViewLayout = findViewById(R.id.ll_play_view);
         playText = findViewById(R.id.tv_play);
 
-        backButton = (ImageView) findViewById(R.id.iv_back);
+        backButton = findViewById(R.id.iv_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -152,7 +152,7 @@ public class DailySpinWinWheelActivity extends AppCompatActivity implements Luck
             }
         });
 
-        luckyWheel = (LuckyWheelView) findViewById(R.id.luckyWheel);
+        luckyWheel = findViewById(R.id.luckyWheel);
         luckyWheel.setLuckyRoundItemSelectedListener(this);
         playLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -161,7 +161,7 @@ public class DailySpinWinWheelActivity extends AppCompatActivity implements Luck
                     playLayout.setVisibility(View.GONE);
                     unityAds.showRewardedAd(DailySpinWinWheelActivity.this, adZone, rewarded -> {
                         if (rewarded) {
-                            luckyWheel.c(getRandomSpinIndex());
+                            luckyWheel.startLuckyWheelWithTargetIndex(getRandomSpinIndex());
                         }
                     });
                 }else {
@@ -174,7 +174,7 @@ public class DailySpinWinWheelActivity extends AppCompatActivity implements Luck
 
                             @Override
                             public void adHidden(AppLovinAd appLovinAd) {
-                                luckyWheel.c(getRandomSpinIndex());
+                                luckyWheel.startLuckyWheelWithTargetIndex(getRandomSpinIndex());
                             }
                         });
                     } else {
@@ -205,64 +205,64 @@ public class DailySpinWinWheelActivity extends AppCompatActivity implements Luck
         // Wheel segment labels arrive as one string joined by "xxx"
         String[] rewatdsValues = userInfo.getSettings().getDailySpinValues().split("xxx");
         wheelItems = new ArrayList<>();
-        rubikstudio.library.model.a wheelItem1 = new rubikstudio.library.model.a();
-        wheelItem1.a = rewatdsValues[0];
-        wheelItem1.b = R.drawable.ic_stw_big_win;
-        wheelItem1.c = Color.parseColor("#8b1671");
+        rubikstudio.library.model.LuckyItem wheelItem1 = new rubikstudio.library.model.LuckyItem();
+        wheelItem1.topText = rewatdsValues[0];
+        wheelItem1.icon = R.drawable.ic_stw_big_win;
+        wheelItem1.color = Color.parseColor("#8b1671");
         wheelItems.add(wheelItem1);
 
-        rubikstudio.library.model.a wheelItem2 = new rubikstudio.library.model.a();
-        wheelItem2.a = rewatdsValues[1];
-        wheelItem2.b = R.drawable.ic_stw_big_win;
-        wheelItem2.c = Color.parseColor("#bc3ca0");
+        rubikstudio.library.model.LuckyItem wheelItem2 = new rubikstudio.library.model.LuckyItem();
+        wheelItem2.topText = rewatdsValues[1];
+        wheelItem2.icon = R.drawable.ic_stw_big_win;
+        wheelItem2.color = Color.parseColor("#bc3ca0");
         wheelItems.add(wheelItem2);
 
-        rubikstudio.library.model.a wheelItem3 = new rubikstudio.library.model.a();
-        wheelItem3.a = rewatdsValues[2];
-        wheelItem3.b = R.drawable.ic_stw_big_win;
-        wheelItem3.c = Color.parseColor("#8b1671");
+        rubikstudio.library.model.LuckyItem wheelItem3 = new rubikstudio.library.model.LuckyItem();
+        wheelItem3.topText = rewatdsValues[2];
+        wheelItem3.icon = R.drawable.ic_stw_big_win;
+        wheelItem3.color = Color.parseColor("#8b1671");
         wheelItems.add(wheelItem3);
 
-        rubikstudio.library.model.a wheelItem4 = new rubikstudio.library.model.a();
-        wheelItem4.a = rewatdsValues[3];
-        wheelItem4.b = R.drawable.ic_stw_big_win;
-        wheelItem4.c = Color.parseColor("#bc3ca0");
+        rubikstudio.library.model.LuckyItem wheelItem4 = new rubikstudio.library.model.LuckyItem();
+        wheelItem4.topText = rewatdsValues[3];
+        wheelItem4.icon = R.drawable.ic_stw_big_win;
+        wheelItem4.color = Color.parseColor("#bc3ca0");
         wheelItems.add(wheelItem4);
 
-        rubikstudio.library.model.a wheelItem5 = new rubikstudio.library.model.a();
-        wheelItem5.a = rewatdsValues[4];
-        wheelItem5.b = R.drawable.ic_stw_big_win;
-        wheelItem5.c = Color.parseColor("#8b1671");
+        rubikstudio.library.model.LuckyItem wheelItem5 = new rubikstudio.library.model.LuckyItem();
+        wheelItem5.topText = rewatdsValues[4];
+        wheelItem5.icon = R.drawable.ic_stw_big_win;
+        wheelItem5.color = Color.parseColor("#8b1671");
         wheelItems.add(wheelItem5);
 
-        rubikstudio.library.model.a wheelItem6 = new rubikstudio.library.model.a();
-        wheelItem6.a = rewatdsValues[5];
-        wheelItem6.b = R.drawable.ic_stw_big_win;
-        wheelItem6.c = Color.parseColor("#bc3ca0");
+        rubikstudio.library.model.LuckyItem wheelItem6 = new rubikstudio.library.model.LuckyItem();
+        wheelItem6.topText = rewatdsValues[5];
+        wheelItem6.icon = R.drawable.ic_stw_big_win;
+        wheelItem6.color = Color.parseColor("#bc3ca0");
         wheelItems.add(wheelItem6);
 
-        rubikstudio.library.model.a wheelItem7 = new rubikstudio.library.model.a();
-        wheelItem7.a = rewatdsValues[6];
-        wheelItem7.b = R.drawable.ic_stw_big_win;
-        wheelItem7.c = Color.parseColor("#8b1671");
+        rubikstudio.library.model.LuckyItem wheelItem7 = new rubikstudio.library.model.LuckyItem();
+        wheelItem7.topText = rewatdsValues[6];
+        wheelItem7.icon = R.drawable.ic_stw_big_win;
+        wheelItem7.color = Color.parseColor("#8b1671");
         wheelItems.add(wheelItem7);
 
-        rubikstudio.library.model.a wheelItem8 = new rubikstudio.library.model.a();
-        wheelItem8.a = rewatdsValues[7];
-        wheelItem8.b = R.drawable.ic_stw_big_win;
-        wheelItem8.c = Color.parseColor("#bc3ca0");
+        rubikstudio.library.model.LuckyItem wheelItem8 = new rubikstudio.library.model.LuckyItem();
+        wheelItem8.topText = rewatdsValues[7];
+        wheelItem8.icon = R.drawable.ic_stw_big_win;
+        wheelItem8.color = Color.parseColor("#bc3ca0");
         wheelItems.add(wheelItem8);
 
-        rubikstudio.library.model.a wheelItem9 = new rubikstudio.library.model.a();
-        wheelItem9.a = rewatdsValues[8];
-        wheelItem9.b = R.drawable.ic_stw_big_win;
-        wheelItem9.c = Color.parseColor("#8b1671");
+        rubikstudio.library.model.LuckyItem wheelItem9 = new rubikstudio.library.model.LuckyItem();
+        wheelItem9.topText = rewatdsValues[8];
+        wheelItem9.icon = R.drawable.ic_stw_big_win;
+        wheelItem9.color = Color.parseColor("#8b1671");
         wheelItems.add(wheelItem9);
 
-        rubikstudio.library.model.a wheelItem10 = new rubikstudio.library.model.a();
-        wheelItem10.a = rewatdsValues[9];
-        wheelItem10.b = R.drawable.ic_stw_big_win;
-        wheelItem10.c = Color.parseColor("#bc3ca0");
+        rubikstudio.library.model.LuckyItem wheelItem10 = new rubikstudio.library.model.LuckyItem();
+        wheelItem10.topText = rewatdsValues[9];
+        wheelItem10.icon = R.drawable.ic_stw_big_win;
+        wheelItem10.color = Color.parseColor("#bc3ca0");
         wheelItems.add(wheelItem10);
 
         luckyWheel.setData(wheelItems);
@@ -291,11 +291,11 @@ public class DailySpinWinWheelActivity extends AppCompatActivity implements Luck
         winDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         winDialog.setCancelable(false);
 
-        ImageView iconImageView = (ImageView) winDialog.findViewById(R.id.iv_cong);
-        TextView titleTextView = (TextView) winDialog.findViewById(R.id.tv_cong);
-        TextView subTitleTextView = (TextView) winDialog.findViewById(R.id.tv_morespin);
-        TextView rewardsTextView = (TextView) winDialog.findViewById(R.id.tv_coins);
-        Button closeButton = (Button) winDialog.findViewById(R.id.btn_close);
+        ImageView iconImageView = winDialog.findViewById(R.id.iv_cong);
+        TextView titleTextView = winDialog.findViewById(R.id.tv_cong);
+        TextView subTitleTextView = winDialog.findViewById(R.id.tv_morespin);
+        TextView rewardsTextView = winDialog.findViewById(R.id.tv_coins);
+        Button closeButton = winDialog.findViewById(R.id.btn_close);
         String pointType;
         if(badgeText.startsWith("+")){
             iconImageView.setImageResource(R.drawable.spinthewheel_small_spinner);
@@ -356,9 +356,9 @@ public class DailySpinWinWheelActivity extends AppCompatActivity implements Luck
         }.start();
     }
     @Override
-    public void b(int index) {
-        selectedPrize=wheelItems.get(index-1).a;
-        showWinDialog(true,wheelItems.get(index-1).a,false,false);
+    public void LuckyRoundItemSelected(int index) {
+        selectedPrize=wheelItems.get(index-1).topText;
+        showWinDialog(true,wheelItems.get(index-1).topText,false,false);
     }
 
 

@@ -55,7 +55,7 @@ public class GreenLeaderboardActivity extends AppCompatActivity implements Respo
     }
 
     private void setupViews() {
-        backButton = (ImageView) findViewById(R.id.iv_back);
+        backButton = findViewById(R.id.iv_back);
         backButton.setOnClickListener(new View.OnClickListener() {
 
             @Override

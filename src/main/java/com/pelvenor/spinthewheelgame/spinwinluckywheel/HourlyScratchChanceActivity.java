@@ -53,8 +53,8 @@ public class HourlyScratchChanceActivity extends AppCompatActivity implements Re
     private void setupViews() {
 
         linearLayout = findViewById(R.id.banner_container);
-        backbtn = (ImageView) findViewById(R.id.iv_back);
-        lockIconImage = (ImageView) findViewById(R.id.iv_lock);
+        backbtn = findViewById(R.id.iv_back);
+        lockIconImage = findViewById(R.id.iv_lock);
         lockIconImage.setVisibility(View.GONE);
         imageView = findViewById(R.id.iv_ads);
         relativeLayout = findViewById(R.id.rl_banner_ads);

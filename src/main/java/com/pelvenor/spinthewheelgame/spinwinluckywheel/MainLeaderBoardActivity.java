@@ -26,7 +26,7 @@ public class MainLeaderBoardActivity extends AppCompatActivity {
             return;
         }
         setContentView(R.layout.activity_main_leader_board);
-        backButton = (ImageView) findViewById(R.id.iv_back);
+        backButton = findViewById(R.id.iv_back);
         backButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -36,7 +36,7 @@ public class MainLeaderBoardActivity extends AppCompatActivity {
 
 
         });
-        LinearLayout bannerAdContainer = (LinearLayout) findViewById(R.id.ll_banner);
+        LinearLayout bannerAdContainer = findViewById(R.id.ll_banner);
         AdLoader.loadBannerAd(this, bannerAdContainer);
 
         blueCard = findViewById(R.id.card_blue);

@@ -47,7 +47,7 @@ import org.json.JSONObject;
 
 import rubikstudio.library.LuckyWheelView;
 
-public class SpinToScratchWheelActivity extends AppCompatActivity implements LuckyWheelView.a, ResponseListener {
+public class SpinToScratchWheelActivity extends AppCompatActivity implements LuckyWheelView.LuckyRoundItemSelectedListener, ResponseListener {
 
     ImageView backButton;
     TextView playText;
@@ -57,7 +57,7 @@ public class SpinToScratchWheelActivity extends AppCompatActivity implements Luc
     int attempts = 0;
    CountDownTimer countDownTimer;
     LuckyWheelView luckyWheel;
-    List<rubikstudio.library.model.a> wheelItems;
+    List<rubikstudio.library.model.LuckyItem> wheelItems;
     LinearLayout playButton, playView;
     AppConfig2 appConfig;
     String spinLastA = "0";
@@ -126,9 +126,9 @@ public class SpinToScratchWheelActivity extends AppCompatActivity implements Luc
 
             dialog.setCancelable(false);
 
-            Button buttonOK = (Button) dialog.findViewById(R.id.btn_ok);
-            TextView title = (TextView) dialog.findViewById(R.id.tv_title);
-            TextView lable = (TextView) dialog.findViewById(R.id.tv_lable);
+            Button buttonOK = dialog.findViewById(R.id.btn_ok);
+            TextView title = dialog.findViewById(R.id.tv_title);
+            TextView lable = dialog.findViewById(R.id.tv_lable);
             title.setText("Spin to Scratch & Win Chance");
             lable.setText("Watch video to play Spin to Scratch & Win Chance Wheel to get free spin chance");
 
@@ -143,7 +143,7 @@ public class SpinToScratchWheelActivity extends AppCompatActivity implements Luc
                 }
             });
 
-            Button buttonLater = (Button) dialog.findViewById(R.id.btn_later);
+            Button buttonLater = dialog.findViewById(R.id.btn_later);
 
             buttonLater.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -185,7 +185,7 @@ public class SpinToScratchWheelActivity extends AppCompatActivity implements Luc
                     playButton.setVisibility(View.GONE);
                     unityAds.showAd(SpinToScratchWheelActivity.this, placement, granted -> {
                         if (granted) {
-                            luckyWheel.c(randomSlice());
+                            luckyWheel.startLuckyWheelWithTargetIndex(randomSlice());
                         }
                     });
                 } else {
@@ -200,7 +200,7 @@ public class SpinToScratchWheelActivity extends AppCompatActivity implements Luc
                             @Override
                             public void adHidden(AppLovinAd appLovinAd) {
 
-                                luckyWheel.c(randomSlice());
+                                luckyWheel.startLuckyWheelWithTargetIndex(randomSlice());
 
                             }
                         });
@@ -256,64 +256,64 @@ public class SpinToScratchWheelActivity extends AppCompatActivity implements Luc
         wheelItems = new ArrayList<>();
 
 
-            rubikstudio.library.model.a luckyWheelItem1 = new rubikstudio.library.model.a();
-            luckyWheelItem1.a = myArray[0];
-            luckyWheelItem1.b = R.drawable.ic_spin_scratch_card;
-            luckyWheelItem1.c = Color.parseColor("#311247");
+            rubikstudio.library.model.LuckyItem luckyWheelItem1 = new rubikstudio.library.model.LuckyItem();
+            luckyWheelItem1.topText = myArray[0];
+            luckyWheelItem1.icon = R.drawable.ic_spin_scratch_card;
+            luckyWheelItem1.color = Color.parseColor("#311247");
             wheelItems.add(luckyWheelItem1);
 
-            rubikstudio.library.model.a luckyWheelItem2 = new rubikstudio.library.model.a();
-            luckyWheelItem2.a = myArray[1];
-            luckyWheelItem2.b = R.drawable.ic_spin_scratch_card;
-            luckyWheelItem2.c = Color.parseColor("#6a239c");
+            rubikstudio.library.model.LuckyItem luckyWheelItem2 = new rubikstudio.library.model.LuckyItem();
+            luckyWheelItem2.topText = myArray[1];
+            luckyWheelItem2.icon = R.drawable.ic_spin_scratch_card;
+            luckyWheelItem2.color = Color.parseColor("#6a239c");
             wheelItems.add(luckyWheelItem2);
 
-            rubikstudio.library.model.a luckyWheelItem3 = new rubikstudio.library.model.a();
-            luckyWheelItem3.a = myArray[2];
-            luckyWheelItem3.b = R.drawable.ic_spin_scratch_card;
-            luckyWheelItem3.c = Color.parseColor("#311247");
+            rubikstudio.library.model.LuckyItem luckyWheelItem3 = new rubikstudio.library.model.LuckyItem();
+            luckyWheelItem3.topText = myArray[2];
+            luckyWheelItem3.icon = R.drawable.ic_spin_scratch_card;
+            luckyWheelItem3.color = Color.parseColor("#311247");
             wheelItems.add(luckyWheelItem3);
 
-            rubikstudio.library.model.a luckyWheelItem4 = new rubikstudio.library.model.a();
-            luckyWheelItem4.a = myArray[3];
-            luckyWheelItem4.b = R.drawable.ic_spin_scratch_card;
-            luckyWheelItem4.c = Color.parseColor("#6a239c");
+            rubikstudio.library.model.LuckyItem luckyWheelItem4 = new rubikstudio.library.model.LuckyItem();
+            luckyWheelItem4.topText = myArray[3];
+            luckyWheelItem4.icon = R.drawable.ic_spin_scratch_card;
+            luckyWheelItem4.color = Color.parseColor("#6a239c");
             wheelItems.add(luckyWheelItem4);
 
-            rubikstudio.library.model.a luckyWheelItem5 = new rubikstudio.library.model.a();
-            luckyWheelItem5.a = myArray[4];
-            luckyWheelItem5.b = R.drawable.ic_spin_scratch_card;
-            luckyWheelItem5.c = Color.parseColor("#311247");
+            rubikstudio.library.model.LuckyItem luckyWheelItem5 = new rubikstudio.library.model.LuckyItem();
+            luckyWheelItem5.topText = myArray[4];
+            luckyWheelItem5.icon = R.drawable.ic_spin_scratch_card;
+            luckyWheelItem5.color = Color.parseColor("#311247");
             wheelItems.add(luckyWheelItem5);
 
-            rubikstudio.library.model.a luckyWheelItem6 = new rubikstudio.library.model.a();
-            luckyWheelItem6.a = myArray[5];
-            luckyWheelItem6.b = R.drawable.ic_spin_scratch_card;
-            luckyWheelItem6.c = Color.parseColor("#6a239c");
+            rubikstudio.library.model.LuckyItem luckyWheelItem6 = new rubikstudio.library.model.LuckyItem();
+            luckyWheelItem6.topText = myArray[5];
+            luckyWheelItem6.icon = R.drawable.ic_spin_scratch_card;
+            luckyWheelItem6.color = Color.parseColor("#6a239c");
             wheelItems.add(luckyWheelItem6);
 
-            rubikstudio.library.model.a luckyWheelItem7 = new rubikstudio.library.model.a();
-            luckyWheelItem7.a = myArray[6];
-            luckyWheelItem7.b = R.drawable.ic_spin_scratch_card;
-            luckyWheelItem7.c = Color.parseColor("#311247");
+            rubikstudio.library.model.LuckyItem luckyWheelItem7 = new rubikstudio.library.model.LuckyItem();
+            luckyWheelItem7.topText = myArray[6];
+            luckyWheelItem7.icon = R.drawable.ic_spin_scratch_card;
+            luckyWheelItem7.color = Color.parseColor("#311247");
             wheelItems.add(luckyWheelItem7);
 
-            rubikstudio.library.model.a luckyWheelItem8 = new rubikstudio.library.model.a();
-            luckyWheelItem8.a = myArray[7];
-            luckyWheelItem8.b = R.drawable.ic_spin_scratch_card;
-            luckyWheelItem8.c = Color.parseColor("#6a239c");
+            rubikstudio.library.model.LuckyItem luckyWheelItem8 = new rubikstudio.library.model.LuckyItem();
+            luckyWheelItem8.topText = myArray[7];
+            luckyWheelItem8.icon = R.drawable.ic_spin_scratch_card;
+            luckyWheelItem8.color = Color.parseColor("#6a239c");
             wheelItems.add(luckyWheelItem8);
 
-        rubikstudio.library.model.a luckyWheelItem9 = new rubikstudio.library.model.a();
-        luckyWheelItem9.a = myArray[8];
-        luckyWheelItem9.b = R.drawable.ic_spin_scratch_card;
-        luckyWheelItem9.c = Color.parseColor("#311247");
+        rubikstudio.library.model.LuckyItem luckyWheelItem9 = new rubikstudio.library.model.LuckyItem();
+        luckyWheelItem9.topText = myArray[8];
+        luckyWheelItem9.icon = R.drawable.ic_spin_scratch_card;
+        luckyWheelItem9.color = Color.parseColor("#311247");
         wheelItems.add(luckyWheelItem9);
 
-        rubikstudio.library.model.a luckyWheelItem10 = new rubikstudio.library.model.a();
-        luckyWheelItem10.a = myArray[9];
-        luckyWheelItem10.b = R.drawable.ic_spin_scratch_card;
-        luckyWheelItem10.c = Color.parseColor("#6a239c");
+        rubikstudio.library.model.LuckyItem luckyWheelItem10 = new rubikstudio.library.model.LuckyItem();
+        luckyWheelItem10.topText = myArray[9];
+        luckyWheelItem10.icon = R.drawable.ic_spin_scratch_card;
+        luckyWheelItem10.color = Color.parseColor("#6a239c");
         wheelItems.add(luckyWheelItem10);
 
         luckyWheel.setData(wheelItems);
@@ -359,12 +359,12 @@ public class SpinToScratchWheelActivity extends AppCompatActivity implements Luc
 
         dialog.setCancelable(false);
 
-        ImageView iv_cong = (ImageView) dialog.findViewById(R.id.iv_cong);
+        ImageView iv_cong = dialog.findViewById(R.id.iv_cong);
         TextView tv_cong = dialog.findViewById(R.id.tv_cong);
         TextView tv_morespin = dialog.findViewById(R.id.tv_morespin);
         TextView tv_coins = dialog.findViewById(R.id.tv_coins);
 
-        Button btn_close = (Button) dialog.findViewById(R.id.btn_close);
+        Button btn_close = dialog.findViewById(R.id.btn_close);
 
         iv_cong.setImageResource(R.drawable.ic_spin_scratch_card);
 
@@ -427,9 +427,9 @@ public class SpinToScratchWheelActivity extends AppCompatActivity implements Luc
     }
 
     @Override
-    public void b(int index) {
-        selectedPrize = wheelItems.get(index - 1).a;
-        showWinDialog(true, wheelItems.get(index - 1).a, false, false);
+    public void LuckyRoundItemSelected(int index) {
+        selectedPrize = wheelItems.get(index - 1).topText;
+        showWinDialog(true, wheelItems.get(index - 1).topText, false, false);
     }
 
 

@@ -43,9 +43,9 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
 
 import rubikstudio.library.LuckyWheelView;
-import rubikstudio.library.model.a;
+import rubikstudio.library.model.LuckyItem;
 
-public class SpinWinFromSpinActivity extends AppCompatActivity implements LuckyWheelView.a, ResponseListener {
+public class SpinWinFromSpinActivity extends AppCompatActivity implements LuckyWheelView.LuckyRoundItemSelectedListener, ResponseListener {
 
 
 
@@ -64,7 +64,7 @@ public class SpinWinFromSpinActivity extends AppCompatActivity implements LuckyW
     int playState=0;
     CountDownTimer countDownTimer;
 
-    List<a> prizeItems;
+    List<LuckyItem> prizeItems;
     private String selectedValue;
     private int lastReward;
     ApiClient apiClient;
@@ -102,10 +102,10 @@ public class SpinWinFromSpinActivity extends AppCompatActivity implements LuckyW
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(false);
-        Button btn_ok = (Button) dialog.findViewById(R.id.btn_ok);
-        Button btn_later = (Button) dialog.findViewById(R.id.btn_later);
-        TextView tv_title = (TextView) dialog.findViewById(R.id.tv_title);
-        TextView tv_lable = (TextView) dialog.findViewById(R.id.tv_lable);
+        Button btn_ok = dialog.findViewById(R.id.btn_ok);
+        Button btn_later = dialog.findViewById(R.id.btn_later);
+        TextView tv_title = dialog.findViewById(R.id.tv_title);
+        TextView tv_lable = dialog.findViewById(R.id.tv_lable);
         tv_title.setText("Wheel to Spin");
         tv_lable.setText("Watch video to play Wheel to Spin and get free spin chance");
 
@@ -143,10 +143,10 @@ public class SpinWinFromSpinActivity extends AppCompatActivity implements LuckyW
     }
 
     private void initViews() {
-        playButton=(LinearLayout)findViewById(R.id.ll_play);
-        playView=(LinearLayout)findViewById(R.id.ll_play_view);
-        playText=(TextView)findViewById(R.id.tv_play);
-        backButton=(ImageView)findViewById(R.id.iv_back);
+        playButton=findViewById(R.id.ll_play);
+        playView=findViewById(R.id.ll_play_view);
+        playText=findViewById(R.id.tv_play);
+        backButton=findViewById(R.id.iv_back);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -155,7 +155,7 @@ public class SpinWinFromSpinActivity extends AppCompatActivity implements LuckyW
             }
         });
 
-        luckyWheel = (LuckyWheelView)findViewById(R.id.luckyWheel);
+        luckyWheel = findViewById(R.id.luckyWheel);
         luckyWheel.setLuckyRoundItemSelectedListener(this);
 
         playButton.setOnClickListener(new View.OnClickListener() {
@@ -168,7 +168,7 @@ public class SpinWinFromSpinActivity extends AppCompatActivity implements LuckyW
                             adPlacement,
                             result -> {
                                 if (result) {
-                                     luckyWheel.c(randomSpinIndex());
+                                     luckyWheel.startLuckyWheelWithTargetIndex(randomSpinIndex());
                                 }
                             }
                     );
@@ -179,7 +179,7 @@ public class SpinWinFromSpinActivity extends AppCompatActivity implements LuckyW
 
                         @Override
                         public void adHidden(AppLovinAd ad) {
-                             luckyWheel.c(randomSpinIndex());
+                             luckyWheel.startLuckyWheelWithTargetIndex(randomSpinIndex());
                         }
                     });
                 }
@@ -195,69 +195,69 @@ public class SpinWinFromSpinActivity extends AppCompatActivity implements LuckyW
         prizeItems = new ArrayList<>();
 
 
-        a wheelItem1 = new a();
-        wheelItem1.a = "1";
-        wheelItem1.b=R.drawable.ic_stw_spin_win_spin;
-        wheelItem1.c = Color.parseColor("#311247");
+        LuckyItem wheelItem1 = new LuckyItem();
+        wheelItem1.topText = "1";
+        wheelItem1.icon=R.drawable.ic_stw_spin_win_spin;
+        wheelItem1.color = Color.parseColor("#311247");
         prizeItems.add(wheelItem1);
 
-        a wheelItem3 = new a();
-        wheelItem3.a = "2";
-        wheelItem3.b=R.drawable.ic_stw_spin_win_spin;
-        wheelItem3.c = Color.parseColor("#6a239c");
+        LuckyItem wheelItem3 = new LuckyItem();
+        wheelItem3.topText = "2";
+        wheelItem3.icon=R.drawable.ic_stw_spin_win_spin;
+        wheelItem3.color = Color.parseColor("#6a239c");
         prizeItems.add(wheelItem3);
 
-        a wheelItem2 = new a();
-        wheelItem2.a = "3";
-        wheelItem2.b=R.drawable.ic_stw_spin_win_spin;
-        wheelItem2.c = Color.parseColor("#311247");
+        LuckyItem wheelItem2 = new LuckyItem();
+        wheelItem2.topText = "3";
+        wheelItem2.icon=R.drawable.ic_stw_spin_win_spin;
+        wheelItem2.color = Color.parseColor("#311247");
         prizeItems.add(wheelItem2);
 
 
 
-        a wheelItem4 = new a();
-        wheelItem4.a = "1";
-        wheelItem4.b=R.drawable.ic_stw_spin_win_spin;
-        wheelItem4.c = Color.parseColor("#6a239c");
+        LuckyItem wheelItem4 = new LuckyItem();
+        wheelItem4.topText = "1";
+        wheelItem4.icon=R.drawable.ic_stw_spin_win_spin;
+        wheelItem4.color = Color.parseColor("#6a239c");
         prizeItems.add(wheelItem4);
 
-        a wheelItem5 = new a();
-        wheelItem5.a = "2";
-        wheelItem5.b=R.drawable.ic_stw_spin_win_spin;
-        wheelItem5.c = Color.parseColor("#311247");
+        LuckyItem wheelItem5 = new LuckyItem();
+        wheelItem5.topText = "2";
+        wheelItem5.icon=R.drawable.ic_stw_spin_win_spin;
+        wheelItem5.color = Color.parseColor("#311247");
         prizeItems.add(wheelItem5);
 
-        a wheelItem6 = new a();
-        wheelItem6.a = "3";
-        wheelItem6.b=R.drawable.ic_stw_spin_win_spin;
-        wheelItem6.c = Color.parseColor("#6a239c");
+        LuckyItem wheelItem6 = new LuckyItem();
+        wheelItem6.topText = "3";
+        wheelItem6.icon=R.drawable.ic_stw_spin_win_spin;
+        wheelItem6.color = Color.parseColor("#6a239c");
         prizeItems.add(wheelItem6);
 
 
 
-        a wheelItem7 = new a();
-        wheelItem7.a = "1";
-        wheelItem7.b=R.drawable.ic_stw_spin_win_spin;
-        wheelItem7.c = Color.parseColor("#311247");
+        LuckyItem wheelItem7 = new LuckyItem();
+        wheelItem7.topText = "1";
+        wheelItem7.icon=R.drawable.ic_stw_spin_win_spin;
+        wheelItem7.color = Color.parseColor("#311247");
         prizeItems.add(wheelItem7);
 
-        a wheelItem8 = new a();
-        wheelItem8.a = "2";
-        wheelItem8.b=R.drawable.ic_stw_spin_win_spin;
-        wheelItem8.c = Color.parseColor("#6a239c");
+        LuckyItem wheelItem8 = new LuckyItem();
+        wheelItem8.topText = "2";
+        wheelItem8.icon=R.drawable.ic_stw_spin_win_spin;
+        wheelItem8.color = Color.parseColor("#6a239c");
         prizeItems.add(wheelItem8);
 
-        a wheelItem9 = new a();
-        wheelItem9.a = "3";
-        wheelItem9.b=R.drawable.ic_stw_spin_win_spin;
-        wheelItem9.c = Color.parseColor("#311247");
+        LuckyItem wheelItem9 = new LuckyItem();
+        wheelItem9.topText = "3";
+        wheelItem9.icon=R.drawable.ic_stw_spin_win_spin;
+        wheelItem9.color = Color.parseColor("#311247");
         prizeItems.add(wheelItem9);
 
 
-        a wheelItem10 = new a();
-        wheelItem10.a = "0";
-        wheelItem10.b=R.drawable.ic_stw_spin_win_spin;
-        wheelItem10.c = Color.parseColor("#6a239c");
+        LuckyItem wheelItem10 = new LuckyItem();
+        wheelItem10.topText = "0";
+        wheelItem10.icon=R.drawable.ic_stw_spin_win_spin;
+        wheelItem10.color = Color.parseColor("#6a239c");
         prizeItems.add(wheelItem10);
 
         luckyWheel.setData(prizeItems);
@@ -286,12 +286,12 @@ public class SpinWinFromSpinActivity extends AppCompatActivity implements LuckyW
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(false);
 
-        ImageView iv_cong = (ImageView) dialog.findViewById(R.id.iv_cong);
-        TextView tv_cong = (TextView) dialog.findViewById(R.id.tv_cong);
-        TextView tv_coins  = (TextView) dialog.findViewById(R.id.tv_morespin);
-        TextView tv_amount = (TextView) dialog.findViewById(R.id.tv_coins);
+        ImageView iv_cong = dialog.findViewById(R.id.iv_cong);
+        TextView tv_cong = dialog.findViewById(R.id.tv_cong);
+        TextView tv_coins  = dialog.findViewById(R.id.tv_morespin);
+        TextView tv_amount = dialog.findViewById(R.id.tv_coins);
 
-        Button btn_Close=(Button)dialog.findViewById(R.id.btn_close);
+        Button btn_Close=dialog.findViewById(R.id.btn_close);
 
         if (isTicket) {
             iv_cong.setImageResource(R.drawable.spinthewheel_small_spinner);
@@ -351,10 +351,10 @@ public class SpinWinFromSpinActivity extends AppCompatActivity implements LuckyW
     }
 
     @Override
-    public void b(int index) {
+    public void LuckyRoundItemSelected(int index) {
         index=index-1;
-        selectedValue=prizeItems.get(index).a;
-        showWinDialog(true,prizeItems.get(index).a,false,false);
+        selectedValue=prizeItems.get(index).topText;
+        showWinDialog(true,prizeItems.get(index).topText,false,false);
     }
 
 

@@ -24,7 +24,7 @@ public class SpinWinInviteAndGetCoinActivity extends AppCompatActivity {
     ImageView backButton;
 
     private void initViews() {
-        backButton=(ImageView)findViewById(R.id.iv_back);
+        backButton=findViewById(R.id.iv_back);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -33,9 +33,9 @@ public class SpinWinInviteAndGetCoinActivity extends AppCompatActivity {
             }
         });
 
-        spinWinText=(TextView)findViewById(R.id.tv_spin_win);
-        referFriendText=(TextView)findViewById(R.id.tv_refer_friend);
-        shareText=(TextView)findViewById(R.id.tv_share);
+        spinWinText=findViewById(R.id.tv_spin_win);
+        referFriendText=findViewById(R.id.tv_refer_friend);
+        shareText=findViewById(R.id.tv_share);
 
         spinWinText.setText(""+userInfo.getSettings().getSpinWinText());
         referFriendText.setText(""+userInfo.getSettings().getReferFriendText());

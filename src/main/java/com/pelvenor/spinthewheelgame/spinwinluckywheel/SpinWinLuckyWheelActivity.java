@@ -59,12 +59,12 @@ import org.json.JSONObject;
 
 import rubikstudio.library.LuckyWheelView;
 
-public class SpinWinLuckyWheelActivity extends AppCompatActivity implements LuckyWheelView.a, ResponseListener, AdFinishedCallback, RewardResultCallback {
+public class SpinWinLuckyWheelActivity extends AppCompatActivity implements LuckyWheelView.LuckyRoundItemSelectedListener, ResponseListener, AdFinishedCallback, RewardResultCallback {
     ImageView ivPlus;
     LinearLayout llPlay;
     TextView tvPlay;
     LuckyWheelView luckyWheel;
-    List<rubikstudio.library.model.a> prizeItems;
+    List<rubikstudio.library.model.LuckyItem> prizeItems;
     TextView tvTotalRemaining;
     TextView tvTotalCoinBalance;
     int isUnityVideoWatched = 0;
@@ -212,7 +212,7 @@ public class SpinWinLuckyWheelActivity extends AppCompatActivity implements Luck
         finishDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         finishDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         finishDialog.setCancelable(false);
-        final Button btnYes = (Button) finishDialog.findViewById(R.id.btn_ok);
+        final Button btnYes = finishDialog.findViewById(R.id.btn_ok);
         btnYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -227,7 +227,7 @@ public class SpinWinLuckyWheelActivity extends AppCompatActivity implements Luck
                 startActivity(i);
             }
         });
-        Button btnLater = (Button) finishDialog.findViewById(R.id.btn_later);
+        Button btnLater = finishDialog.findViewById(R.id.btn_later);
         btnLater.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -254,13 +254,13 @@ public class SpinWinLuckyWheelActivity extends AppCompatActivity implements Luck
 
     private void bindViews() {
 
-        ivPlus = (ImageView) findViewById(R.id.iv_plus);
-        llPlay = (LinearLayout) findViewById(R.id.ll_play);
-        tvPlay = (TextView) findViewById(R.id.tv_play);
-        tvTotalRemaining = (TextView) findViewById(R.id.tv_total_remaining);
-        tvTotalCoinBalance = (TextView) findViewById(R.id.tv_total_coin_balance);
+        ivPlus = findViewById(R.id.iv_plus);
+        llPlay = findViewById(R.id.ll_play);
+        tvPlay = findViewById(R.id.tv_play);
+        tvTotalRemaining = findViewById(R.id.tv_total_remaining);
+        tvTotalCoinBalance = findViewById(R.id.tv_total_coin_balance);
 
-        tvMoreSpin = (TextView) findViewById(R.id.tv_more_spin);
+        tvMoreSpin = findViewById(R.id.tv_more_spin);
         tvMoreSpin.setPaintFlags(tvMoreSpin.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         tvMoreSpin.setOnClickListener(new View.OnClickListener() {
@@ -274,7 +274,7 @@ public class SpinWinLuckyWheelActivity extends AppCompatActivity implements Luck
             }
         });
 
-        ivGift = (ImageView) findViewById(R.id.iv_gift);
+        ivGift = findViewById(R.id.iv_gift);
         ivGift.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -286,7 +286,7 @@ public class SpinWinLuckyWheelActivity extends AppCompatActivity implements Luck
             }
         });
 
-        ivBack = (ImageView) findViewById(R.id.iv_back);
+        ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -296,8 +296,8 @@ public class SpinWinLuckyWheelActivity extends AppCompatActivity implements Luck
             }
         });
 
-        luckyWheel = (LuckyWheelView) findViewById(R.id.luckyWheel);
-        soundToggle = (ToggleButton) findViewById(R.id.sound);
+        luckyWheel = findViewById(R.id.luckyWheel);
+        soundToggle = findViewById(R.id.sound);
         soundToggle.setChecked(AppUtils.getBoolean(SpinWinLuckyWheelActivity.this, AppKeys.SOUND_ENABLED, true));
 
         soundToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -332,7 +332,7 @@ public class SpinWinLuckyWheelActivity extends AppCompatActivity implements Luck
                             spinSound.start();
                         }
                         spinPending = 1;
-                        luckyWheel.c(randomSpinResult());
+                        luckyWheel.startLuckyWheelWithTargetIndex(randomSpinResult());
                     }
                 }
             }
@@ -383,64 +383,64 @@ public class SpinWinLuckyWheelActivity extends AppCompatActivity implements Luck
         String[] prizelist = list.split("xxx");
         prizeItems = new ArrayList<>();
 
-        rubikstudio.library.model.a wheelItem1 = new rubikstudio.library.model.a();
-        wheelItem1.a = prizelist[0];
-        wheelItem1.b = R.drawable.spinthewheel_ic_coin;
-        wheelItem1.c = Color.parseColor("#311247");
+        rubikstudio.library.model.LuckyItem wheelItem1 = new rubikstudio.library.model.LuckyItem();
+        wheelItem1.topText = prizelist[0];
+        wheelItem1.icon = R.drawable.spinthewheel_ic_coin;
+        wheelItem1.color = Color.parseColor("#311247");
         prizeItems.add(wheelItem1);
 
-        rubikstudio.library.model.a wheelItem2 = new rubikstudio.library.model.a();
-        wheelItem2.a = prizelist[1];
-        wheelItem2.b = R.drawable.spinthewheel_ic_coin;
-        wheelItem2.c = Color.parseColor("#6a239c");
+        rubikstudio.library.model.LuckyItem wheelItem2 = new rubikstudio.library.model.LuckyItem();
+        wheelItem2.topText = prizelist[1];
+        wheelItem2.icon = R.drawable.spinthewheel_ic_coin;
+        wheelItem2.color = Color.parseColor("#6a239c");
         prizeItems.add(wheelItem2);
 
-        rubikstudio.library.model.a wheelItem3 = new rubikstudio.library.model.a();
-        wheelItem3.a = prizelist[2];
-        wheelItem3.b = R.drawable.spinthewheel_ic_coin;
-        wheelItem3.c = Color.parseColor("#311247");
+        rubikstudio.library.model.LuckyItem wheelItem3 = new rubikstudio.library.model.LuckyItem();
+        wheelItem3.topText = prizelist[2];
+        wheelItem3.icon = R.drawable.spinthewheel_ic_coin;
+        wheelItem3.color = Color.parseColor("#311247");
         prizeItems.add(wheelItem3);
 
-        rubikstudio.library.model.a wheelItem4 = new rubikstudio.library.model.a();
-        wheelItem4.a = prizelist[3];
-        wheelItem4.b = R.drawable.spinthewheel_ic_coin;
-        wheelItem4.c = Color.parseColor("#6a239c");
+        rubikstudio.library.model.LuckyItem wheelItem4 = new rubikstudio.library.model.LuckyItem();
+        wheelItem4.topText = prizelist[3];
+        wheelItem4.icon = R.drawable.spinthewheel_ic_coin;
+        wheelItem4.color = Color.parseColor("#6a239c");
         prizeItems.add(wheelItem4);
 
-        rubikstudio.library.model.a wheelItem5 = new rubikstudio.library.model.a();
-        wheelItem5.a = prizelist[4];
-        wheelItem5.b = R.drawable.spinthewheel_ic_coin;
-        wheelItem5.c = Color.parseColor("#311247");
+        rubikstudio.library.model.LuckyItem wheelItem5 = new rubikstudio.library.model.LuckyItem();
+        wheelItem5.topText = prizelist[4];
+        wheelItem5.icon = R.drawable.spinthewheel_ic_coin;
+        wheelItem5.color = Color.parseColor("#311247");
         prizeItems.add(wheelItem5);
 
-        rubikstudio.library.model.a wheelItem6 = new rubikstudio.library.model.a();
-        wheelItem6.a = prizelist[5];
-        wheelItem6.b = R.drawable.spinthewheel_ic_coin;
-        wheelItem6.c = Color.parseColor("#6a239c");
+        rubikstudio.library.model.LuckyItem wheelItem6 = new rubikstudio.library.model.LuckyItem();
+        wheelItem6.topText = prizelist[5];
+        wheelItem6.icon = R.drawable.spinthewheel_ic_coin;
+        wheelItem6.color = Color.parseColor("#6a239c");
         prizeItems.add(wheelItem6);
 
-        rubikstudio.library.model.a wheelItem7 = new rubikstudio.library.model.a();
-        wheelItem7.a = prizelist[6];
-        wheelItem7.b = R.drawable.spinthewheel_ic_coin;
-        wheelItem7.c = Color.parseColor("#311247");
+        rubikstudio.library.model.LuckyItem wheelItem7 = new rubikstudio.library.model.LuckyItem();
+        wheelItem7.topText = prizelist[6];
+        wheelItem7.icon = R.drawable.spinthewheel_ic_coin;
+        wheelItem7.color = Color.parseColor("#311247");
         prizeItems.add(wheelItem7);
 
-        rubikstudio.library.model.a wheelItem8 = new rubikstudio.library.model.a();
-        wheelItem8.a = prizelist[7];
-        wheelItem8.b = R.drawable.spinthewheel_ic_coin;
-        wheelItem8.c = Color.parseColor("#6a239c");
+        rubikstudio.library.model.LuckyItem wheelItem8 = new rubikstudio.library.model.LuckyItem();
+        wheelItem8.topText = prizelist[7];
+        wheelItem8.icon = R.drawable.spinthewheel_ic_coin;
+        wheelItem8.color = Color.parseColor("#6a239c");
         prizeItems.add(wheelItem8);
 
-        rubikstudio.library.model.a wheelItem9 = new rubikstudio.library.model.a();
-        wheelItem9.a = prizelist[8];
-        wheelItem9.b = R.drawable.spinthewheel_ic_coin;
-        wheelItem9.c = Color.parseColor("#311247");
+        rubikstudio.library.model.LuckyItem wheelItem9 = new rubikstudio.library.model.LuckyItem();
+        wheelItem9.topText = prizelist[8];
+        wheelItem9.icon = R.drawable.spinthewheel_ic_coin;
+        wheelItem9.color = Color.parseColor("#311247");
         prizeItems.add(wheelItem9);
 
-        rubikstudio.library.model.a wheelItem10 = new rubikstudio.library.model.a();
-        wheelItem10.a = prizelist[9];
-        wheelItem10.b = R.drawable.spinthewheel_ic_coin;
-        wheelItem10.c = Color.parseColor("#6a239c");
+        rubikstudio.library.model.LuckyItem wheelItem10 = new rubikstudio.library.model.LuckyItem();
+        wheelItem10.topText = prizelist[9];
+        wheelItem10.icon = R.drawable.spinthewheel_ic_coin;
+        wheelItem10.color = Color.parseColor("#6a239c");
         prizeItems.add(wheelItem10);
         luckyWheel.setData(prizeItems);
     }
@@ -448,64 +448,64 @@ public class SpinWinLuckyWheelActivity extends AppCompatActivity implements Luck
     private void setupDefaultPrizes() {
         prizeItems = new ArrayList<>();
 
-        rubikstudio.library.model.a wheelItem1 = new rubikstudio.library.model.a();
-        wheelItem1.a = "1";
-        wheelItem1.b = R.drawable.spinthewheel_ic_coin;
-        wheelItem1.c = Color.parseColor("#311247");
+        rubikstudio.library.model.LuckyItem wheelItem1 = new rubikstudio.library.model.LuckyItem();
+        wheelItem1.topText = "1";
+        wheelItem1.icon = R.drawable.spinthewheel_ic_coin;
+        wheelItem1.color = Color.parseColor("#311247");
         prizeItems.add(wheelItem1);
 
-        rubikstudio.library.model.a wheelItem2 = new rubikstudio.library.model.a();
-        wheelItem2.a = "2";
-        wheelItem2.b = R.drawable.spinthewheel_ic_coin;
-        wheelItem2.c = Color.parseColor("#6a239c");
+        rubikstudio.library.model.LuckyItem wheelItem2 = new rubikstudio.library.model.LuckyItem();
+        wheelItem2.topText = "2";
+        wheelItem2.icon = R.drawable.spinthewheel_ic_coin;
+        wheelItem2.color = Color.parseColor("#6a239c");
         prizeItems.add(wheelItem2);
 
-        rubikstudio.library.model.a wheelItem3 = new rubikstudio.library.model.a();
-        wheelItem3.a = "3";
-        wheelItem3.b = R.drawable.spinthewheel_ic_coin;
-        wheelItem3.c = Color.parseColor("#311247");
+        rubikstudio.library.model.LuckyItem wheelItem3 = new rubikstudio.library.model.LuckyItem();
+        wheelItem3.topText = "3";
+        wheelItem3.icon = R.drawable.spinthewheel_ic_coin;
+        wheelItem3.color = Color.parseColor("#311247");
         prizeItems.add(wheelItem3);
 
-        rubikstudio.library.model.a wheelItem4 = new rubikstudio.library.model.a();
-        wheelItem4.a = "4";
-        wheelItem4.b = R.drawable.spinthewheel_ic_coin;
-        wheelItem4.c = Color.parseColor("#6a239c");
+        rubikstudio.library.model.LuckyItem wheelItem4 = new rubikstudio.library.model.LuckyItem();
+        wheelItem4.topText = "4";
+        wheelItem4.icon = R.drawable.spinthewheel_ic_coin;
+        wheelItem4.color = Color.parseColor("#6a239c");
         prizeItems.add(wheelItem4);
 
-        rubikstudio.library.model.a wheelItem5 = new rubikstudio.library.model.a();
-        wheelItem5.a = "5";
-        wheelItem5.b = R.drawable.spinthewheel_ic_coin;
-        wheelItem5.c = Color.parseColor("#311247");
+        rubikstudio.library.model.LuckyItem wheelItem5 = new rubikstudio.library.model.LuckyItem();
+        wheelItem5.topText = "5";
+        wheelItem5.icon = R.drawable.spinthewheel_ic_coin;
+        wheelItem5.color = Color.parseColor("#311247");
         prizeItems.add(wheelItem5);
 
-        rubikstudio.library.model.a wheelItem6 = new rubikstudio.library.model.a();
-        wheelItem6.a = "6";
-        wheelItem6.b = R.drawable.spinthewheel_ic_coin;
-        wheelItem6.c = Color.parseColor("#6a239c");
+        rubikstudio.library.model.LuckyItem wheelItem6 = new rubikstudio.library.model.LuckyItem();
+        wheelItem6.topText = "6";
+        wheelItem6.icon = R.drawable.spinthewheel_ic_coin;
+        wheelItem6.color = Color.parseColor("#6a239c");
         prizeItems.add(wheelItem6);
 
-        rubikstudio.library.model.a wheelItem7 = new rubikstudio.library.model.a();
-        wheelItem7.a = "7";
-        wheelItem7.b = R.drawable.spinthewheel_ic_coin;
-        wheelItem7.c = Color.parseColor("#311247");
+        rubikstudio.library.model.LuckyItem wheelItem7 = new rubikstudio.library.model.LuckyItem();
+        wheelItem7.topText = "7";
+        wheelItem7.icon = R.drawable.spinthewheel_ic_coin;
+        wheelItem7.color = Color.parseColor("#311247");
         prizeItems.add(wheelItem7);
 
-        rubikstudio.library.model.a wheelItem8 = new rubikstudio.library.model.a();
-        wheelItem8.a = "8";
-        wheelItem8.b = R.drawable.spinthewheel_ic_coin;
-        wheelItem8.c = Color.parseColor("#6a239c");
+        rubikstudio.library.model.LuckyItem wheelItem8 = new rubikstudio.library.model.LuckyItem();
+        wheelItem8.topText = "8";
+        wheelItem8.icon = R.drawable.spinthewheel_ic_coin;
+        wheelItem8.color = Color.parseColor("#6a239c");
         prizeItems.add(wheelItem8);
 
-        rubikstudio.library.model.a wheelItem9 = new rubikstudio.library.model.a();
-        wheelItem9.a = "10";
-        wheelItem9.b = R.drawable.spinthewheel_ic_coin;
-        wheelItem9.c = Color.parseColor("#311247");
+        rubikstudio.library.model.LuckyItem wheelItem9 = new rubikstudio.library.model.LuckyItem();
+        wheelItem9.topText = "10";
+        wheelItem9.icon = R.drawable.spinthewheel_ic_coin;
+        wheelItem9.color = Color.parseColor("#311247");
         prizeItems.add(wheelItem9);
 
-        rubikstudio.library.model.a wheelItem10 = new rubikstudio.library.model.a();
-        wheelItem10.a = "15";
-        wheelItem10.b = R.drawable.spinthewheel_ic_coin;
-        wheelItem10.c = Color.parseColor("#6a239c");
+        rubikstudio.library.model.LuckyItem wheelItem10 = new rubikstudio.library.model.LuckyItem();
+        wheelItem10.topText = "15";
+        wheelItem10.icon = R.drawable.spinthewheel_ic_coin;
+        wheelItem10.color = Color.parseColor("#6a239c");
         prizeItems.add(wheelItem10);
         luckyWheel.setData(prizeItems);
     }
@@ -515,64 +515,64 @@ public class SpinWinLuckyWheelActivity extends AppCompatActivity implements Luck
         String[] prizelist = list.split("xxx");
         prizeItems = new ArrayList<>();
 
-        rubikstudio.library.model.a wheelItem1 = new rubikstudio.library.model.a();
-        wheelItem1.a = prizelist[0];
-        wheelItem1.b = R.drawable.spinthewheel_ic_coin;
-        wheelItem1.c = Color.parseColor("#311247");
+        rubikstudio.library.model.LuckyItem wheelItem1 = new rubikstudio.library.model.LuckyItem();
+        wheelItem1.topText = prizelist[0];
+        wheelItem1.icon = R.drawable.spinthewheel_ic_coin;
+        wheelItem1.color = Color.parseColor("#311247");
         prizeItems.add(wheelItem1);
 
-        rubikstudio.library.model.a wheelItem2 = new rubikstudio.library.model.a();
-        wheelItem2.a = prizelist[1];
-        wheelItem2.b = R.drawable.spinthewheel_ic_coin;
-        wheelItem2.c = Color.parseColor("#6a239c");
+        rubikstudio.library.model.LuckyItem wheelItem2 = new rubikstudio.library.model.LuckyItem();
+        wheelItem2.topText = prizelist[1];
+        wheelItem2.icon = R.drawable.spinthewheel_ic_coin;
+        wheelItem2.color = Color.parseColor("#6a239c");
         prizeItems.add(wheelItem2);
 
-        rubikstudio.library.model.a wheelItem3 = new rubikstudio.library.model.a();
-        wheelItem3.a = prizelist[2];
-        wheelItem3.b = R.drawable.spinthewheel_ic_coin;
-        wheelItem3.c = Color.parseColor("#311247");
+        rubikstudio.library.model.LuckyItem wheelItem3 = new rubikstudio.library.model.LuckyItem();
+        wheelItem3.topText = prizelist[2];
+        wheelItem3.icon = R.drawable.spinthewheel_ic_coin;
+        wheelItem3.color = Color.parseColor("#311247");
         prizeItems.add(wheelItem3);
 
-        rubikstudio.library.model.a wheelItem4 = new rubikstudio.library.model.a();
-        wheelItem4.a = prizelist[3];
-        wheelItem4.b = R.drawable.spinthewheel_ic_coin;
-        wheelItem4.c = Color.parseColor("#6a239c");
+        rubikstudio.library.model.LuckyItem wheelItem4 = new rubikstudio.library.model.LuckyItem();
+        wheelItem4.topText = prizelist[3];
+        wheelItem4.icon = R.drawable.spinthewheel_ic_coin;
+        wheelItem4.color = Color.parseColor("#6a239c");
         prizeItems.add(wheelItem4);
 
-        rubikstudio.library.model.a wheelItem5 = new rubikstudio.library.model.a();
-        wheelItem5.a = prizelist[4];
-        wheelItem5.b = R.drawable.spinthewheel_ic_coin;
-        wheelItem5.c = Color.parseColor("#311247");
+        rubikstudio.library.model.LuckyItem wheelItem5 = new rubikstudio.library.model.LuckyItem();
+        wheelItem5.topText = prizelist[4];
+        wheelItem5.icon = R.drawable.spinthewheel_ic_coin;
+        wheelItem5.color = Color.parseColor("#311247");
         prizeItems.add(wheelItem5);
 
-        rubikstudio.library.model.a wheelItem6 = new rubikstudio.library.model.a();
-        wheelItem6.a = prizelist[5];
-        wheelItem6.b = R.drawable.spinthewheel_ic_coin;
-        wheelItem6.c = Color.parseColor("#6a239c");
+        rubikstudio.library.model.LuckyItem wheelItem6 = new rubikstudio.library.model.LuckyItem();
+        wheelItem6.topText = prizelist[5];
+        wheelItem6.icon = R.drawable.spinthewheel_ic_coin;
+        wheelItem6.color = Color.parseColor("#6a239c");
         prizeItems.add(wheelItem6);
 
-        rubikstudio.library.model.a wheelItem7 = new rubikstudio.library.model.a();
-        wheelItem7.a = prizelist[6];
-        wheelItem7.b = R.drawable.spinthewheel_ic_coin;
-        wheelItem7.c = Color.parseColor("#311247");
+        rubikstudio.library.model.LuckyItem wheelItem7 = new rubikstudio.library.model.LuckyItem();
+        wheelItem7.topText = prizelist[6];
+        wheelItem7.icon = R.drawable.spinthewheel_ic_coin;
+        wheelItem7.color = Color.parseColor("#311247");
         prizeItems.add(wheelItem7);
 
-        rubikstudio.library.model.a wheelItem8 = new rubikstudio.library.model.a();
-        wheelItem8.a = prizelist[7];
-        wheelItem8.b = R.drawable.spinthewheel_ic_coin;
-        wheelItem8.c = Color.parseColor("#6a239c");
+        rubikstudio.library.model.LuckyItem wheelItem8 = new rubikstudio.library.model.LuckyItem();
+        wheelItem8.topText = prizelist[7];
+        wheelItem8.icon = R.drawable.spinthewheel_ic_coin;
+        wheelItem8.color = Color.parseColor("#6a239c");
         prizeItems.add(wheelItem8);
 
-        rubikstudio.library.model.a wheelItem9 = new rubikstudio.library.model.a();
-        wheelItem9.a = prizelist[8];
-        wheelItem9.b = R.drawable.spinthewheel_ic_coin;
-        wheelItem9.c = Color.parseColor("#311247");
+        rubikstudio.library.model.LuckyItem wheelItem9 = new rubikstudio.library.model.LuckyItem();
+        wheelItem9.topText = prizelist[8];
+        wheelItem9.icon = R.drawable.spinthewheel_ic_coin;
+        wheelItem9.color = Color.parseColor("#311247");
         prizeItems.add(wheelItem9);
 
-        rubikstudio.library.model.a wheelItem10 = new rubikstudio.library.model.a();
-        wheelItem10.a = prizelist[9];
-        wheelItem10.b = R.drawable.spinthewheel_ic_coin;
-        wheelItem10.c = Color.parseColor("#6a239c");
+        rubikstudio.library.model.LuckyItem wheelItem10 = new rubikstudio.library.model.LuckyItem();
+        wheelItem10.topText = prizelist[9];
+        wheelItem10.icon = R.drawable.spinthewheel_ic_coin;
+        wheelItem10.color = Color.parseColor("#6a239c");
         prizeItems.add(wheelItem10);
         luckyWheel.setData(prizeItems);
     }
@@ -691,9 +691,9 @@ public class SpinWinLuckyWheelActivity extends AppCompatActivity implements Luck
 
     // Called when the wheel stops; the position is 1-based
     @Override
-    public void b(int index) {
+    public void LuckyRoundItemSelected(int index) {
         index = index - 1;
-        if (prizeItems.get(index).a.equalsIgnoreCase("+1")) {
+        if (prizeItems.get(index).topText.equalsIgnoreCase("+1")) {
             if (soundToggle.isChecked()) {
                 MediaPlayer winSound = MediaPlayer.create(this, R.raw.winning);
                 winSound.setOnCompletionListener(MediaPlayer::release);
@@ -709,7 +709,7 @@ public class SpinWinLuckyWheelActivity extends AppCompatActivity implements Luck
                 winSound.setOnCompletionListener(MediaPlayer::release);
                 winSound.start();
             }
-            prizeText = prizeItems.get(index).a;
+            prizeText = prizeItems.get(index).topText;
             videoRewardSpins = 0;
             showWinDialog(true, tvTotalCoinBalance.getText().toString(), false, false);
         }
@@ -723,11 +723,11 @@ public class SpinWinLuckyWheelActivity extends AppCompatActivity implements Luck
         gdialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         gdialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         gdialog.setCancelable(false);
-        ImageView ivCong = (ImageView) gdialog.findViewById(R.id.iv_cong);
-        TextView tvCong = (TextView) gdialog.findViewById(R.id.tv_cong);
-        TextView tvMoreSpin = (TextView) gdialog.findViewById(R.id.tv_morespin); // Daily free spin
-        TextView tvCoins = (TextView) gdialog.findViewById(R.id.tv_coins);
-        Button btnClose = (Button) gdialog.findViewById(R.id.btn_close);
+        ImageView ivCong = gdialog.findViewById(R.id.iv_cong);
+        TextView tvCong = gdialog.findViewById(R.id.tv_cong);
+        TextView tvMoreSpin = gdialog.findViewById(R.id.tv_morespin); // Daily free spin
+        TextView tvCoins = gdialog.findViewById(R.id.tv_coins);
+        Button btnClose = gdialog.findViewById(R.id.btn_close);
 
         if (win) {
             ivCong.setImageResource(R.drawable.spinthewheel_ic_win_coin);
@@ -876,11 +876,11 @@ public class SpinWinLuckyWheelActivity extends AppCompatActivity implements Luck
         gdialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         gdialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         gdialog.setCancelable(false);
-        ImageView ivCong = (ImageView) gdialog.findViewById(R.id.iv_cong);
-        TextView tvCong = (TextView) gdialog.findViewById(R.id.tv_cong);
-        TextView tvMoreSpin = (TextView) gdialog.findViewById(R.id.tv_morespin); // Daily free spin
-        TextView tvCoins = (TextView) gdialog.findViewById(R.id.tv_coins);
-        Button btnClose = (Button) gdialog.findViewById(R.id.btn_close);
+        ImageView ivCong = gdialog.findViewById(R.id.iv_cong);
+        TextView tvCong = gdialog.findViewById(R.id.tv_cong);
+        TextView tvMoreSpin = gdialog.findViewById(R.id.tv_morespin); // Daily free spin
+        TextView tvCoins = gdialog.findViewById(R.id.tv_coins);
+        Button btnClose = gdialog.findViewById(R.id.btn_close);
 
         if (win) {
             ivCong.setImageResource(R.drawable.spinthewheel_ic_win_coin);
@@ -941,7 +941,7 @@ public class SpinWinLuckyWheelActivity extends AppCompatActivity implements Luck
                     spinSound.start();
                 }
                 spinPending = 1;
-                luckyWheel.c(randomSpinResult());
+                luckyWheel.startLuckyWheelWithTargetIndex(randomSpinResult());
             }
         } catch (WindowManager.BadTokenException e) {
         }
@@ -973,9 +973,9 @@ public class SpinWinLuckyWheelActivity extends AppCompatActivity implements Luck
 
         loadSpinData();
 
-        llWatchVideo = (LinearLayout) findViewById(R.id.ll_watchvideo);
-        llNoMoreSpin = (LinearLayout) findViewById(R.id.ll_nomorespin);
-        tvCount = (TextView) findViewById(R.id.tv_count);
+        llWatchVideo = findViewById(R.id.ll_watchvideo);
+        llNoMoreSpin = findViewById(R.id.ll_nomorespin);
+        tvCount = findViewById(R.id.tv_count);
 
         bindViews();
 
@@ -1040,7 +1040,7 @@ public class SpinWinLuckyWheelActivity extends AppCompatActivity implements Luck
                 gplusDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                 gplusDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 gplusDialog.setCancelable(false);
-                final Button btnYes = (Button) gplusDialog.findViewById(R.id.btn_ok);
+                final Button btnYes = gplusDialog.findViewById(R.id.btn_ok);
                 btnYes.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -1063,7 +1063,7 @@ public class SpinWinLuckyWheelActivity extends AppCompatActivity implements Luck
                     }
                 });
 
-                Button btnLater = (Button) gplusDialog.findViewById(R.id.btn_later);
+                Button btnLater = gplusDialog.findViewById(R.id.btn_later);
                 btnLater.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -55,7 +55,7 @@ import org.json.JSONObject;
 
 import rubikstudio.library.LuckyWheelView;
 
-public class SpinWinLuckyWheelNumberActivity extends AppCompatActivity implements LuckyWheelView.a, ResponseListener,
+public class SpinWinLuckyWheelNumberActivity extends AppCompatActivity implements LuckyWheelView.LuckyRoundItemSelectedListener, ResponseListener,
 AdFinishedCallback {
 
     TextView playText;
@@ -70,7 +70,7 @@ AdFinishedCallback {
     LinearLayout watchVideoLayout;
     TextView countText;
     InterstitialAd interstitialAd;
-    List<rubikstudio.library.model.a> prizeItems;
+    List<rubikstudio.library.model.LuckyItem> prizeItems;
     int remainingSpins = 0;
     String selectedNumber = "";
     String taskId = "";
@@ -184,7 +184,7 @@ AdFinishedCallback {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(
                 Color.TRANSPARENT));
         dialog.setCancelable(false);
-        Button cancelButton = (Button) dialog.findViewById(R.id.btn_ok);
+        Button cancelButton = dialog.findViewById(R.id.btn_ok);
         cancelButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -203,7 +203,7 @@ AdFinishedCallback {
 
         });
 
-        Button laterButton = (Button) dialog.findViewById(R.id.btn_later);
+        Button laterButton = dialog.findViewById(R.id.btn_later);
         laterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -229,11 +229,11 @@ AdFinishedCallback {
     }
 
     private void initViews() {
-        playLayout = (LinearLayout) findViewById(R.id.ll_play);
-        playText = (TextView) findViewById(R.id.tv_play);
-        remainingText = (TextView) findViewById(R.id.tv_total_remaining);
-        coinBalanceText = (TextView) findViewById(R.id.tv_total_coin_balance);
-        moreSpinText = (TextView) findViewById(R.id.tv_more_spin);
+        playLayout = findViewById(R.id.ll_play);
+        playText = findViewById(R.id.tv_play);
+        remainingText = findViewById(R.id.tv_total_remaining);
+        coinBalanceText = findViewById(R.id.tv_total_coin_balance);
+        moreSpinText = findViewById(R.id.tv_more_spin);
         moreSpinText.setPaintFlags(moreSpinText.getPaintFlags()
                 | Paint.UNDERLINE_TEXT_FLAG);
 
@@ -251,7 +251,7 @@ AdFinishedCallback {
 
         });
 
-        giftImage = (ImageView) findViewById(R.id.iv_gift);
+        giftImage = findViewById(R.id.iv_gift);
         giftImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -265,7 +265,7 @@ AdFinishedCallback {
             }
 
         });
-        backButton = (ImageView) findViewById(R.id.iv_back);
+        backButton = findViewById(R.id.iv_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -275,8 +275,8 @@ AdFinishedCallback {
             }
         });
 
-        luckyWheel = (LuckyWheelView) findViewById(R.id.luckyWheel);
-        spinner = (SpinnerTextView) findViewById(R.id.spinner);
+        luckyWheel = findViewById(R.id.luckyWheel);
+        spinner = findViewById(R.id.spinner);
         String[] strSpinValues = settings.getSettings().getSpinValues().split("xxx");
 
         List<CharSequence> list = new ArrayList<CharSequence>();
@@ -287,7 +287,7 @@ AdFinishedCallback {
                 .size()]);
         spinner.setEntry(spinValuesArray);
 
-        soundToggle = (ToggleButton) findViewById(R.id.sound);
+        soundToggle = findViewById(R.id.sound);
         soundToggle.setChecked(AppUtils.getBoolean(this, AppKeys.SOUND, true));
 
         soundToggle
@@ -319,12 +319,12 @@ AdFinishedCallback {
                     int index = getRandomIndex();
                     if (selectedNumber.equals("50")) {
                         if (index != 10) {
-                            luckyWheel.c(index);
+                            luckyWheel.startLuckyWheelWithTargetIndex(index);
                         } else {
-                            luckyWheel.c(4);
+                            luckyWheel.startLuckyWheelWithTargetIndex(4);
                         }
                     } else {
-                        luckyWheel.c(index);
+                        luckyWheel.startLuckyWheelWithTargetIndex(index);
                     }
 
                 }
@@ -404,64 +404,64 @@ AdFinishedCallback {
         // Initialize the prize list
         prizeItems = new ArrayList<>();
 
-        rubikstudio.library.model.a wheelItem1 = new rubikstudio.library.model.a();
-        wheelItem1.a = data[0];
-        wheelItem1.b = R.drawable.spinthewheel_ic_coin;
-        wheelItem1.c = Color.parseColor("#311247");
+        rubikstudio.library.model.LuckyItem wheelItem1 = new rubikstudio.library.model.LuckyItem();
+        wheelItem1.topText = data[0];
+        wheelItem1.icon = R.drawable.spinthewheel_ic_coin;
+        wheelItem1.color = Color.parseColor("#311247");
         prizeItems.add(wheelItem1);
 
-        rubikstudio.library.model.a wheelItem2 = new rubikstudio.library.model.a();
-        wheelItem2.a = data[1];
-        wheelItem2.b = R.drawable.spinthewheel_ic_coin;
-        wheelItem2.c = Color.parseColor("#6a239c");
+        rubikstudio.library.model.LuckyItem wheelItem2 = new rubikstudio.library.model.LuckyItem();
+        wheelItem2.topText = data[1];
+        wheelItem2.icon = R.drawable.spinthewheel_ic_coin;
+        wheelItem2.color = Color.parseColor("#6a239c");
         prizeItems.add(wheelItem2);
 
-        rubikstudio.library.model.a wheelItem3 = new rubikstudio.library.model.a();
-        wheelItem3.a = data[2];
-        wheelItem3.b = R.drawable.spinthewheel_ic_coin;
-        wheelItem3.c = Color.parseColor("#311247");
+        rubikstudio.library.model.LuckyItem wheelItem3 = new rubikstudio.library.model.LuckyItem();
+        wheelItem3.topText = data[2];
+        wheelItem3.icon = R.drawable.spinthewheel_ic_coin;
+        wheelItem3.color = Color.parseColor("#311247");
         prizeItems.add(wheelItem3);
 
-        rubikstudio.library.model.a wheelItem4 = new rubikstudio.library.model.a();
-        wheelItem4.a = data[3];
-        wheelItem4.b = R.drawable.spinthewheel_ic_coin;
-        wheelItem4.c = Color.parseColor("#6a239c");
+        rubikstudio.library.model.LuckyItem wheelItem4 = new rubikstudio.library.model.LuckyItem();
+        wheelItem4.topText = data[3];
+        wheelItem4.icon = R.drawable.spinthewheel_ic_coin;
+        wheelItem4.color = Color.parseColor("#6a239c");
         prizeItems.add(wheelItem4);
 
-        rubikstudio.library.model.a wheelItem5 = new rubikstudio.library.model.a();
-        wheelItem5.a = data[4];
-        wheelItem5.b = R.drawable.spinthewheel_ic_coin;
-        wheelItem5.c = Color.parseColor("#311247");
+        rubikstudio.library.model.LuckyItem wheelItem5 = new rubikstudio.library.model.LuckyItem();
+        wheelItem5.topText = data[4];
+        wheelItem5.icon = R.drawable.spinthewheel_ic_coin;
+        wheelItem5.color = Color.parseColor("#311247");
         prizeItems.add(wheelItem5);
 
-        rubikstudio.library.model.a wheelItem6 = new rubikstudio.library.model.a();
-        wheelItem6.a = data[5];
-        wheelItem6.b = R.drawable.spinthewheel_ic_coin;
-        wheelItem6.c = Color.parseColor("#6a239c");
+        rubikstudio.library.model.LuckyItem wheelItem6 = new rubikstudio.library.model.LuckyItem();
+        wheelItem6.topText = data[5];
+        wheelItem6.icon = R.drawable.spinthewheel_ic_coin;
+        wheelItem6.color = Color.parseColor("#6a239c");
         prizeItems.add(wheelItem6);
 
-        rubikstudio.library.model.a wheelItem7 = new rubikstudio.library.model.a();
-        wheelItem7.a = data[6];
-        wheelItem7.b = R.drawable.spinthewheel_ic_coin;
-        wheelItem7.c = Color.parseColor("#311247");
+        rubikstudio.library.model.LuckyItem wheelItem7 = new rubikstudio.library.model.LuckyItem();
+        wheelItem7.topText = data[6];
+        wheelItem7.icon = R.drawable.spinthewheel_ic_coin;
+        wheelItem7.color = Color.parseColor("#311247");
         prizeItems.add(wheelItem7);
 
-        rubikstudio.library.model.a wheelItem8 = new rubikstudio.library.model.a();
-        wheelItem8.a = data[7];
-        wheelItem8.b = R.drawable.spinthewheel_ic_coin;
-        wheelItem8.c = Color.parseColor("#6a239c");
+        rubikstudio.library.model.LuckyItem wheelItem8 = new rubikstudio.library.model.LuckyItem();
+        wheelItem8.topText = data[7];
+        wheelItem8.icon = R.drawable.spinthewheel_ic_coin;
+        wheelItem8.color = Color.parseColor("#6a239c");
         prizeItems.add(wheelItem8);
 
-        rubikstudio.library.model.a wheelItem9 = new rubikstudio.library.model.a();
-        wheelItem9.a = data[8];
-        wheelItem9.b = R.drawable.spinthewheel_ic_coin;
-        wheelItem9.c = Color.parseColor("#311247");
+        rubikstudio.library.model.LuckyItem wheelItem9 = new rubikstudio.library.model.LuckyItem();
+        wheelItem9.topText = data[8];
+        wheelItem9.icon = R.drawable.spinthewheel_ic_coin;
+        wheelItem9.color = Color.parseColor("#311247");
         prizeItems.add(wheelItem9);
 
-        rubikstudio.library.model.a wheelItem10 = new rubikstudio.library.model.a();
-        wheelItem10.a = data[9];
-        wheelItem10.b = R.drawable.spinthewheel_ic_coin;
-        wheelItem10.c = Color.parseColor("#6a239c");
+        rubikstudio.library.model.LuckyItem wheelItem10 = new rubikstudio.library.model.LuckyItem();
+        wheelItem10.topText = data[9];
+        wheelItem10.icon = R.drawable.spinthewheel_ic_coin;
+        wheelItem10.color = Color.parseColor("#6a239c");
         prizeItems.add(wheelItem10);
 
         luckyWheel.setData(prizeItems);
@@ -568,12 +568,12 @@ AdFinishedCallback {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(
                 Color.TRANSPARENT));
         dialog.setCancelable(false);
-        ImageView congratIcon = (ImageView) dialog.findViewById(R.id.iv_cong);
-        TextView congratsText = (TextView) dialog.findViewById(R.id.tv_cong);
+        ImageView congratIcon = dialog.findViewById(R.id.iv_cong);
+        TextView congratsText = dialog.findViewById(R.id.tv_cong);
         TextView moreSpinProgressText = (TextView) dialog
                 .findViewById(R.id.tv_morespin);
-        TextView coinsText = (TextView) dialog.findViewById(R.id.tv_coins);
-        Button closeButton = (Button) dialog.findViewById(R.id.btn_close);
+        TextView coinsText = dialog.findViewById(R.id.tv_coins);
+        Button closeButton = dialog.findViewById(R.id.btn_close);
 
         if (isWon) {
             congratIcon.setImageResource(R.drawable.spinthewheel_ic_win_coin);
@@ -625,11 +625,11 @@ AdFinishedCallback {
     }
 
     @Override
-    public void b(int index) {
+    public void LuckyRoundItemSelected(int index) {
         spinner.setHint("---");
         spinner.setSelection(-1);
         // A "+1" segment grants an extra spin
-        if (prizeItems.get(index - 1).a.equalsIgnoreCase("+1")) {
+        if (prizeItems.get(index - 1).topText.equalsIgnoreCase("+1")) {
 
             if (soundToggle.isChecked()) {
                 MediaPlayer winSound = MediaPlayer.create(SpinWinLuckyWheelNumberActivity.this,
@@ -644,17 +644,17 @@ AdFinishedCallback {
             showResultDialog(true, coinBalanceText.getText().toString(), true,
                     false);
 
-        } else if (selectedNumber.equalsIgnoreCase(prizeItems.get(index - 1).a)) {
+        } else if (selectedNumber.equalsIgnoreCase(prizeItems.get(index - 1).topText)) {
             if (soundToggle.isChecked()) {
                 MediaPlayer winSound = MediaPlayer.create(SpinWinLuckyWheelNumberActivity.this,
                         R.raw.winning);
                 winSound.setOnCompletionListener(MediaPlayer::release);
                 winSound.start();
             }
-            lastPrize = prizeItems.get(index - 1).a;
+            lastPrize = prizeItems.get(index - 1).topText;
             videoRewardSpins = 0;
 
-            showResultDialog(true, prizeItems.get(index - 1).a, false, false);
+            showResultDialog(true, prizeItems.get(index - 1).topText, false, false);
 
         } else {
             if (soundToggle.isChecked()) {
@@ -832,9 +832,9 @@ AdFinishedCallback {
         fetchSpinData();
 
         noMoreSpinEnabled = settings.getSettings().getNoMoreSpinEnabled();
-        watchVideoLayout = (LinearLayout) findViewById(R.id.ll_watchvideo);
-        noMoreSpinLayout = (LinearLayout) findViewById(R.id.ll_nomorespin);
-        countText = (TextView) findViewById(R.id.tv_count);
+        watchVideoLayout = findViewById(R.id.ll_watchvideo);
+        noMoreSpinLayout = findViewById(R.id.ll_nomorespin);
+        countText = findViewById(R.id.tv_count);
         initViews();
         buildPrizeItems();
         loadBanner();

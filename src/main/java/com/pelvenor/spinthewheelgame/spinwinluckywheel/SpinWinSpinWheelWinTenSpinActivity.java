@@ -42,9 +42,9 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
 
 import rubikstudio.library.LuckyWheelView;
-import rubikstudio.library.model.a;
+import rubikstudio.library.model.LuckyItem;
 
-public class SpinWinSpinWheelWinTenSpinActivity extends Activity implements LuckyWheelView.a, ResponseListener {
+public class SpinWinSpinWheelWinTenSpinActivity extends Activity implements LuckyWheelView.LuckyRoundItemSelectedListener, ResponseListener {
 
     // Encoded value, decoded by ApiClient before the request is sent
     public String getEncodedValue() {
@@ -52,7 +52,7 @@ public class SpinWinSpinWheelWinTenSpinActivity extends Activity implements Luck
     }
 
     LuckyWheelView wheelView;
-    List<a> wheelItems;
+    List<LuckyItem> wheelItems;
     LinearLayout playLayout, playViewLayout;
     TextView playTextView;
     AppConfig2 userInfo;
@@ -155,7 +155,7 @@ public class SpinWinSpinWheelWinTenSpinActivity extends Activity implements Luck
                     playLayout.setVisibility(View.GONE);
                     rewardAd.showRewardedAd(SpinWinSpinWheelWinTenSpinActivity.this, rewardPlacement, isCompleted -> {
                         if (isCompleted) {
-                            wheelView.c(pickRandomSpin());
+                            wheelView.startLuckyWheelWithTargetIndex(pickRandomSpin());
                         }
                     });
                 } else {
@@ -167,7 +167,7 @@ public class SpinWinSpinWheelWinTenSpinActivity extends Activity implements Luck
 
                             @Override
                             public void adHidden(AppLovinAd appLovinAd) {
-                                wheelView.c(pickRandomSpin());
+                                wheelView.startLuckyWheelWithTargetIndex(pickRandomSpin());
                             }
                         });
                     }
@@ -184,76 +184,76 @@ public class SpinWinSpinWheelWinTenSpinActivity extends Activity implements Luck
     private void setupWheelItems() {
         wheelItems = new ArrayList<>();
 
-        a item1 = new a();
-        item1.a = "4";
-        item1.b = R.drawable.ic_stw_spin_win_spin;
-        item1.c = Color.parseColor("#311247");
+        LuckyItem item1 = new LuckyItem();
+        item1.topText = "4";
+        item1.icon = R.drawable.ic_stw_spin_win_spin;
+        item1.color = Color.parseColor("#311247");
         wheelItems.add(item1);
 
-        a item2 = new a();
-        item2.a = "1";
-        item2.b = R.drawable.ic_stw_spin_win_spin;
-        item2.c = Color.parseColor("#6a239c");
+        LuckyItem item2 = new LuckyItem();
+        item2.topText = "1";
+        item2.icon = R.drawable.ic_stw_spin_win_spin;
+        item2.color = Color.parseColor("#6a239c");
         wheelItems.add(item2);
 
-        a item3 = new a();
-        item3.a = "1";
-        item3.b = R.drawable.ic_stw_spin_win_spin;
-        item3.c = Color.parseColor("#311247");
+        LuckyItem item3 = new LuckyItem();
+        item3.topText = "1";
+        item3.icon = R.drawable.ic_stw_spin_win_spin;
+        item3.color = Color.parseColor("#311247");
         wheelItems.add(item3);
 
-        a item4 = new a();
-        item4.a = "1";
-        item4.b = R.drawable.ic_stw_spin_win_spin;
-        item4.c = Color.parseColor("#6a239c");
+        LuckyItem item4 = new LuckyItem();
+        item4.topText = "1";
+        item4.icon = R.drawable.ic_stw_spin_win_spin;
+        item4.color = Color.parseColor("#6a239c");
         wheelItems.add(item4);
 
-        a item5 = new a();
-        item5.a = "4";
-        item5.b = R.drawable.ic_stw_spin_win_spin;
-        item5.c = Color.parseColor("#311247");
+        LuckyItem item5 = new LuckyItem();
+        item5.topText = "4";
+        item5.icon = R.drawable.ic_stw_spin_win_spin;
+        item5.color = Color.parseColor("#311247");
         wheelItems.add(item5);
 
 
-        a item6 = new a();
-        item6.a = "1";
-        item6.b = R.drawable.ic_stw_spin_win_spin;
-        item6.c = Color.parseColor("#6a239c");
+        LuckyItem item6 = new LuckyItem();
+        item6.topText = "1";
+        item6.icon = R.drawable.ic_stw_spin_win_spin;
+        item6.color = Color.parseColor("#6a239c");
         wheelItems.add(item6);
 
-        a item7 = new a();
-        item7.a = "1";
-        item7.b = R.drawable.ic_stw_spin_win_spin;
-        item7.c = Color.parseColor("#311247");
+        LuckyItem item7 = new LuckyItem();
+        item7.topText = "1";
+        item7.icon = R.drawable.ic_stw_spin_win_spin;
+        item7.color = Color.parseColor("#311247");
         wheelItems.add(item7);
 
-        a item8 = new a();
-        item8.a = "1";
-        item8.b = R.drawable.ic_stw_spin_win_spin;
-        item8.c = Color.parseColor("#6a239c");
+        LuckyItem item8 = new LuckyItem();
+        item8.topText = "1";
+        item8.icon = R.drawable.ic_stw_spin_win_spin;
+        item8.color = Color.parseColor("#6a239c");
         wheelItems.add(item8);
 
-        a item9 = new a();
-        item9.a = "4";
-        item9.b = R.drawable.ic_stw_spin_win_spin;
-        item9.c = Color.parseColor("#311247");
+        LuckyItem item9 = new LuckyItem();
+        item9.topText = "4";
+        item9.icon = R.drawable.ic_stw_spin_win_spin;
+        item9.color = Color.parseColor("#311247");
         wheelItems.add(item9);
 
 
-        a item10 = new a();
-        item10.a = "1";
-        item10.b = R.drawable.ic_stw_spin_win_spin;
-        item10.c = Color.parseColor("#6a239c");
+        LuckyItem item10 = new LuckyItem();
+        item10.topText = "1";
+        item10.icon = R.drawable.ic_stw_spin_win_spin;
+        item10.color = Color.parseColor("#6a239c");
         wheelItems.add(item10);
 
         wheelView.setData(wheelItems);
     }
 
     @Override
-    public void b(int index) {
+    public void LuckyRoundItemSelected(int index) {
 
-        pendingSpinValue = wheelItems.get(index-1).a;
-        showResultDialog(true, wheelItems.get(index-1).a, false, false);
+        pendingSpinValue = wheelItems.get(index-1).topText;
+        showResultDialog(true, wheelItems.get(index-1).topText, false, false);
     }
 
     @Override

@@ -164,7 +164,7 @@ public class SpinWinUserFreeSpinActivity extends AppCompatActivity implements Re
 
     private void bindViews() {
         getSpinCard = findViewById(R.id.iv_get_Spin);
-        backButton = (ImageView) findViewById(R.id.iv_back);
+        backButton = findViewById(R.id.iv_back);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -206,7 +206,7 @@ public class SpinWinUserFreeSpinActivity extends AppCompatActivity implements Re
                 activeDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 activeDialog.setCancelable(false);
 
-                Button watchButton = (Button) activeDialog.findViewById(R.id.btn_ok);
+                Button watchButton = activeDialog.findViewById(R.id.btn_ok);
                 watchButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -234,7 +234,7 @@ public class SpinWinUserFreeSpinActivity extends AppCompatActivity implements Re
                     }
                 });
 
-                Button deniedButton = (Button) activeDialog.findViewById(R.id.btn_later);
+                Button deniedButton = activeDialog.findViewById(R.id.btn_later);
 
                 deniedButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -459,11 +459,11 @@ public class SpinWinUserFreeSpinActivity extends AppCompatActivity implements Re
         rewardDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         rewardDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         rewardDialog.setCancelable(false);
-        ImageView iv_cong = (ImageView) rewardDialog.findViewById(R.id.iv_cong);
-        TextView tv_cong = (TextView) rewardDialog.findViewById(R.id.tv_cong);
-        TextView tv_morespin = (TextView) rewardDialog.findViewById(R.id.tv_morespin);
-        TextView tv_coins = (TextView) rewardDialog.findViewById(R.id.tv_coins);
-        Button btn_close = (Button) rewardDialog.findViewById(R.id.btn_close);
+        ImageView iv_cong = rewardDialog.findViewById(R.id.iv_cong);
+        TextView tv_cong = rewardDialog.findViewById(R.id.tv_cong);
+        TextView tv_morespin = rewardDialog.findViewById(R.id.tv_morespin);
+        TextView tv_coins = rewardDialog.findViewById(R.id.tv_coins);
+        Button btn_close = rewardDialog.findViewById(R.id.btn_close);
         if (isHighlight) {
             iv_cong.setImageResource(R.drawable.spinthewheel_small_spinner);
             tv_cong.setText("You Got " + amount + " Chance to Play Game");
@@ -700,7 +700,7 @@ public class SpinWinUserFreeSpinActivity extends AppCompatActivity implements Re
                 activeDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 activeDialog.setCancelable(false);
 
-                Button watchButton = (Button) activeDialog.findViewById(R.id.btn_ok);
+                Button watchButton = activeDialog.findViewById(R.id.btn_ok);
                 watchButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -720,7 +720,7 @@ public class SpinWinUserFreeSpinActivity extends AppCompatActivity implements Re
                     }
                 });
 
-                Button deniedButton = (Button) activeDialog.findViewById(R.id.btn_later);
+                Button deniedButton = activeDialog.findViewById(R.id.btn_later);
 
                 deniedButton.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -42,14 +42,14 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
 
 import rubikstudio.library.LuckyWheelView;
-import rubikstudio.library.model.a;
+import rubikstudio.library.model.LuckyItem;
 
-public class SpinWinWinFifteenSpinOrCoinActivity extends Activity implements LuckyWheelView.a, ResponseListener {
+public class SpinWinWinFifteenSpinOrCoinActivity extends Activity implements LuckyWheelView.LuckyRoundItemSelectedListener, ResponseListener {
     ApiClient apiClient;
     LinearLayout playButtonLayout, playViewLayout;
     TextView playButtonText;
     AppConfig2 userProfile;
-    List<a> wheelItems;
+    List<LuckyItem> wheelItems;
     LuckyWheelView luckyWheel;
 
     int playState = 0;
@@ -158,7 +158,7 @@ public class SpinWinWinFifteenSpinOrCoinActivity extends Activity implements Luc
                 playButtonLayout.setVisibility(View.GONE);
                 adManager.showRewardedAd(SpinWinWinFifteenSpinOrCoinActivity.this, videoPlacement, rewarded -> {
                     if (rewarded) {
-                        luckyWheel.c(randomWheelIndex());
+                        luckyWheel.startLuckyWheelWithTargetIndex(randomWheelIndex());
                     }
                 });
             } else {
@@ -171,7 +171,7 @@ public class SpinWinWinFifteenSpinOrCoinActivity extends Activity implements Luc
 
                         @Override
                         public void adHidden(AppLovinAd appLovinAd) {
-                            luckyWheel.c(randomWheelIndex());
+                            luckyWheel.startLuckyWheelWithTargetIndex(randomWheelIndex());
                         }
                     });
                 }
@@ -189,73 +189,73 @@ public class SpinWinWinFifteenSpinOrCoinActivity extends Activity implements Luc
 
     private void setupWheelItems() {
         wheelItems = new ArrayList<>();
-        a wheelItem = new a();
-        wheelItem.a = "1";
-        wheelItem.b = R.drawable.ic_stw_spin_win_spin;
-        wheelItem.c = Color.parseColor("#311247");
+        LuckyItem wheelItem = new LuckyItem();
+        wheelItem.topText = "1";
+        wheelItem.icon = R.drawable.ic_stw_spin_win_spin;
+        wheelItem.color = Color.parseColor("#311247");
         wheelItems.add(wheelItem);
 
-        a wheelItem1 = new a();
-        wheelItem1.a = "1";
-        wheelItem1.b = R.drawable.ic_stw_spin_win_spin;
-        wheelItem1.c = Color.parseColor("#6a239c");
+        LuckyItem wheelItem1 = new LuckyItem();
+        wheelItem1.topText = "1";
+        wheelItem1.icon = R.drawable.ic_stw_spin_win_spin;
+        wheelItem1.color = Color.parseColor("#6a239c");
         wheelItems.add(wheelItem1);
 
-        a wheelItem2 = new a();
-        wheelItem2.a = "15";
-        wheelItem2.c = Color.parseColor("#311247");
-        wheelItem2.b = R.drawable.ic_stw_spin_win_spin;
+        LuckyItem wheelItem2 = new LuckyItem();
+        wheelItem2.topText = "15";
+        wheelItem2.color = Color.parseColor("#311247");
+        wheelItem2.icon = R.drawable.ic_stw_spin_win_spin;
         wheelItems.add(wheelItem2);
 
-        a wheelItem3 = new a();
-        wheelItem3.a = "1";
-        wheelItem3.c = Color.parseColor("#6a239c");
-        wheelItem3.b = R.drawable.ic_stw_spin_win_spin;
+        LuckyItem wheelItem3 = new LuckyItem();
+        wheelItem3.topText = "1";
+        wheelItem3.color = Color.parseColor("#6a239c");
+        wheelItem3.icon = R.drawable.ic_stw_spin_win_spin;
         wheelItems.add(wheelItem3);
 
-        a wheelItem4 = new a();
-        wheelItem4.a = "1";
-        wheelItem4.c = Color.parseColor("#311247");
-        wheelItem4.b = R.drawable.ic_stw_spin_win_spin;
+        LuckyItem wheelItem4 = new LuckyItem();
+        wheelItem4.topText = "1";
+        wheelItem4.color = Color.parseColor("#311247");
+        wheelItem4.icon = R.drawable.ic_stw_spin_win_spin;
         wheelItems.add(wheelItem4);
 
-        a wheelItem5 = new a();
-        wheelItem5.a = "15";
-        wheelItem5.c = Color.parseColor("#6a239c");
-        wheelItem5.b = R.drawable.ic_stw_spin_win_spin;
+        LuckyItem wheelItem5 = new LuckyItem();
+        wheelItem5.topText = "15";
+        wheelItem5.color = Color.parseColor("#6a239c");
+        wheelItem5.icon = R.drawable.ic_stw_spin_win_spin;
         wheelItems.add(wheelItem5);
 
-        a wheelItem6 = new a();
-        wheelItem6.a = "1";
-        wheelItem6.c = Color.parseColor("#311247");
-        wheelItem6.b = R.drawable.ic_stw_spin_win_spin;
+        LuckyItem wheelItem6 = new LuckyItem();
+        wheelItem6.topText = "1";
+        wheelItem6.color = Color.parseColor("#311247");
+        wheelItem6.icon = R.drawable.ic_stw_spin_win_spin;
         wheelItems.add(wheelItem6);
 
-        a wheelItem7 = new a();
-        wheelItem7.a = "1";
-        wheelItem7.c = Color.parseColor("#6a239c");
-        wheelItem7.b = R.drawable.ic_stw_spin_win_spin;
+        LuckyItem wheelItem7 = new LuckyItem();
+        wheelItem7.topText = "1";
+        wheelItem7.color = Color.parseColor("#6a239c");
+        wheelItem7.icon = R.drawable.ic_stw_spin_win_spin;
         wheelItems.add(wheelItem7);
 
 
-        a wheelItem8 = new a();
-        wheelItem8.a = "1";
-        wheelItem8.c = Color.parseColor("#311247");
-        wheelItem8.b = R.drawable.ic_stw_spin_win_spin;
+        LuckyItem wheelItem8 = new LuckyItem();
+        wheelItem8.topText = "1";
+        wheelItem8.color = Color.parseColor("#311247");
+        wheelItem8.icon = R.drawable.ic_stw_spin_win_spin;
         wheelItems.add(wheelItem8);
 
-        a wheelItem9 = new a();
-        wheelItem9.a = "1";
-        wheelItem9.c = Color.parseColor("#6a239c");
-        wheelItem9.b = R.drawable.ic_stw_spin_win_spin;
+        LuckyItem wheelItem9 = new LuckyItem();
+        wheelItem9.topText = "1";
+        wheelItem9.color = Color.parseColor("#6a239c");
+        wheelItem9.icon = R.drawable.ic_stw_spin_win_spin;
         wheelItems.add(wheelItem9);
         luckyWheel.setData(wheelItems);
     }
 
     @Override
-    public void b(int index) {
-        pendingReward = wheelItems.get(index - 1).a;
-        showRewardDialog(true, wheelItems.get(index - 1).a, false, false);
+    public void LuckyRoundItemSelected(int index) {
+        pendingReward = wheelItems.get(index - 1).topText;
+        showRewardDialog(true, wheelItems.get(index - 1).topText, false, false);
     }
 
     @Override

@@ -42,14 +42,14 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
 
 import rubikstudio.library.LuckyWheelView;
-import rubikstudio.library.model.a;
+import rubikstudio.library.model.LuckyItem;
 
-public class SpinWinWinTenSpinOrCoinActivity extends Activity implements LuckyWheelView.a, ResponseListener {
+public class SpinWinWinTenSpinOrCoinActivity extends Activity implements LuckyWheelView.LuckyRoundItemSelectedListener, ResponseListener {
 
     ImageView backButton;
     CountDownTimer countDownTimer;
     LuckyWheelView luckyWheel;
-    List<a> wheelItems;
+    List<LuckyItem> wheelItems;
     private AppLovinIncentivizedInterstitial rewardedAd;
     LinearLayout playButtonLayout;
     LinearLayout playViewLayout;
@@ -95,9 +95,9 @@ public class SpinWinWinTenSpinOrCoinActivity extends Activity implements LuckyWh
         alertDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         alertDialog.setCancelable(false);
-        Button btn_ok = (Button) alertDialog.findViewById(R.id.btn_ok);
-        TextView tv_title = (TextView) alertDialog.findViewById(R.id.tv_title);
-        TextView tv_lable = (TextView) alertDialog.findViewById(R.id.tv_lable);
+        Button btn_ok = alertDialog.findViewById(R.id.btn_ok);
+        TextView tv_title = alertDialog.findViewById(R.id.tv_title);
+        TextView tv_lable = alertDialog.findViewById(R.id.tv_lable);
         tv_title.setText("Win 10 Spin");
         tv_lable.setText("Watch video to play Win 10 Spin wheel and get free spin chance");
 
@@ -118,7 +118,7 @@ public class SpinWinWinTenSpinOrCoinActivity extends Activity implements LuckyWh
 
             }
         });
-        Button btn_later = (Button) alertDialog.findViewById(R.id.btn_later);
+        Button btn_later = alertDialog.findViewById(R.id.btn_later);
         btn_later.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -190,7 +190,7 @@ public class SpinWinWinTenSpinOrCoinActivity extends Activity implements LuckyWh
                     playButtonLayout.setVisibility(View.GONE);
                     videoAdManager.showRewardedAd(SpinWinWinTenSpinOrCoinActivity.this, placementId, result -> {
                         if (result) {
-                            luckyWheel.c(randomWheelIndex());
+                            luckyWheel.startLuckyWheelWithTargetIndex(randomWheelIndex());
                         }
                     });
                 } else if (rewardedAd.isAdReadyToDisplay()) {
@@ -202,7 +202,7 @@ public class SpinWinWinTenSpinOrCoinActivity extends Activity implements LuckyWh
 
                         @Override
                         public void adHidden(AppLovinAd appLovinAd) {
-                            luckyWheel.c(randomWheelIndex());
+                            luckyWheel.startLuckyWheelWithTargetIndex(randomWheelIndex());
                         }
                     });
                 }
@@ -218,59 +218,59 @@ public class SpinWinWinTenSpinOrCoinActivity extends Activity implements LuckyWh
 
     private void setupWheel() {
         wheelItems = new ArrayList<>();
-        a item1 = new a();
-        item1.a = "1";
-        item1.b = R.drawable.ic_stw_spin_win_spin;
-        item1.c = Color.parseColor("#311247");
+        LuckyItem item1 = new LuckyItem();
+        item1.topText = "1";
+        item1.icon = R.drawable.ic_stw_spin_win_spin;
+        item1.color = Color.parseColor("#311247");
         wheelItems.add(item1);
-        a item2 = new a();
-        item2.a = "1";
-        item2.b = R.drawable.ic_stw_spin_win_spin;
-        item2.c = Color.parseColor("#6a239c");
+        LuckyItem item2 = new LuckyItem();
+        item2.topText = "1";
+        item2.icon = R.drawable.ic_stw_spin_win_spin;
+        item2.color = Color.parseColor("#6a239c");
         wheelItems.add(item2);
-        a item3 = new a();
-        item3.a = "10";
-        item3.b = R.drawable.ic_stw_spin_win_spin;
-        item3.c = Color.parseColor("#311247");
+        LuckyItem item3 = new LuckyItem();
+        item3.topText = "10";
+        item3.icon = R.drawable.ic_stw_spin_win_spin;
+        item3.color = Color.parseColor("#311247");
         wheelItems.add(item3);
 
-        a item4 = new a();
-        item4.a = "1";
-        item4.b = R.drawable.ic_stw_spin_win_spin;
-        item4.c = Color.parseColor("#6a239c");
+        LuckyItem item4 = new LuckyItem();
+        item4.topText = "1";
+        item4.icon = R.drawable.ic_stw_spin_win_spin;
+        item4.color = Color.parseColor("#6a239c");
         wheelItems.add(item4);
-        a item5 = new a();
-        item5.a = "1";
-        item5.b = R.drawable.ic_stw_spin_win_spin;
-        item5.c = Color.parseColor("#311247");
+        LuckyItem item5 = new LuckyItem();
+        item5.topText = "1";
+        item5.icon = R.drawable.ic_stw_spin_win_spin;
+        item5.color = Color.parseColor("#311247");
         wheelItems.add(item5);
-        a item6 = new a();
-        item6.a = "10";
-        item6.b = R.drawable.ic_stw_spin_win_spin;
-        item6.c = Color.parseColor("#6a239c");
+        LuckyItem item6 = new LuckyItem();
+        item6.topText = "10";
+        item6.icon = R.drawable.ic_stw_spin_win_spin;
+        item6.color = Color.parseColor("#6a239c");
         wheelItems.add(item6);
 
 
-        a item7 = new a();
-        item7.a = "1";
-        item7.b = R.drawable.ic_stw_spin_win_spin;
-        item7.c = Color.parseColor("#311247");
+        LuckyItem item7 = new LuckyItem();
+        item7.topText = "1";
+        item7.icon = R.drawable.ic_stw_spin_win_spin;
+        item7.color = Color.parseColor("#311247");
         wheelItems.add(item7);
-        a item8 = new a();
-        item8.a = "1";
-        item8.b = R.drawable.ic_stw_spin_win_spin;
-        item8.c = Color.parseColor("#6a239c");
+        LuckyItem item8 = new LuckyItem();
+        item8.topText = "1";
+        item8.icon = R.drawable.ic_stw_spin_win_spin;
+        item8.color = Color.parseColor("#6a239c");
         wheelItems.add(item8);
-        a item9 = new a();
-        item9.a = "1";
-        item9.b = R.drawable.ic_stw_spin_win_spin;
-        item9.c = Color.parseColor("#311247");
+        LuckyItem item9 = new LuckyItem();
+        item9.topText = "1";
+        item9.icon = R.drawable.ic_stw_spin_win_spin;
+        item9.color = Color.parseColor("#311247");
         wheelItems.add(item9);
 
-        a item10 = new a();
-        item10.a = "1";
-        item10.b = R.drawable.ic_stw_spin_win_spin;
-        item10.c = Color.parseColor("#6a239c");
+        LuckyItem item10 = new LuckyItem();
+        item10.topText = "1";
+        item10.icon = R.drawable.ic_stw_spin_win_spin;
+        item10.color = Color.parseColor("#6a239c");
         wheelItems.add(item10);
 
 
@@ -281,9 +281,9 @@ public class SpinWinWinTenSpinOrCoinActivity extends Activity implements LuckyWh
 
 
     @Override
-    public void b(int index) {
-        selectedPrize = wheelItems.get(index - 1).a;
-        showRewardDialog(true, wheelItems.get(index - 1).a, false, false);
+    public void LuckyRoundItemSelected(int index) {
+        selectedPrize = wheelItems.get(index - 1).topText;
+        showRewardDialog(true, wheelItems.get(index - 1).topText, false, false);
     }
 
 
@@ -332,11 +332,11 @@ public class SpinWinWinTenSpinOrCoinActivity extends Activity implements LuckyWh
         alertDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         alertDialog.setCancelable(false);
-        ImageView iv_cong = (ImageView) alertDialog.findViewById(R.id.iv_cong);
-        TextView tv_cong = (TextView) alertDialog.findViewById(R.id.tv_cong);
-        TextView tv_morespin = (TextView) alertDialog.findViewById(R.id.tv_morespin);
-        TextView tv_coins = (TextView) alertDialog.findViewById(R.id.tv_coins);
-        Button btn_close = (Button) alertDialog.findViewById(R.id.btn_close);
+        ImageView iv_cong = alertDialog.findViewById(R.id.iv_cong);
+        TextView tv_cong = alertDialog.findViewById(R.id.tv_cong);
+        TextView tv_morespin = alertDialog.findViewById(R.id.tv_morespin);
+        TextView tv_coins = alertDialog.findViewById(R.id.tv_coins);
+        Button btn_close = alertDialog.findViewById(R.id.btn_close);
         if (iswincoin) {
             iv_cong.setImageResource(R.drawable.spinthewheel_small_spinner);
             tv_cong.setText("You won " + coin+ " Spin to Play Game");

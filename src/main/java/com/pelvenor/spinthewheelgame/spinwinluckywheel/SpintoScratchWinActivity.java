@@ -76,7 +76,7 @@ public class SpintoScratchWinActivity extends AppCompatActivity implements Respo
                 finish();
             }
         });
-        scratchView = (ScratchTextView) findViewById(R.id.scratchTextView);
+        scratchView = findViewById(R.id.scratchTextView);
         scratchView.setVisibility(View.VISIBLE);
         scratchView.setText("Scratch\nCompletely\nto win Spin Chance");
         // Only a full reveal calls submitReward. Progress reports before that are ignored.

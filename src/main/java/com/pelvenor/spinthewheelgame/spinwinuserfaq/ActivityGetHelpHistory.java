@@ -65,7 +65,7 @@ public class ActivityGetHelpHistory extends AppCompatActivity implements View.On
     }
 
     private void setupList(){
-        historyList = (RecyclerView)findViewById(R.id.recycler_view);
+        historyList = findViewById(R.id.recycler_view);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         historyList.setLayoutManager(mLayoutManager);
         historyList.setItemAnimator(new DefaultItemAnimator());
