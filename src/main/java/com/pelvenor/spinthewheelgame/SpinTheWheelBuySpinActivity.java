@@ -73,7 +73,7 @@ public class SpinTheWheelBuySpinActivity extends AppCompatActivity implements Re
         spinCountSpinner = findViewById(R.id.spn_spin_count);
         buyButton = findViewById(R.id.btn_buy);
         titleText.setText(title());
-        AdLoader.loadBannerAd(this, (LinearLayout) findViewById(R.id.banner_container));
+        AdLoader.loadBannerAd(this, findViewById(R.id.banner_container));
 
         int limit = Integer.parseInt(config.getData().getBuySpinPerDayLimit());
         spinCounts = new String[limit];

@@ -54,7 +54,7 @@ public class SpinTheWheelMyInvitesActivity extends AppCompatActivity implements 
                 startActivity(new Intent(SpinTheWheelMyInvitesActivity.this, SpinWinInviteAndGetCoinActivity.class));
             }
         });
-        AdLoader.loadBannerAd(this, (LinearLayout) findViewById(R.id.banner_container));
+        AdLoader.loadBannerAd(this, findViewById(R.id.banner_container));
         try {
             new ServerRequest(this, this).execute(true, ApiClient.getUrl("my_invites", this), new RequestParams(), 1);
         } catch (Exception e) {

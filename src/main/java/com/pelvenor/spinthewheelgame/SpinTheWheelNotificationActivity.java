@@ -45,7 +45,7 @@ public class SpinTheWheelNotificationActivity extends AppCompatActivity implemen
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new NotificationAdapter(this, notifications);
         recyclerView.setAdapter(adapter);
-        AdLoader.loadBannerAd(this, (LinearLayout) findViewById(R.id.banner_container));
+        AdLoader.loadBannerAd(this, findViewById(R.id.banner_container));
         try {
             new ServerRequest(this, this).execute(true, ApiClient.getUrl("notifications", this), new RequestParams(), 1);
         } catch (Exception e) {

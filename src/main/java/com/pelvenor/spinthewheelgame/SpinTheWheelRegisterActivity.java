@@ -137,7 +137,7 @@ public class SpinTheWheelRegisterActivity extends AppCompatActivity implements V
     }
 
     private void loadBanner() {
-        AdLoader.loadBannerAd(SpinTheWheelRegisterActivity.this, (LinearLayout) findViewById(R.id.banner_container));
+        AdLoader.loadBannerAd(SpinTheWheelRegisterActivity.this, findViewById(R.id.banner_container));
     }
 
     private boolean isValidPhoneNumber(String code, String string) {

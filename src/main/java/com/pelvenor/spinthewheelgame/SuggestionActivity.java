@@ -37,7 +37,7 @@ public class SuggestionActivity extends AppCompatActivity implements ResponseLis
         setContentView(R.layout.activity_suggestion);
         suggestionInput = findViewById(R.id.et_suggestion);
         submitButton = findViewById(R.id.btn_submit);
-        AdLoader.loadBannerAd(this, (LinearLayout) findViewById(R.id.banner_container));
+        AdLoader.loadBannerAd(this, findViewById(R.id.banner_container));
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -54,7 +54,7 @@ public class ExitActivity extends AppCompatActivity {
                 finishAffinity();
             }
         });
-        AdLoader.loadBannerAd(this, (LinearLayout) findViewById(R.id.banner_container));
+        AdLoader.loadBannerAd(this, findViewById(R.id.banner_container));
     }
 
     @Override

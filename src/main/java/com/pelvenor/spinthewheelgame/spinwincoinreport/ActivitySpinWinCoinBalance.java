@@ -28,7 +28,7 @@ public class ActivitySpinWinCoinBalance extends AppCompatActivity {
         }
         setContentView(R.layout.activity_spin_win_coin_balance);
         balanceText = findViewById(R.id.tv_balance);
-        AdLoader.loadBannerAd(this, (LinearLayout) findViewById(R.id.banner_container));
+        AdLoader.loadBannerAd(this, findViewById(R.id.banner_container));
     }
 
     @Override

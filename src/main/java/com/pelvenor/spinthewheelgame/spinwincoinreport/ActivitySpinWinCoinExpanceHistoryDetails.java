@@ -25,7 +25,7 @@ public class ActivitySpinWinCoinExpanceHistoryDetails extends AppCompatActivity 
             return;
         }
         setContentView(R.layout.activity_spin_win_coin_expance_history_details);
-        AdLoader.loadBannerAd(this, (LinearLayout) findViewById(R.id.banner_container));
+        AdLoader.loadBannerAd(this, findViewById(R.id.banner_container));
         // After the process was killed the list's static requests are gone: back to the list, which loads them again.
         if (getIntent().getIntExtra(AppKeys.extraKey, 0) >= ActivitySpinWinCoinExpanceHistoryList.historyList.size()) {
             finish();

@@ -48,7 +48,7 @@ public class ActivitySpinWinCoinExpanceHistoryList extends AppCompatActivity imp
         historyList.clear();
         adapter = new CoinHistoryAdapter(this, historyList);
         recyclerView.setAdapter(adapter);
-        AdLoader.loadBannerAd(this, (LinearLayout) findViewById(R.id.banner_container));
+        AdLoader.loadBannerAd(this, findViewById(R.id.banner_container));
         try {
             new ServerRequest(this, this).execute(true, ApiClient.getUrl("coin_history", this), new RequestParams(), 1);
         } catch (Exception e) {

@@ -56,7 +56,7 @@ public class SpinLabelArrayAdapter extends BaseAdapter {
         View item_view = inflater.inflate(
                 R.layout.raw_spin_the_wheel_spinnar_item, null);
 
-        CustomTextView ftv_main = (CustomTextView) item_view
+        CustomTextView ftv_main = item_view
                 .findViewById(R.id.ftv_name);
 
 

@@ -61,7 +61,7 @@ public class SpinPrizeListAdapter extends BaseAdapter {
         View item_view = inflater.inflate(
                 R.layout.raw_spin_the_wheel_spinnar_item, null);
 
-        CustomTextView ftv_main = (CustomTextView) item_view
+        CustomTextView ftv_main = item_view
                 .findViewById(R.id.ftv_name);
 
         ftv_main.setText(prizes.get(position).getName());

@@ -188,7 +188,7 @@ public class SpinWinFromSpinActivity extends AppCompatActivity implements LuckyW
     }
 
     private void loadBannerAd() {
-        AdLoader.loadBannerAd(this, (LinearLayout) findViewById(R.id.banner_container));
+        AdLoader.loadBannerAd(this, findViewById(R.id.banner_container));
     }
 
     private void setupWheelData() {

@@ -57,7 +57,7 @@ public class SpinWinInviteAndGetCoinActivity extends AppCompatActivity {
     }
 
     private void loadBannerAd() {
-        AdLoader.loadBannerAd(this, (LinearLayout) findViewById(R.id.banner_container));
+        AdLoader.loadBannerAd(this, findViewById(R.id.banner_container));
     }
 
 

@@ -352,9 +352,9 @@ public class SpinWinLuckyWheelActivity extends AppCompatActivity implements Luck
 
     private void loadBanner() {
         if (bannerType.equals("1")) {
-            AltBannerAdManager.loadBannerAd(this, (LinearLayout) findViewById(R.id.banner_container));
+            AltBannerAdManager.loadBannerAd(this, findViewById(R.id.banner_container));
         } else {
-            AdLoader.loadBannerAd(this, (LinearLayout) findViewById(R.id.banner_container));
+            AdLoader.loadBannerAd(this, findViewById(R.id.banner_container));
         }
     }
 

@@ -368,9 +368,9 @@ AdFinishedCallback {
 
     private void loadBanner() {
         if(bannerType.equals("1")){
-            AltBannerAdManager.loadBannerAd(this,(LinearLayout) findViewById(R.id.banner_container));
+            AltBannerAdManager.loadBannerAd(this,findViewById(R.id.banner_container));
         }else{
-            AdLoader.loadBannerAd(this,(LinearLayout) findViewById(R.id.banner_container));
+            AdLoader.loadBannerAd(this,findViewById(R.id.banner_container));
         }
 
     }
@@ -570,7 +570,7 @@ AdFinishedCallback {
         dialog.setCancelable(false);
         ImageView congratIcon = dialog.findViewById(R.id.iv_cong);
         TextView congratsText = dialog.findViewById(R.id.tv_cong);
-        TextView moreSpinProgressText = (TextView) dialog
+        TextView moreSpinProgressText = dialog
                 .findViewById(R.id.tv_morespin);
         TextView coinsText = dialog.findViewById(R.id.tv_coins);
         Button closeButton = dialog.findViewById(R.id.btn_close);

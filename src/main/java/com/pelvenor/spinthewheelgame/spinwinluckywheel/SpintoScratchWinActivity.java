@@ -94,7 +94,7 @@ public class SpintoScratchWinActivity extends AppCompatActivity implements Respo
     }
 
     private void loadBanner() {
-        AdLoader.loadBannerAd(SpintoScratchWinActivity.this, (LinearLayout) findViewById(R.id.banner_container));
+        AdLoader.loadBannerAd(SpintoScratchWinActivity.this, findViewById(R.id.banner_container));
     }
 
     /**
