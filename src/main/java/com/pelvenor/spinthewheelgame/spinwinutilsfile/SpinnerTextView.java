@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.pelvenor.spinthewheelgame.AppResources;
+import com.pelvenor.spinthewheelgame.R;
 
 @SuppressLint("AppCompatCustomView")
 public class SpinnerTextView extends TextView implements View.OnClickListener {
@@ -35,10 +35,10 @@ public class SpinnerTextView extends TextView implements View.OnClickListener {
 
     private void init(AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray ta = getContext().obtainStyledAttributes(attrs, AppResources.Styleable.SpinnerTextView);
-            // The value at index 1 of the styleable array becomes the hint. A missing value falls
+            TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.SpinnerTextView);
+            // The android:hint value becomes the hint. A missing value falls
             // back to the empty string below.
-            hint = ta.getString(1);
+            hint = ta.getString(R.styleable.SpinnerTextView_android_hint);
             ta.recycle();
         }
         // -1 means nothing has been picked yet, and getSelectedItem returns null for it.
