@@ -94,11 +94,11 @@ public class SpinTheWheelDailyCheckInActivity extends Activity implements Respon
         WheelSlot wheelSlot = days.get(position);
 
         RequestParams rp = new RequestParams();
-        rp.put("coin", wheelSlot.getLabel() + "");
-        rp.put("day", wheelSlot.getPosition() + "");
+        rp.put("coin", wheelSlot.getCoin() + "");
+        rp.put("day", wheelSlot.getDay() + "");
 
 
-        pendingCoins = Integer.parseInt(wheelSlot.getLabel() + "");
+        pendingCoins = Integer.parseInt(wheelSlot.getCoin() + "");
 
         ServerRequest req = new ServerRequest(this, this);
 
@@ -211,9 +211,9 @@ public class SpinTheWheelDailyCheckInActivity extends Activity implements Respon
         for (int t = 0; t < days.size(); t++) {
 
             WheelSlot day = days.get(t);
-            coinTexts[t].setText(day.getLabel());
+            coinTexts[t].setText(day.getCoin());
 
-            if (day.getCoins() == 0) {
+            if (day.getCheckinState() == 0) {
 
                 dayImages[t].setImageResource(R.drawable.spinthewheel_ic_dc_green);
                 dayStatusImages[t].setImageResource(R.drawable.spinthewheel_ic_dc_lock);
@@ -221,14 +221,14 @@ public class SpinTheWheelDailyCheckInActivity extends Activity implements Respon
 
             }
 
-            if (day.getCoins() == 1) {
+            if (day.getCheckinState() == 1) {
 
                 dayImages[t].setImageResource(R.drawable.spinthewheel_ic_dc_blue);
                 dayStatusImages[t].setVisibility(View.GONE);
                 dayLayouts[t].setClickable(true);
             }
 
-            if (day.getCoins() == 2) {
+            if (day.getCheckinState() == 2) {
                 dayImages[t].setImageResource(R.drawable.spinthewheel_ic_dc_yellow);
                 dayStatusImages[t].setImageResource(R.drawable.spinthewheel_ic_dc_true);
                 dayLayouts[t].setClickable(false);
@@ -252,9 +252,9 @@ public class SpinTheWheelDailyCheckInActivity extends Activity implements Respon
                     for (int t = 0; t < slotsOb.length(); t++) {
                         WheelSlot slot = new WheelSlot();
                         JSONObject ob = slotsOb.getJSONObject(t);
-                        slot.setPosition(ob.getInt("day"));
-                        slot.setLabel(ob.getString("coin"));
-                        slot.setCoins(ob.getInt("checkin"));
+                        slot.setDay(ob.getInt("day"));
+                        slot.setCoin(ob.getString("coin"));
+                        slot.setCheckinState(ob.getInt("checkin"));
 
                         days.add(slot);
                     }

@@ -5,23 +5,23 @@ package com.pelvenor.spinthewheelgame.spinwinmodel;
  */
 public class StringPair {
 
-    String first;
-    String second;
+    String value;
+    String key;
 
     public String getValue() {
-        return first;
+        return value;
     }
 
     public String getKey() {
-        return second;
+        return key;
     }
 
-    public void setValue(String second) {
-        this.first = second;
+    public void setValue(String value) {
+        this.value = value;
     }
 
-    public void setKey(String first) {
-        this.second = first;
+    public void setKey(String key) {
+        this.key = key;
     }
 
 }

@@ -1,38 +1,38 @@
 package com.pelvenor.spinthewheelgame.spinwinmodel;
 
 /**
- * Plain holder with no Gson annotations. The ints default to 0 and label to null.
+ * Plain holder with no Gson annotations. The ints default to 0 and coin to null.
  */
 public class WheelSlot {
 
     /**
      * Package-private, so classes in this package can bypass the accessors.
      */
-    String label;
-    int position, coins;
+    String coin;
+    int day, checkinState;
 
 
-    public int getCoins() {
-        return coins;
+    public int getCheckinState() {
+        return checkinState;
     }
 
-    public String getLabel() {
-        return label;
+    public String getCoin() {
+        return coin;
     }
 
-    public int getPosition() {
-        return position;
+    public int getDay() {
+        return day;
     }
 
-    public void setCoins(int coins) {
-        this.coins = coins;
+    public void setCheckinState(int checkinState) {
+        this.checkinState = checkinState;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setCoin(String coin) {
+        this.coin = coin;
     }
 
-    public void setPosition(int position) {
-        this.position = position;
+    public void setDay(int day) {
+        this.day = day;
     }
 }
