@@ -60,7 +60,7 @@ public class SpinTheWheelPlayActivity extends Activity implements ResponseListen
     String enabledSpins = "0";
     InterstitialAd interstitialAd;
     ArrayList<StringPair> spinOptions = new ArrayList<>();
-    ApiClient cryptoHelper;
+    ApiClient apiClient;
     String adsImageUrls[], adsImageUrls2[];
     TextView spinToScratchTimeText;
     CountDownTimer waitTimer;
@@ -74,10 +74,10 @@ public class SpinTheWheelPlayActivity extends Activity implements ResponseListen
 
     // Generate a random value between 0 and aSize-1 inclusive
     public int randomIndex(int aSize) {
-        Random Rand = new Random();
+        Random random = new Random();
         // Same as nextInt(aSize): aSize 3 gives 0, 1 or 2. aSize must be at least 1, since
         // nextInt(0) throws IllegalArgumentException.
-        Integer index = Rand.nextInt((aSize - 1 - 0) + 1) + 0;
+        Integer index = random.nextInt((aSize - 1 - 0) + 1) + 0;
         return index;
     }
 
@@ -85,7 +85,6 @@ public class SpinTheWheelPlayActivity extends Activity implements ResponseListen
         RequestParams requestParams = new RequestParams();
         requestParams.put(AppKeys.USER_ID, AppUtils.getUserId());
         ServerRequest serverRequest = new ServerRequest(SpinTheWheelPlayActivity.this, this);
-        requestParams.put(AppKeys.USER_ID, AppUtils.getUserId());
         try {
             // Request code 1 routes the reply to the requestCode == 1 branch of onResponse.
             serverRequest.execute(true, ApiClient.decodeUrl("rzjEC/+uhNAREBlE+SrJWwA0/IIDCQzSLYDoa3yfcHOXc0AfEx/uZv5+0BAyXTkY0HaZKWWVqqXUZgTHjTcY1LbJMxxtdmcNXHej4eouBUw=", SpinTheWheelPlayActivity.this), requestParams, 1);
@@ -126,9 +125,9 @@ public class SpinTheWheelPlayActivity extends Activity implements ResponseListen
     }
 
     @Override
-    public void onResponse(JSONObject resp, int requestCode) {
+    public void onResponse(JSONObject response, int requestCode) {
         if (requestCode == 1) {
-            BoxWaitResponse boxWaitResponse = new Gson().fromJson(resp.toString(), BoxWaitResponse.class);
+            BoxWaitResponse boxWaitResponse = new Gson().fromJson(response.toString(), BoxWaitResponse.class);
             if (boxWaitResponse.getStatus() == 1) {
                 // is_box_watch is 0 while the user must wait, 1 when box data is ready for the
                 // list and 2 when the wheel can be played. The spinToScratchCard click handler
@@ -155,7 +154,7 @@ public class SpinTheWheelPlayActivity extends Activity implements ResponseListen
                         // The box array is kept as raw JSON text. If "box_data" is missing,
                         // getJSONArray throws and only the user_box_id above is saved, but the
                         // state still becomes 1.
-                        JSONObject jsonObject = new JSONObject(resp.toString());
+                        JSONObject jsonObject = new JSONObject(response.toString());
                         JSONArray boxData = jsonObject.getJSONArray("box_data");
                         AppUtils.setStringPref(SpinTheWheelPlayActivity.this, "box_data", "" + boxData.toString());
                     } catch (JSONException je) {
@@ -180,8 +179,7 @@ public class SpinTheWheelPlayActivity extends Activity implements ResponseListen
 
     @Override
     public void onFinished() {
-        Intent mysp = new Intent(SpinTheWheelPlayActivity.this, SpinWinLuckyWheelActivity.class);
-        startActivity(mysp);
+        startActivity(new Intent(SpinTheWheelPlayActivity.this, SpinWinLuckyWheelActivity.class));
     }
 
     @Override
@@ -198,7 +196,7 @@ public class SpinTheWheelPlayActivity extends Activity implements ResponseListen
             AppUtils.showAlertDialog(SpinTheWheelPlayActivity.this, getResources().getString(R.string.msg_alert_root_vpn));
         } else {
             setContentView(R.layout.activity_spin_the_wheel_play);
-            cryptoHelper = new ApiClient(this);
+            apiClient = new ApiClient(this);
             // Precondition: APP_CONFIG must already be saved. Without it appConfig is null and the
             // next line throws.
             appConfig = new Gson().fromJson(AppUtils.getSavedData(this, AppKeys.APP_CONFIG), AppConfig2.class);
@@ -232,12 +230,10 @@ public class SpinTheWheelPlayActivity extends Activity implements ResponseListen
                 @Override
                 public void onClick(View view) {
                     if (AppUtils.getIntPref(SpinTheWheelPlayActivity.this, "is_box_watch", -1) == 2) {
-                        Intent mysp = new Intent(SpinTheWheelPlayActivity.this, SpinToScratchWheelActivity.class);
-                        startActivity(mysp);
+                        startActivity(new Intent(SpinTheWheelPlayActivity.this, SpinToScratchWheelActivity.class));
                     }
                     if (AppUtils.getIntPref(SpinTheWheelPlayActivity.this, "is_box_watch", -1) == 1) {
-                        Intent mysp = new Intent(SpinTheWheelPlayActivity.this, SpintoScratchListActivity.class);
-                        startActivity(mysp);
+                        startActivity(new Intent(SpinTheWheelPlayActivity.this, SpintoScratchListActivity.class));
                     }
                 }
             });
@@ -253,7 +249,7 @@ public class SpinTheWheelPlayActivity extends Activity implements ResponseListen
 
             // The game list is either "all" or "Key=Value" entries joined with "xxx", parsed
             // below.
-            String lastSpinTime = appConfig.getAppSettings().getGameList();
+            String gameList = appConfig.getAppSettings().getGameList();
             if (appConfig.getAppSettings().getIsSpinToScratch().equals("1")) {
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                 Date date = new Date();
@@ -276,8 +272,6 @@ public class SpinTheWheelPlayActivity extends Activity implements ResponseListen
                         // and the wait stays as stored.
                         SimpleDateFormat format = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss");
                         try {
-                            String fetched_time = "spin_to_scratch_wait " + AppUtils.getIntPref(SpinTheWheelPlayActivity.this, "spin_to_scratch_wait", 0);
-                            String saved_time = "spin_to_scratch_save_time " + AppUtils.getStringPref(SpinTheWheelPlayActivity.this, "spin_to_scratch_save_time", AppUtils.getCurrentDateTime());
                             // With no saved stamp this falls back to the current time, so the
                             // elapsed difference is 0.
                             Date date1 = format.parse(AppUtils.getStringPref(SpinTheWheelPlayActivity.this, "spin_to_scratch_save_time", AppUtils.getCurrentDateTime()));
@@ -288,11 +282,6 @@ public class SpinTheWheelPlayActivity extends Activity implements ResponseListen
                             // Remaining wait = stored wait minus elapsed minutes, e.g. 45 - 20 =
                             // 25.
                             int diffMinutes = AppUtils.getIntPref(SpinTheWheelPlayActivity.this, "spin_to_scratch_wait", 0) - minutes;
-                            String diffTime = "Time 1 is " + AppUtils.getStringPref(SpinTheWheelPlayActivity.this, "spin_to_scratch_save_time", AppUtils.getCurrentDateTime());
-                            String diffTime2 = "Time 2 is " + AppUtils.getCurrentDateTime();
-                            String diffTime3 = "Time Difference is " + diffMinutes;
-                            String fetched_time2 = "spin_to_scratch_wait " + AppUtils.getIntPref(SpinTheWheelPlayActivity.this, "spin_to_scratch_wait", 0);
-                            String saved_time2 = "spin_to_scratch_save_time " + AppUtils.getStringPref(SpinTheWheelPlayActivity.this, "spin_to_scratch_save_time", AppUtils.getCurrentDateTime());
                             if (diffMinutes <= 0) {
                                 // Wait is over, request the box status
                                 requestBoxStatus();
@@ -348,7 +337,7 @@ public class SpinTheWheelPlayActivity extends Activity implements ResponseListen
                 }
             }
 
-            if (lastSpinTime.equalsIgnoreCase("all")) {
+            if (gameList.equalsIgnoreCase("all")) {
                 spinCard.setVisibility(View.VISIBLE);
                 spinChooseCard.setVisibility(View.VISIBLE);
                 scratchCard.setVisibility(View.VISIBLE);
@@ -358,7 +347,7 @@ public class SpinTheWheelPlayActivity extends Activity implements ResponseListen
                 // Each entry must contain "=" with text after it; otherwise xOption[1] throws
                 // ArrayIndexOutOfBoundsException.
                 spinOptions = new ArrayList<>();
-                String[] enabledOptions = lastSpinTime.split("xxx");
+                String[] enabledOptions = gameList.split("xxx");
                 for (int i = 0; i < enabledOptions.length; i++) {
                     StringPair stringPair = new StringPair();
                     String[] xOption = enabledOptions[i].split("=");
@@ -413,11 +402,9 @@ public class SpinTheWheelPlayActivity extends Activity implements ResponseListen
                     // Chooses the screen by AppUtils.countryCode rather than the geo info in
                     // appConfig.
                     if (AppUtils.countryCode.equals("IN")) {
-                        Intent mysp = new Intent(getApplicationContext(), BlueDiamondSpinActivity.class);
-                        startActivity(mysp);
+                        startActivity(new Intent(getApplicationContext(), BlueDiamondSpinActivity.class));
                     } else {
-                        Intent mysp = new Intent(getApplicationContext(), GreenDiamondSpinActivity.class);
-                        startActivity(mysp);
+                        startActivity(new Intent(getApplicationContext(), GreenDiamondSpinActivity.class));
                     }
                 }
             });
@@ -425,9 +412,9 @@ public class SpinTheWheelPlayActivity extends Activity implements ResponseListen
             moreAppCard.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent mysp = new Intent(getApplicationContext(), ExitActivity.class);
-                    mysp.putExtra("is_exit", true);
-                    startActivity(mysp);
+                    Intent moreAppsIntent = new Intent(getApplicationContext(), ExitActivity.class);
+                    moreAppsIntent.putExtra("is_exit", true);
+                    startActivity(moreAppsIntent);
                 }
             });
 
@@ -443,32 +430,28 @@ public class SpinTheWheelPlayActivity extends Activity implements ResponseListen
             spinChooseCard.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent mysp = new Intent(SpinTheWheelPlayActivity.this, SpinWinLuckyWheelNumberActivity.class);
-                    startActivity(mysp);
+                    startActivity(new Intent(SpinTheWheelPlayActivity.this, SpinWinLuckyWheelNumberActivity.class));
                 }
             });
 
             scratchCard.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent mysp = new Intent(SpinTheWheelPlayActivity.this, SpinTheWheelScratchWinActivity.class);
-                    startActivity(mysp);
+                    startActivity(new Intent(SpinTheWheelPlayActivity.this, SpinTheWheelScratchWinActivity.class));
                 }
             });
 
             checkInCard.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent mysp = new Intent(SpinTheWheelPlayActivity.this, SpinTheWheelDailyCheckInActivity.class);
-                    startActivity(mysp);
+                    startActivity(new Intent(SpinTheWheelPlayActivity.this, SpinTheWheelDailyCheckInActivity.class));
                 }
             });
 
             buySpinCard.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent mysp = new Intent(SpinTheWheelPlayActivity.this, SpinTheWheelBuySpinActivity.class);
-                    startActivity(mysp);
+                    startActivity(new Intent(SpinTheWheelPlayActivity.this, SpinTheWheelBuySpinActivity.class));
                 }
             });
 
@@ -482,8 +465,7 @@ public class SpinTheWheelPlayActivity extends Activity implements ResponseListen
             jackpotCard.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent mysp = new Intent(SpinTheWheelPlayActivity.this, DailySpinWinWheelActivity.class);
-                    startActivity(mysp);
+                    startActivity(new Intent(SpinTheWheelPlayActivity.this, DailySpinWinWheelActivity.class));
                 }
             });
 
