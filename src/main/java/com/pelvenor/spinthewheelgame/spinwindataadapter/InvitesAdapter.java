@@ -52,9 +52,9 @@ public class InvitesAdapter extends
         final InviteItem invite = invites.get(position);
 
         holder.userText.setText(invite.getName());
-        // The date view is filled from getAmount() through AppUtils.formatValue.
+        // The date view is filled from getJoinDate() through AppUtils.formatValue.
         holder.dateText.setText("" +
-                AppUtils.formatValue(invite.getAmount()));
+                AppUtils.formatValue(invite.getJoinDate()));
 
 
         // The image is loaded only for a URL that is non-null, non-empty and not the literal text

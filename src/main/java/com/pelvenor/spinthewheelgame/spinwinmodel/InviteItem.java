@@ -4,8 +4,8 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * One invited friend. InvitesAdapter shows "amount" in its date view through AppUtils.formatValue,
- * so the server sends the join date there ("yyyy-MM-dd"). status is "0", "1" or other.
+ * One invited friend. InvitesAdapter shows joinDate in its date view through AppUtils.formatValue;
+ * the server sends the join date under "amount" ("yyyy-MM-dd"). status is "0", "1" or other.
  */
 public class InviteItem {
 
@@ -14,7 +14,7 @@ public class InviteItem {
     private String name;
     @SerializedName("amount")
     @Expose
-    private String amount;
+    private String joinDate;
     @SerializedName("image_url")
     @Expose
     private String imageUrl;
@@ -26,8 +26,8 @@ public class InviteItem {
         return name;
     }
 
-    public String getAmount() {
-        return amount;
+    public String getJoinDate() {
+        return joinDate;
     }
 
     public String getImageUrl() {
