@@ -331,9 +331,9 @@ public class GameServer {
     // Daily check-in: 9 days, one a day, in order; after day 9 a new round starts the next day.
     private Map<String, Object> checkinList(GameState.User u, Map<String, String> p) {
         String today = GameState.today();
-        if (u.checkins == 9 && !today.equals(u.checkinDay)) u.checkins = 0;
+        if (u.checkins == GameState.CHECKIN_COINS.length && !today.equals(u.checkinDay)) u.checkins = 0;
         List<Map<String, Object>> days = new ArrayList<>();
-        for (int d = 1; d <= 9; d++) {
+        for (int d = 1; d <= GameState.CHECKIN_COINS.length; d++) {
             int mark = d <= u.checkins ? 2 : d == u.checkins + 1 && !today.equals(u.checkinDay) ? 1 : 0;
             days.add(obj("day", d, "coin", "" + GameState.CHECKIN_COINS[d - 1], "checkin", mark));
         }
