@@ -108,7 +108,7 @@ public class ActivityGameHelp extends AppCompatActivity implements ResponseListe
                     // The query is sent once the interstitial has finished.
                     AdDisplayer.showInterstitial(interstitialAd, ActivityGameHelp.this, ActivityGameHelp.this);
                 }else{
-                    SweetAlertDialog sweetAlertDialog=new SweetAlertDialog(ActivityGameHelp.this,1);
+                    SweetAlertDialog sweetAlertDialog=new SweetAlertDialog(ActivityGameHelp.this,SweetAlertDialog.ERROR_TYPE);
                     sweetAlertDialog.setTitleText("Oops...").setContentText("Please enter your message between 20 to 500 character long");
                     sweetAlertDialog.show();
                 }

@@ -38,10 +38,10 @@ public class ServerRequest {
     }
 
     /**
-     * status decides whether a loading dialog is shown. requestCode is passed back unchanged, so
+     * showProgress decides whether a loading dialog is shown. requestCode is passed back unchanged, so
      * one listener can tell its requests apart.
      */
-    public void execute(final boolean status, String url, RequestParams params, final int requestCode) {
+    public void execute(final boolean showProgress, String url, RequestParams params, final int requestCode) {
         // Add the stored user's parameters when a session exists.
         if(!AppUtils.getPreference(context,AppKeys.USER_DATA).equalsIgnoreCase("")){
             AppConfig2 config = new Gson().fromJson(AppUtils.getPreference(context,AppKeys.USER_DATA), AppConfig2.class);
@@ -77,7 +77,7 @@ public class ServerRequest {
         params.put(AppKeys.TOKEN_PART, AppUtils.getDeviceToken(context).substring(16, Math.min(AppUtils.getDeviceToken(context).length(),32)));
 
         // Created once so the start, success and finish callbacks all share it.
-        final SweetAlertDialog progressDialog=new SweetAlertDialog(context,5);
+        final SweetAlertDialog progressDialog=new SweetAlertDialog(context,SweetAlertDialog.PROGRESS_TYPE);
 
         AsyncHttpClient client = new AsyncHttpClient();
         client.post(url.trim(), params, new JsonHttpResponseHandler() {
@@ -87,9 +87,9 @@ public class ServerRequest {
                 progressDialog.setTitleText("Loading");
                 progressDialog.setCancelable(false);
                 try {
-                    // Shown only when status is true. If showing fails, the error is ignored and
+                    // Shown only if showProgress is true. If showing fails, the error is ignored and
                     // the request still goes ahead.
-                    if (status&&progressDialog != null && !progressDialog.isShowing()) {
+                    if (showProgress&&progressDialog != null && !progressDialog.isShowing()) {
                         progressDialog.show();
                     }
                 } catch (Exception ignored) {
@@ -136,7 +136,7 @@ public class ServerRequest {
                     // Copy the known fields, decrypting the encrypted payloads.
                     JSONObject object = new JSONObject();
                     try {
-                        ApiClient utils = new ApiClient(context);
+                        ApiClient apiClient = new ApiClient(context);
                         object.put("status", jsonObject.getInt("status"));
                         object.put("msg", jsonObject.getString("msg"));
                         if (jsonObject.has("is_gvideo_watch")) {
@@ -166,10 +166,10 @@ public class ServerRequest {
                         if (jsonObject.has("box_data")) {
                             // If the primary decryption gives an empty string, the fallback result
                             // is used instead.
-                            if (AppUtils.decryptData(jsonObject.getString("box_data"), utils).length() == 0) {
-                                object.put("box_data", new JSONTokener(AppUtils.decryptDataFallback(jsonObject.getString("box_data"), utils)).nextValue());
+                            if (AppUtils.decryptData(jsonObject.getString("box_data"), apiClient).length() == 0) {
+                                object.put("box_data", new JSONTokener(AppUtils.decryptDataFallback(jsonObject.getString("box_data"), apiClient)).nextValue());
                             } else {
-                                object.put("box_data", new JSONTokener(AppUtils.decryptData(jsonObject.getString("box_data"), utils)).nextValue());
+                                object.put("box_data", new JSONTokener(AppUtils.decryptData(jsonObject.getString("box_data"), apiClient)).nextValue());
                             }
                         }
                         // The later put replaces the earlier one, so is_box_watch reaches the
@@ -197,14 +197,14 @@ public class ServerRequest {
                             object.put("is_daily_spin_jp_show", jsonObject.getString("is_daily_spin_jp_show"));
                         }
                         if (jsonObject.has("data")) {
-                            if (AppUtils.decryptData(jsonObject.getString("data"), utils).length() == 0) {
-                                object.put("data", new JSONTokener(AppUtils.decryptDataFallback(jsonObject.getString("data"), utils)).nextValue());
+                            if (AppUtils.decryptData(jsonObject.getString("data"), apiClient).length() == 0) {
+                                object.put("data", new JSONTokener(AppUtils.decryptDataFallback(jsonObject.getString("data"), apiClient)).nextValue());
                             } else {
-                                object.put("data", new JSONTokener(AppUtils.decryptData(jsonObject.getString("data"), utils)).nextValue());
+                                object.put("data", new JSONTokener(AppUtils.decryptData(jsonObject.getString("data"), apiClient)).nextValue());
                             }
                         }
                         if (jsonObject.has("config_data")) {
-                            object.put("config_data", new JSONTokener(AppUtils.decryptData(jsonObject.getString("config_data"), utils)).nextValue());
+                            object.put("config_data", new JSONTokener(AppUtils.decryptData(jsonObject.getString("config_data"), apiClient)).nextValue());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
