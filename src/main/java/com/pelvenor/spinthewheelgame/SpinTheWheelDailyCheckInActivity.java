@@ -238,16 +238,16 @@ public class SpinTheWheelDailyCheckInActivity extends Activity implements Respon
     }
 
     @Override
-    public void onResponse(JSONObject jsonResp, int callid) {
+    public void onResponse(JSONObject response, int requestCode) {
 
-        if (callid == 1) {
+        if (requestCode == 1) {
 
             days = new ArrayList<>();
             try {
-                if (jsonResp.getInt("status") == 1) {
+                if (response.getInt("status") == 1) {
                     mainLayout.setVisibility(View.VISIBLE);
 
-                    JSONArray slotsOb = new JSONArray(jsonResp.getString("data"));
+                    JSONArray slotsOb = new JSONArray(response.getString("data"));
 
                     for (int t = 0; t < slotsOb.length(); t++) {
                         WheelSlot slot = new WheelSlot();
@@ -262,7 +262,7 @@ public class SpinTheWheelDailyCheckInActivity extends Activity implements Respon
                     if (days.size() == 9) updateDayViews();
 
                 } else {
-                    AppUtils.showAlert(this, getResources().getString(R.string.msg_alert), jsonResp.getString("msg"));
+                    AppUtils.showAlert(this, getResources().getString(R.string.msg_alert), response.getString("msg"));
 
                 }
             } catch (JSONException e) {
@@ -271,10 +271,10 @@ public class SpinTheWheelDailyCheckInActivity extends Activity implements Respon
         }
 
 
-        if (callid == 2) {
+        if (requestCode == 2) {
             try {
-                if (jsonResp.getInt("status") == 1) {
-                    showCongratsDialog(true, jsonResp.getString("msg"));
+                if (response.getInt("status") == 1) {
+                    showCongratsDialog(true, response.getString("msg"));
 
                     dayImages[selectedIndex].setImageResource(R.drawable.spinthewheel_ic_dc_yellow);
                     dayStatusImages[selectedIndex].setImageResource(R.drawable.spinthewheel_ic_dc_true);
@@ -288,7 +288,7 @@ public class SpinTheWheelDailyCheckInActivity extends Activity implements Respon
 
                     AppUtils.putPref(this, "tv_total_coin_balance", coins + "");
                 } else {
-                    AppUtils.showAlert(this, getResources().getString(R.string.msg_alert), jsonResp.getString("msg"));
+                    AppUtils.showAlert(this, getResources().getString(R.string.msg_alert), response.getString("msg"));
 
                 }
             } catch (JSONException e) {

@@ -174,8 +174,8 @@ public class SpinTheWheelRegisterActivity extends AppCompatActivity implements V
     }
 
     @Override
-    public void onResponse(JSONObject response, int whichapi) {
-        if (whichapi == 1) {
+    public void onResponse(JSONObject response, int requestCode) {
+        if (requestCode == 1) {
             Gson gson = new Gson();
             AppConfig2 settings = gson.fromJson(response.toString(), AppConfig2.class);
             if (settings.getStatus() == 1) {

@@ -256,8 +256,8 @@ public class SpinTheWheelScratchWinActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onResponse(JSONObject response, int whichapi) {
-        if (whichapi == 1) {
+    public void onResponse(JSONObject response, int requestCode) {
+        if (requestCode == 1) {
             ServerStatusResponse settings = new Gson().fromJson(response.toString(), ServerStatusResponse.class);
             if (settings.getStatus() == 1) {
                 if (settings.getLastTime() == null) {

@@ -149,20 +149,20 @@ public class ActivityGameHelp extends AppCompatActivity implements ResponseListe
     }
 
     @Override
-    public void onResponse(JSONObject jsonObject, int code) {
+    public void onResponse(JSONObject response, int requestCode) {
         // Only code 1, the code sendQuery uses, is handled.
-        if (code == 1) {
-            ResponseModel response = new Gson().fromJson(jsonObject.toString(), ResponseModel.class);
-            if (response.getStatus() == 1) {
+        if (requestCode == 1) {
+            ResponseModel reply = new Gson().fromJson(response.toString(), ResponseModel.class);
+            if (reply.getStatus() == 1) {
                 // On success the stored total balance drops by 50, with the user data total passed
                 // as the default. For example, 1200 becomes 1150. The stored value must parse as
                 // an integer.
                 AppUtils.setPreference(this,"tv_total_coin_balance", ""+(Integer.parseInt(AppUtils.getPreferenceOrDefault(this,"tv_total_coin_balance",userData.getUser().getTotalCoinBalance()))-50));
-                AppUtils.showMessageDialog(this,this.getResources().getString(R.string.msg_success),response.getMessage());
+                AppUtils.showMessageDialog(this,this.getResources().getString(R.string.msg_success),reply.getMessage());
                 // Because the input is cleared, a second send needs new text of valid length.
                 queryInput.setText("");
             } else {
-                AppUtils.showMessageDialog(this,this.getResources().getString(R.string.msg_oops),response.getMessage());
+                AppUtils.showMessageDialog(this,this.getResources().getString(R.string.msg_oops),reply.getMessage());
             }
         }
     }

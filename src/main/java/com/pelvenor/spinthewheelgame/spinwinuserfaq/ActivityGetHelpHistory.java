@@ -91,10 +91,10 @@ public class ActivityGetHelpHistory extends AppCompatActivity implements View.On
     }
 
     @Override
-    public void onResponse(JSONObject jsonObject, int code) {
+    public void onResponse(JSONObject response, int requestCode) {
         // The response is parsed before the code is checked, but only code 1 is acted on.
-        HistoryResponse historyResponse=new Gson().fromJson(jsonObject.toString(),HistoryResponse.class);
-        if (code == 1) {
+        HistoryResponse historyResponse=new Gson().fromJson(response.toString(),HistoryResponse.class);
+        if (requestCode == 1) {
             if (historyResponse.getStatus()==1) {
                 // Clearing first means a repeated response replaces the rows instead of appending
                 // to them.
