@@ -47,7 +47,7 @@ import org.json.JSONObject;
 
 public class SpinTheWheelDashbordActivity extends AppCompatActivity implements ResponseListener, GoogleApiClient.OnConnectionFailedListener, AdFinishedCallback {
     ImageView profileImage, playButton, accountButton, requestButton, helpButton, logoutButton, alertButton, friendsButton, rankingButton, invitesButton, rateUsButton, suggestionButton;
-    ApiClient prefsHelper;
+    ApiClient apiClient;
     AppConfig2 userData;
     TextView nameText, referCodeText;
     private GoogleApiClient googleApiClient;
@@ -296,7 +296,7 @@ public class SpinTheWheelDashbordActivity extends AppCompatActivity implements R
                 .enableAutoManage(this, this )
                 .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
                 .build();
-        prefsHelper = new ApiClient(this);
+        apiClient = new ApiClient(this);
         // User data is the JSON saved under USER_DATA. bindViews below reads its settings, so it
         // must already be loaded.
         userData = new Gson().fromJson(AppUtils.getString(this, AppKeys.USER_DATA), AppConfig2.class);

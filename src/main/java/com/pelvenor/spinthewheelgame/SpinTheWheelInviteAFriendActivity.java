@@ -39,7 +39,7 @@ public class SpinTheWheelInviteAFriendActivity extends AppCompatActivity {
     int requestCodeShare = 502;
     boolean facebookPending = false;
     TextView coinText;
-    ApiClient sessionHelper;
+    ApiClient apiClient;
     AppConfig2 userData;
     /**
      * Installation is judged only by whether the package manager knows the name.
@@ -191,7 +191,7 @@ public class SpinTheWheelInviteAFriendActivity extends AppCompatActivity {
             return;
         }
         setContentView(R.layout.activity_spin_the_wheel_invite_a_friend);
-        sessionHelper = new ApiClient(this);
+        apiClient = new ApiClient(this);
         userData = new Gson().fromJson(AppUtils.getString(SpinTheWheelInviteAFriendActivity.this, AppKeys.USER_DATA), AppConfig2.class);
         bindViews();
         loadBannerAd();

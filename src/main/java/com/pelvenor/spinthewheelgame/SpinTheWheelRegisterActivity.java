@@ -56,7 +56,7 @@ public class SpinTheWheelRegisterActivity extends AppCompatActivity implements V
     Button
             submitButton;
     ApiClient
-            apiHelper;
+            apiClient;
     private GoogleApiClient googleApiClient;
     Spinner
             countrySpinner;
@@ -214,7 +214,7 @@ public class SpinTheWheelRegisterActivity extends AppCompatActivity implements V
             AppUtils.showRootAlert(SpinTheWheelRegisterActivity.this,SpinTheWheelRegisterActivity.this.getResources().getString(R.string.msg_alert_root_vpn));
         }else {
             setContentView(R.layout.activity_spin_the_wheel_register);
-            apiHelper = new ApiClient(SpinTheWheelRegisterActivity.this);
+            apiClient = new ApiClient(SpinTheWheelRegisterActivity.this);
             GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                     .requestEmail()
                     .build();

@@ -50,7 +50,7 @@ public class SpinTheWheelScratchWinActivity extends AppCompatActivity implements
             backButton,
             lockIcon,adImage;
     ApiClient
-            apiHelper;
+            apiClient;
 
     AppConfig2
             settings;
@@ -298,7 +298,7 @@ public class SpinTheWheelScratchWinActivity extends AppCompatActivity implements
             AppUtils.showRootAlert(SpinTheWheelScratchWinActivity.this,SpinTheWheelScratchWinActivity.this.getResources().getString(R.string.msg_alert_root_vpn));
         }else {
             setContentView(R.layout.activity_spin_the_wheel_scratch_win);
-            apiHelper = new ApiClient(SpinTheWheelScratchWinActivity.this);
+            apiClient = new ApiClient(SpinTheWheelScratchWinActivity.this);
             settings = new Gson().fromJson(AppUtils.getStringPref(SpinTheWheelScratchWinActivity.this, AppKeys.userDataKey), AppConfig2.class);
             initViews();
             String[] coinInts = settings.getConfig().getCoinValues().split("xxx");

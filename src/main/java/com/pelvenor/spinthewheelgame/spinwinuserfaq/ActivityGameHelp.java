@@ -37,7 +37,7 @@ import org.json.JSONObject;
  */
 public class ActivityGameHelp extends AppCompatActivity implements ResponseListener, AdFinishedCallback {
     AppConfig2 userData;
-    ApiClient utils;
+    ApiClient apiClient;
     ImageView backButton;
     TextView alertText,problemText;
     EditText queryInput;
@@ -60,7 +60,7 @@ public class ActivityGameHelp extends AppCompatActivity implements ResponseListe
         }
         else {
             setContentView(R.layout.activity_spin_the_wheel_user_help);
-            utils = new ApiClient(this);
+            apiClient = new ApiClient(this);
             backButton = findViewById(R.id.iv_back);
             backButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {

@@ -32,7 +32,7 @@ import org.json.JSONObject;
  */
 public class ActivityGetHelpHistory extends AppCompatActivity implements View.OnClickListener, ResponseListener {
     RecyclerView historyList;
-    ApiClient utils;
+    ApiClient apiClient;
     ImageView backButton;
     ChatHelpAdapter historyAdapter;
     /**
@@ -49,7 +49,7 @@ public class ActivityGetHelpHistory extends AppCompatActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_spin_the_wheel_get_help_history);
-        utils = new ApiClient(this);
+        apiClient = new ApiClient(this);
         backButton = findViewById(R.id.iv_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
