@@ -176,10 +176,9 @@ public class SpinTheWheelRegisterActivity extends AppCompatActivity implements V
     @Override
     public void onResponse(JSONObject response, int requestCode) {
         if (requestCode == 1) {
-            Gson gson = new Gson();
-            AppConfig2 settings = gson.fromJson(response.toString(), AppConfig2.class);
-            if (settings.getStatus() == 1) {
-                AppUtils.appKey = settings.getData().getValue();
+            AppConfig2 reply = new Gson().fromJson(response.toString(), AppConfig2.class);
+            if (reply.getStatus() == 1) {
+                AppUtils.appKey = reply.getData().getValue();
                 AppUtils.saveString(SpinTheWheelRegisterActivity.this, "is_daily_spin_jp_show", "1");
                 AppUtils.saveString(SpinTheWheelRegisterActivity.this, AppKeys.userDataKey, response.toString());
                 AppUtils.saveBoolean(SpinTheWheelRegisterActivity.this, AppKeys.loggedInKey, true);
@@ -188,7 +187,7 @@ public class SpinTheWheelRegisterActivity extends AppCompatActivity implements V
                 finish();
             } else {
                 signOutGoogle();
-                AppUtils.showMessage(SpinTheWheelRegisterActivity.this, SpinTheWheelRegisterActivity.this.getResources().getString(R.string.msg_oops), settings.getMessage());
+                AppUtils.showMessage(SpinTheWheelRegisterActivity.this, SpinTheWheelRegisterActivity.this.getResources().getString(R.string.msg_oops), reply.getMessage());
             }
         }
     }

@@ -218,14 +218,14 @@ public class SpinTheWheelScratchWinActivity extends AppCompatActivity implements
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(false);
-        TextView congretulation = dialog.findViewById(R.id.tv_cong);
+        TextView congratsText = dialog.findViewById(R.id.tv_cong);
         ImageView congratsImage=dialog.findViewById(R.id.iv_cong);
         if (isWon) {
             congratsImage.setImageResource(R.drawable.spinthewheel_ic_win_coin);
-            congretulation.setText("You won " + coins + " Stars");
+            congratsText.setText("You won " + coins + " Stars");
         } else {
             congratsImage.setImageResource(R.drawable.spinthewheel_ic_sad_lose);
-            congretulation.setText("Better Luck\n Next Time!");
+            congratsText.setText("Better Luck\n Next Time!");
         }
         Button cancelButton = dialog.findViewById(R.id.btn_close);
         cancelButton
@@ -258,14 +258,14 @@ public class SpinTheWheelScratchWinActivity extends AppCompatActivity implements
     @Override
     public void onResponse(JSONObject response, int requestCode) {
         if (requestCode == 1) {
-            ServerStatusResponse settings = new Gson().fromJson(response.toString(), ServerStatusResponse.class);
-            if (settings.getStatus() == 1) {
-                if (settings.getLastTime() == null) {
+            ServerStatusResponse reply = new Gson().fromJson(response.toString(), ServerStatusResponse.class);
+            if (reply.getStatus() == 1) {
+                if (reply.getLastTime() == null) {
                     DateFormat dateFormat = new SimpleDateFormat(dateFormatPattern);
                     Date date = new Date();
                     AppUtils.saveString(SpinTheWheelScratchWinActivity.this, AppKeys.scratchExpiryKey, "" + dateFormat.format(date));
                 } else
-                    AppUtils.saveString(SpinTheWheelScratchWinActivity.this, AppKeys.scratchExpiryKey, "" + settings.getCurrentDateTime());
+                    AppUtils.saveString(SpinTheWheelScratchWinActivity.this, AppKeys.scratchExpiryKey, "" + reply.getCurrentDateTime());
                 int tempExists = Integer.parseInt(this.settings.getData().getCoinBalance());
                 int tempCoin = coinValues[selectedIndex];
                 if (coinValues[selectedIndex] != 0) {
@@ -280,13 +280,13 @@ public class SpinTheWheelScratchWinActivity extends AppCompatActivity implements
                     showResultDialog(false, coinValues[selectedIndex]);
                 }
             } else {
-                if (settings.getLastTime() == null) {
+                if (reply.getLastTime() == null) {
                     DateFormat dateFormat = new SimpleDateFormat(dateFormatPattern);
                     Date date = new Date();
                     AppUtils.saveString(SpinTheWheelScratchWinActivity.this, AppKeys.scratchExpiryKey, "" + dateFormat.format(date));
-                } else AppUtils.saveString(SpinTheWheelScratchWinActivity.this, AppKeys.scratchExpiryKey, "" + settings.getCurrentDateTime());
+                } else AppUtils.saveString(SpinTheWheelScratchWinActivity.this, AppKeys.scratchExpiryKey, "" + reply.getCurrentDateTime());
                 updateScratchState();
-                AppUtils.showMessage(SpinTheWheelScratchWinActivity.this, "Alert", settings.getMessage());
+                AppUtils.showMessage(SpinTheWheelScratchWinActivity.this, "Alert", reply.getMessage());
             }
         }
     }
@@ -301,10 +301,10 @@ public class SpinTheWheelScratchWinActivity extends AppCompatActivity implements
             apiClient = new ApiClient(SpinTheWheelScratchWinActivity.this);
             settings = new Gson().fromJson(AppUtils.getStringPref(SpinTheWheelScratchWinActivity.this, AppKeys.userDataKey), AppConfig2.class);
             initViews();
-            String[] coinInts = settings.getConfig().getCoinValues().split("xxx");
-            coinValues = new int[coinInts.length];
-            for (int i = 0; i < coinInts.length; i++) {
-                coinValues[i] = Integer.parseInt(coinInts[i]);
+            String[] coinTexts = settings.getConfig().getCoinValues().split("xxx");
+            coinValues = new int[coinTexts.length];
+            for (int i = 0; i < coinTexts.length; i++) {
+                coinValues[i] = Integer.parseInt(coinTexts[i]);
             }
             selectedIndex = randomCoinIndex();
             imageUrls=settings.getConfig().getImageUrls().split("xxx");
