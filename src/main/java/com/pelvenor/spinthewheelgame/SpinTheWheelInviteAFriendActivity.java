@@ -45,10 +45,10 @@ public class SpinTheWheelInviteAFriendActivity extends AppCompatActivity {
      * Installation is judged only by whether the package manager knows the name.
      * NameNotFoundException means not installed.
      */
-    private boolean isPackageInstalled(String packagename) {
+    private boolean isPackageInstalled(String packageName) {
         PackageManager pm = getPackageManager();
         try {
-            pm.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -94,8 +94,8 @@ public class SpinTheWheelInviteAFriendActivity extends AppCompatActivity {
                     sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, shareSub);
                     // The body is the configured share message, then the refer code, then the
                     // store link. The chooser lets the user pick any text/plain target.
-                    String msg_share = userData.getSettings().getShareMessage()+"\n\nMy Referral Code:"+userData.getUser().getReferCode()+"";
-                    sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, msg_share + "\n\n" + "https://play.google.com/store/apps/details?id="+getPackageName()+" " + "\n\n");
+                    String shareMessage = userData.getSettings().getShareMessage()+"\n\nMy Referral Code:"+userData.getUser().getReferCode()+"";
+                    sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareMessage + "\n\n" + "https://play.google.com/store/apps/details?id="+getPackageName()+" " + "\n\n");
                     startActivity(Intent.createChooser(sharingIntent, "choose one"));
                 } catch (Exception e) {
                 }
@@ -157,7 +157,7 @@ public class SpinTheWheelInviteAFriendActivity extends AppCompatActivity {
             Intent intent = new Intent(android.content.Intent.ACTION_SEND);
             intent.setType("text/plain");
             intent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
-            boolean isInstalledPackage = false;
+            boolean facebookTargetFound = false;
             PackageManager packageManager = getPackageManager();
             List<ResolveInfo> activityList = packageManager.queryIntentActivities(intent, 0);
             for (final ResolveInfo app : activityList) {
@@ -165,11 +165,11 @@ public class SpinTheWheelInviteAFriendActivity extends AppCompatActivity {
                 // so the system picks the activity within it.
                 if ((app.activityInfo.packageName).toLowerCase().startsWith("com.facebook.katana")) {
                     intent.setPackage(app.activityInfo.packageName);
-                    isInstalledPackage = true;
+                    facebookTargetFound = true;
                     break;
                 }
             }
-            if (!isInstalledPackage) {
+            if (!facebookTargetFound) {
                 // No Facebook share target found: fall back to the web sharer
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/sharer/sharer.php?u="+shareBody));
             }
