@@ -16,15 +16,15 @@ import com.facebook.ads.InterstitialAd;
 public class AdDisplayer {
     public static void showInterstitial(final InterstitialAd interstitialAd, final AdFinishedCallback callback, Activity activity) {
         System.out.println("Method AD");
-        String fbAd, appAd;
+        String fbReady, appLovinReady;
         // These strings only feed the log lines below. The same readiness checks are repeated in
         // the branches.
-        fbAd = interstitialAd != null && !interstitialAd.isAdInvalidated() && interstitialAd.isAdLoaded()
+        fbReady = interstitialAd != null && !interstitialAd.isAdInvalidated() && interstitialAd.isAdLoaded()
                 ? "true" : "false";
-        appAd = AppLovinInterstitialManager.getInterstitialDialog() != null && AppLovinInterstitialManager.getInterstitialDialog().isAdReadyToDisplay()
+        appLovinReady = AppLovinInterstitialManager.getInterstitialDialog() != null && AppLovinInterstitialManager.getInterstitialDialog().isAdReadyToDisplay()
                 ? "true" : "false";
-        System.out.println("Method AD====" + fbAd);
-        System.out.println("Method AD====" + appAd);
+        System.out.println("Method AD====" + fbReady);
+        System.out.println("Method AD====" + appLovinReady);
         if (interstitialAd != null && !interstitialAd.isAdInvalidated() && interstitialAd.isAdLoaded()) {
             // The dialog is not cancelable, so the user cannot skip the 3000 ms wait.
             final ProgressDialog progressDialog = ProgressDialog.show(activity, "Ads Loading", "Please wait...", true);
