@@ -247,14 +247,14 @@ public class SpinTheWheelDailyCheckInActivity extends Activity implements Respon
                 if (response.getInt("status") == 1) {
                     mainLayout.setVisibility(View.VISIBLE);
 
-                    JSONArray slotsOb = new JSONArray(response.getString("data"));
+                    JSONArray rows = new JSONArray(response.getString("data"));
 
-                    for (int t = 0; t < slotsOb.length(); t++) {
+                    for (int t = 0; t < rows.length(); t++) {
                         WheelSlot slot = new WheelSlot();
-                        JSONObject ob = slotsOb.getJSONObject(t);
-                        slot.setDay(ob.getInt("day"));
-                        slot.setCoin(ob.getString("coin"));
-                        slot.setCheckinState(ob.getInt("checkin"));
+                        JSONObject row = rows.getJSONObject(t);
+                        slot.setDay(row.getInt("day"));
+                        slot.setCoin(row.getString("coin"));
+                        slot.setCheckinState(row.getInt("checkin"));
 
                         days.add(slot);
                     }
@@ -303,7 +303,7 @@ public class SpinTheWheelDailyCheckInActivity extends Activity implements Respon
         claimDay(pendingIndex);
     }
 
-    public void showCongratsDialog(boolean status, String msg) {
+    public void showCongratsDialog(boolean won, String msg) {
 
         final Dialog congDialog = new Dialog(this);
         congDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -318,7 +318,7 @@ public class SpinTheWheelDailyCheckInActivity extends Activity implements Respon
         TextView coinTv = congDialog.findViewById(R.id.tv_coins);
         Button closeButton = congDialog.findViewById(R.id.btn_close);
 
-        if (status) {
+        if (won) {
             congImage.setImageResource(R.drawable.spinthewheel_ic_coin);
             congTv.setText(msg);
         }
@@ -456,18 +456,18 @@ public class SpinTheWheelDailyCheckInActivity extends Activity implements Respon
 
         adsImage.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Intent customTabsIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppUtils.adClickUrl));
-                customTabsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppUtils.adClickUrl));
+                browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 
                 try {
                     // Prefer the Chrome browser
-                    customTabsIntent.setPackage("com.android.chrome");
-                    startActivity(customTabsIntent);
+                    browserIntent.setPackage("com.android.chrome");
+                    startActivity(browserIntent);
                 } catch (ActivityNotFoundException e) {
                     // If Chrome is not available, try without package restriction
-                    customTabsIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppUtils.adClickUrl));
-                    if (customTabsIntent.resolveActivity(getPackageManager()) != null) {
-                        startActivity(customTabsIntent);
+                    browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppUtils.adClickUrl));
+                    if (browserIntent.resolveActivity(getPackageManager()) != null) {
+                        startActivity(browserIntent);
                     }
                 }
             }
