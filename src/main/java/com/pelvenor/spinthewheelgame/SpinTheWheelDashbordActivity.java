@@ -102,8 +102,8 @@ public class SpinTheWheelDashbordActivity extends AppCompatActivity implements R
      */
     public void loadAdsApps() {
         AsyncHttpClient client = new AsyncHttpClient();
-        String URL = getString(R.string.more_apps_url) + "apis/getAdsApps/"+getPackageName();
-        client.get(URL, new JsonHttpResponseHandler() {
+        String url = getString(R.string.more_apps_url) + "apis/getAdsApps/"+getPackageName();
+        client.get(url, new JsonHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -127,9 +127,9 @@ public class SpinTheWheelDashbordActivity extends AppCompatActivity implements R
                         // Either way the text is parsed as an array here.
                         JSONArray data = new JSONArray(response.getString("ads_data"));
                         for (int a = 0; a < data.length(); a++) {
-                            JSONObject sObject = data.getJSONObject(a);
-                            AdApp store = new AdApp(sObject);
-                            ExitActivity.adApps.add(store);
+                            JSONObject row = data.getJSONObject(a);
+                            AdApp app = new AdApp(row);
+                            ExitActivity.adApps.add(app);
                         }
                     }
                 } catch (Exception w) {
@@ -240,8 +240,7 @@ public class SpinTheWheelDashbordActivity extends AppCompatActivity implements R
                         dialog.cancel();
                     }
                 });
-        AlertDialog alertDialog = alertDialogBuilder.create();
-        alertDialog.show();
+        alertDialogBuilder.create().show();
     }
 
     @Override
@@ -259,10 +258,10 @@ public class SpinTheWheelDashbordActivity extends AppCompatActivity implements R
                 AppUtils.putString(this, AppKeys.USER_DATA, "");
                 AppUtils.putString(this, AppKeys.USER_TOKEN, "");
                 AppUtils.clearPreferences(this);
-                Intent i1 = new Intent(this, SpinTheWheelLoginActivity.class);
-                i1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                i1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(i1);
+                Intent loginIntent = new Intent(this, SpinTheWheelLoginActivity.class);
+                loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(loginIntent);
                 finish();
             } else {
                 // On a non-1 status, nothing is cleared and the server message is shown.
@@ -341,16 +340,14 @@ public class SpinTheWheelDashbordActivity extends AppCompatActivity implements R
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent dashboard = new Intent(SpinTheWheelDashbordActivity.this, SpinTheWheelPlayActivity.class);
-                startActivity(dashboard);
+                startActivity(new Intent(SpinTheWheelDashbordActivity.this, SpinTheWheelPlayActivity.class));
             }
         });
 
         accountButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent dashboard = new Intent(SpinTheWheelDashbordActivity.this, ActivitySpinWinCoinBalance.class);
-                startActivity(dashboard);
+                startActivity(new Intent(SpinTheWheelDashbordActivity.this, ActivitySpinWinCoinBalance.class));
             }
         });
 
@@ -361,16 +358,14 @@ public class SpinTheWheelDashbordActivity extends AppCompatActivity implements R
                 // required-coins value throws, and the screen does not open.
                 coinBalance = Integer.parseInt(AppUtils.getStringOrDefault(SpinTheWheelDashbordActivity.this, "tv_total_coin_balance", "0"));
                 requiredCoins = Integer.parseInt(userData.getUser().getRequiredCoins());
-                Intent dashboard = new Intent(SpinTheWheelDashbordActivity.this, AddLeaderboardListActivity.class);
-                startActivity(dashboard);
+                startActivity(new Intent(SpinTheWheelDashbordActivity.this, AddLeaderboardListActivity.class));
             }
         });
 
         helpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent dashboard = new Intent(SpinTheWheelDashbordActivity.this, ActivityGameHelp.class);
-                startActivity(dashboard);
+                startActivity(new Intent(SpinTheWheelDashbordActivity.this, ActivityGameHelp.class));
             }
         });
 
@@ -384,8 +379,7 @@ public class SpinTheWheelDashbordActivity extends AppCompatActivity implements R
         suggestionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent dashboard = new Intent(SpinTheWheelDashbordActivity.this, SuggestionActivity.class);
-                startActivity(dashboard);
+                startActivity(new Intent(SpinTheWheelDashbordActivity.this, SuggestionActivity.class));
             }
         });
     }
