@@ -11,9 +11,9 @@ import android.text.style.TypefaceSpan;
 public class MenuFont extends TypefaceSpan {
     private final Typeface typeface;
 
-    public MenuFont(String family, Typeface type) {
+    public MenuFont(String family, Typeface typeface) {
         super(family);
-        typeface = type;
+        this.typeface = typeface;
     }
 
     // Fakes the bold/italic style of the old typeface that the new one lacks.
