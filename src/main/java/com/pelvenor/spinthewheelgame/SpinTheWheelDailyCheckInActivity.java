@@ -352,8 +352,7 @@ public class SpinTheWheelDailyCheckInActivity extends Activity implements Respon
         bindViews();
 
         fetchCheckInStatus();
-        Gson g = new Gson();
-        config = g.fromJson(AppUtils.getPref(this, AppKeys.appConfig), AppConfig2.class);
+        config = new Gson().fromJson(AppUtils.getPref(this, AppKeys.appConfig), AppConfig2.class);
 
         dayLayout1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
