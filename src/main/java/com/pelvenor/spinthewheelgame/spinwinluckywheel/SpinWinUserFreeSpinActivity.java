@@ -47,12 +47,12 @@ import org.json.JSONObject;
 
 public class SpinWinUserFreeSpinActivity extends AppCompatActivity implements ResponseListener, RewardResultCallback, AdFinishedCallback {
 
-    CardView leaderBoardCard, unityDelayCard, googleDelayCard, scratchDelayCard;
+    CardView hourlyScratchCard, unityDelayCard, googleDelayCard, scratchDelayCard;
     ImageView backButton;
     CustomTextView googleDelayTimer, unityDelayTimer, scratchDelayTimer;
     CountDownTimer videoTimer, scratchTimer;
     UnityAdsManager adController;
-    CardView getSpinCard, earnSpinCard, winTwoSpinCard, winSpinCard, winTenCoinCard, winFifteenSpinCard,winTenSpinCard;
+    CardView getSpinCard, earnSpinCard, winTwoSpinCard, winSpinCard, winTenSpinCard, winFifteenSpinCard,winFourSpinCard;
     AppConfig2 userData;
     ApiClient urlBuilder;
 
@@ -175,11 +175,11 @@ public class SpinWinUserFreeSpinActivity extends AppCompatActivity implements Re
 
         earnSpinCard = findViewById(R.id.iv_earn_spin);
         winSpinCard = findViewById(R.id.card_win_spin);
-        winTenSpinCard = findViewById(R.id.card_win_spin_ten);
+        winFourSpinCard = findViewById(R.id.card_win_spin_ten);
         winFifteenSpinCard = findViewById(R.id.card_win_fifteen_spin);
-        winTenCoinCard = findViewById(R.id.card_win_ten_spin);
+        winTenSpinCard = findViewById(R.id.card_win_ten_spin);
         winTwoSpinCard = findViewById(R.id.card_win_spin_two);
-        leaderBoardCard = findViewById(R.id.iv_leader_board);
+        hourlyScratchCard = findViewById(R.id.iv_leader_board);
         googleDelayCard = findViewById(R.id.rl_google_delay);
         unityDelayCard = findViewById(R.id.rl_unity_delay);
         googleDelayTimer = findViewById(R.id.ct_google_delay_timer);
@@ -254,7 +254,7 @@ public class SpinWinUserFreeSpinActivity extends AppCompatActivity implements Re
                     videoWaitSeconds = Long.parseLong(userData.getSettings().getVideoWaitTime());
                 }
 
-                new CountDownTimer((long) videoWaitSeconds * 1000, 1000) {
+                new CountDownTimer(videoWaitSeconds * 1000, 1000) {
                     @Override
                     @SuppressLint("NewApi")
                     public void onFinish() {
@@ -273,7 +273,7 @@ public class SpinWinUserFreeSpinActivity extends AppCompatActivity implements Re
                 }
             }
         });
-        leaderBoardCard.setOnClickListener(new View.OnClickListener() {
+        hourlyScratchCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(SpinWinUserFreeSpinActivity.this, HourlyScratchChanceActivity.class);
@@ -377,7 +377,7 @@ public class SpinWinUserFreeSpinActivity extends AppCompatActivity implements Re
         if (method == 2) {
             SpinResponse spinResponse = new Gson().fromJson(response.toString(), SpinResponse.class);
             if (spinResponse.getStatus() == 1) {
-                AppUtils.putPrefString(this, "total_remaining", (Integer.parseInt(AppUtils.getPrefString(SpinWinUserFreeSpinActivity.this, "total_remaining", "0")) + Integer.parseInt("2")) + "");
+                AppUtils.putPrefString(this, "total_remaining", (Integer.parseInt(AppUtils.getPrefString(SpinWinUserFreeSpinActivity.this, "total_remaining", "0")) + 2) + "");
                 showRewardDialog(true, "2", false, false);
             } else {
                 AppUtils.showMessageDialog(this, getResources().getString(R.string.msg_oops), spinResponse.getMessage());
@@ -386,7 +386,7 @@ public class SpinWinUserFreeSpinActivity extends AppCompatActivity implements Re
         if (method == 309) {
             SpinResponse spinResponse = new Gson().fromJson(response.toString(), SpinResponse.class);
             if (spinResponse.getStatus() == 1) {
-                AppUtils.putPrefString(this, "total_remaining", (Integer.parseInt(AppUtils.getPrefString(SpinWinUserFreeSpinActivity.this, "total_remaining", "0")) + Integer.parseInt("3")) + "");
+                AppUtils.putPrefString(this, "total_remaining", (Integer.parseInt(AppUtils.getPrefString(SpinWinUserFreeSpinActivity.this, "total_remaining", "0")) + 3) + "");
                 showRewardDialog(true, "3", false, false);
             } else {
                 AppUtils.showMessageDialog(this, getResources().getString(R.string.msg_oops), spinResponse.getMessage());
@@ -527,7 +527,7 @@ public class SpinWinUserFreeSpinActivity extends AppCompatActivity implements Re
             @Override
             @SuppressLint("NewApi")
             public void onFinish() {
-                leaderBoardCard.setVisibility(View.VISIBLE);
+                hourlyScratchCard.setVisibility(View.VISIBLE);
                 scratchDelayCard.setVisibility(View.GONE);
                 scratchDelayTimer.setVisibility(View.GONE);
             }
@@ -565,12 +565,12 @@ public class SpinWinUserFreeSpinActivity extends AppCompatActivity implements Re
             unityDelayCard.setEnabled(false);
             unityDelayTimer.setEnabled(false);
             startVideoWaitTimer();
-            winTenCoinCard.setVisibility(View.VISIBLE);
+            winTenSpinCard.setVisibility(View.VISIBLE);
             winFifteenSpinCard.setVisibility(View.VISIBLE);
             loadFiveSpinAd();
         } else {
             getSpinCard.setVisibility(View.INVISIBLE);
-            winTenCoinCard.setVisibility(View.GONE);
+            winTenSpinCard.setVisibility(View.GONE);
             winFifteenSpinCard.setVisibility(View.GONE);
             unityDelayCard.setVisibility(View.GONE);
         }
@@ -624,7 +624,7 @@ public class SpinWinUserFreeSpinActivity extends AppCompatActivity implements Re
                             adController.showAd(SpinWinUserFreeSpinActivity.this, fiveSpinPlacement, rewarded -> {
                                 if (rewarded) {
                                     getSpinCard.setVisibility(View.INVISIBLE);
-                                    winTenCoinCard.setVisibility(View.GONE);
+                                    winTenSpinCard.setVisibility(View.GONE);
                                     winFifteenSpinCard.setVisibility(View.GONE);
                                     spinsEarned = 0;
                                     bonusSpinsEarned = 0;
@@ -644,7 +644,7 @@ public class SpinWinUserFreeSpinActivity extends AppCompatActivity implements Re
                                 @Override
                                 public void adHidden(AppLovinAd appLovinAd) {
                                     getSpinCard.setVisibility(View.INVISIBLE);
-                                    winTenCoinCard.setVisibility(View.GONE);
+                                    winTenSpinCard.setVisibility(View.GONE);
                                     winFifteenSpinCard.setVisibility(View.GONE);
                                     spinsEarned = 0;
                                     bonusSpinsEarned = 0;
@@ -676,7 +676,7 @@ public class SpinWinUserFreeSpinActivity extends AppCompatActivity implements Re
         });
 
 
-        winTenSpinCard.setOnClickListener(new View.OnClickListener() {
+        winFourSpinCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(SpinWinUserFreeSpinActivity.this, SpinWinSpinWheelWinTenSpinActivity.class);
@@ -739,7 +739,7 @@ public class SpinWinUserFreeSpinActivity extends AppCompatActivity implements Re
                     videoWaitSeconds = Long.parseLong(userData.getSettings().getVideoWaitTime());
                 }
 
-                new CountDownTimer((long) videoWaitSeconds * 1000, 1000) {
+                new CountDownTimer(videoWaitSeconds * 1000, 1000) {
                     @Override
                     @SuppressLint("NewApi")
                     public void onFinish() {
@@ -763,7 +763,7 @@ public class SpinWinUserFreeSpinActivity extends AppCompatActivity implements Re
             }
         });
 
-        winTenCoinCard.setOnClickListener(new View.OnClickListener() {
+        winTenSpinCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent winTenCoinIntent = new Intent(SpinWinUserFreeSpinActivity.this, SpinWinWinTenSpinOrCoinActivity.class);
@@ -828,12 +828,12 @@ public class SpinWinUserFreeSpinActivity extends AppCompatActivity implements Re
         hourlyScratchWatched = AppUtils.getPrefInt(SpinWinUserFreeSpinActivity.this, "is_hourly_scratch_watch", 0);
         hourlyScratchMinutes = AppUtils.getPrefInt(SpinWinUserFreeSpinActivity.this, "hourly_scratch_min", 60);
         if (hourlyScratchWatched == 1) {
-            leaderBoardCard.setVisibility(View.VISIBLE);
+            hourlyScratchCard.setVisibility(View.VISIBLE);
             scratchDelayCard.setVisibility(View.GONE);
             scratchDelayTimer.setVisibility(View.GONE);
         } else {
 
-            leaderBoardCard.setVisibility(View.GONE);
+            hourlyScratchCard.setVisibility(View.GONE);
             scratchDelayCard.setVisibility(View.VISIBLE);
             scratchDelayTimer.setVisibility(View.VISIBLE);
             startScratchTimer();
