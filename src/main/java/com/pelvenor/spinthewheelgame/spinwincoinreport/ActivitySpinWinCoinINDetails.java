@@ -91,10 +91,10 @@ public class ActivitySpinWinCoinINDetails extends AppCompatActivity implements R
     }
 
     @Override
-    public void onResponse(JSONObject jsonResponse, int statusCode) {
+    public void onResponse(JSONObject jsonResponse, int requestCode) {
         // Only responses tagged 1 are handled, which is the same value submitRequest passes to
         // execute.
-        if (statusCode == 1) {
+        if (requestCode == 1) {
             try {
                 if (jsonResponse.getInt("status") == 1) {
                     AppUtils.showAlert(this, getResources().getString(R.string.msg_success), jsonResponse.getString("msg"));

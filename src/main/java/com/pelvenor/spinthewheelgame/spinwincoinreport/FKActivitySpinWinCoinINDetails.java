@@ -66,7 +66,7 @@ public class FKActivitySpinWinCoinINDetails extends AppCompatActivity implements
         }
     }
     @Override
-    public void onResponse(JSONObject error, int requestCode) {
+    public void onResponse(JSONObject response, int requestCode) {
         if (requestCode == 1) {
             AppUtils.showAlert(FKActivitySpinWinCoinINDetails.this, getResources().getString(R.string.msg_alert), "Facing server error, Try after some time..");
         }

@@ -67,7 +67,7 @@ public class FKActivitySpinWinCoinOutDetails extends AppCompatActivity implement
     }
 
     @Override
-    public void onResponse(JSONObject error, int requestCode) {
+    public void onResponse(JSONObject response, int requestCode) {
         if (requestCode == 1) {
             AppUtils.showAlert(FKActivitySpinWinCoinOutDetails.this, getResources().getString(R.string.msg_alert), "Facing server error, Try after some time..");
         }

@@ -71,8 +71,8 @@ public class BlueLeaderbordActivity extends AppCompatActivity implements Respons
         AdLoader.loadBanner(this, bannerContainer);
     }
     @Override
-    public void onResponse(JSONObject jsonResponse, int requestId) {
-        if (requestId == 1) {
+    public void onResponse(JSONObject jsonResponse, int requestCode) {
+        if (requestCode == 1) {
             Gson gson = new Gson();
             BoxListResponse result = gson.fromJson(jsonResponse.toString(), BoxListResponse.class);
             if (result.getStatus() == 1) {

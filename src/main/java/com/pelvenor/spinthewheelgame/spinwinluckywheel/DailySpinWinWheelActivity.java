@@ -363,8 +363,8 @@ public class DailySpinWinWheelActivity extends AppCompatActivity implements Luck
 
 
     @Override
-    public void onResponse(JSONObject jsonResponse, int requestId) {
-        if (requestId==1){
+    public void onResponse(JSONObject jsonResponse, int requestCode) {
+        if (requestCode==1){
             Gson gson = new Gson();
             SpinResponse result = gson.fromJson(jsonResponse.toString(), SpinResponse.class);
             if (result.getStatus() == 1) {
@@ -391,7 +391,7 @@ public class DailySpinWinWheelActivity extends AppCompatActivity implements Luck
             }
         }
 
-        if (requestId == 3) {
+        if (requestCode == 3) {
             Gson gson = new Gson();
             SpinResponse result = gson.fromJson(jsonResponse.toString(), SpinResponse.class);
             if (result.getStatus()==1) {

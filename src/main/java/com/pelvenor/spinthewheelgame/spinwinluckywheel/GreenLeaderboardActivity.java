@@ -81,8 +81,8 @@ public class GreenLeaderboardActivity extends AppCompatActivity implements Respo
     }
 
     @Override
-    public void onResponse(JSONObject object, int reqID) {
-        if (reqID == 1) {
+    public void onResponse(JSONObject object, int requestCode) {
+        if (requestCode == 1) {
 
             Gson gson = new Gson();
             BoxListResponse response = gson.fromJson(object.toString(), BoxListResponse.class);

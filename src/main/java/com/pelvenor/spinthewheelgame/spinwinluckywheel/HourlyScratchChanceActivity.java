@@ -161,8 +161,8 @@ public class HourlyScratchChanceActivity extends AppCompatActivity implements Re
     }
 
     @Override
-    public void onResponse(JSONObject object, int reqID) {
-        if (reqID == 1) {
+    public void onResponse(JSONObject object, int requestCode) {
+        if (requestCode == 1) {
             Gson gson = new Gson();
             ServerStatusResponse response = gson.fromJson(object.toString(), ServerStatusResponse.class);
             if (response.getStatus() == 1) {

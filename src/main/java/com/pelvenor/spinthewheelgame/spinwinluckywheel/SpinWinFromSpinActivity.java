@@ -359,8 +359,8 @@ public class SpinWinFromSpinActivity extends AppCompatActivity implements LuckyW
 
 
     @Override
-    public void onResponse(JSONObject jsonObject, int flag) {
-        if (flag == 3) {
+    public void onResponse(JSONObject jsonObject, int requestCode) {
+        if (requestCode == 3) {
             SpinResponse response = new Gson().fromJson(jsonObject.toString(), SpinResponse.class);
             if (response.getStatus()==1) {
                 AppUtils.savePref(this,"total_remaining",""+(Integer.parseInt(AppUtils.getPrefOrDefault(SpinWinFromSpinActivity.this, "total_remaining", "0"))+Integer.parseInt(selectedValue)));

@@ -674,9 +674,9 @@ AdFinishedCallback {
     }
 
     @Override
-    public void onResponse(JSONObject response, int serviceCode) {
+    public void onResponse(JSONObject response, int requestCode) {
         String responseString = response.toString();
-        if (serviceCode == 1) {
+        if (requestCode == 1) {
             SpinResponse spinResponse = new Gson().fromJson(responseString,
                     SpinResponse.class);
             if (spinResponse.getStatus() == 1) {
@@ -725,7 +725,7 @@ AdFinishedCallback {
                         spinResponse.getMessage());
 
             }
-        } else if (serviceCode == 2) {
+        } else if (requestCode == 2) {
             SpinResponse spinResponse = new Gson().fromJson(responseString,
                     SpinResponse.class);
             if (spinResponse.getStatus() == 1) {
@@ -760,7 +760,7 @@ AdFinishedCallback {
                         spinResponse.getMessage());
 
             }
-        } else if (serviceCode == 3) {
+        } else if (requestCode == 3) {
             SpinResponse spinResponse = new Gson().fromJson(responseString,
                     SpinResponse.class);
             if (spinResponse.getStatus() == 1) {

@@ -257,9 +257,9 @@ public class SpinWinSpinWheelWinTenSpinActivity extends Activity implements Luck
     }
 
     @Override
-    public void onResponse(JSONObject response, int serviceCode) {
+    public void onResponse(JSONObject response, int requestCode) {
 
-        if (serviceCode == 3) {
+        if (requestCode == 3) {
             SpinResponse commonResponse = new Gson().fromJson(response.toString(), SpinResponse.class);
             if (commonResponse.getStatus() == 1) {
                 AppUtils.putStringPref(SpinWinSpinWheelWinTenSpinActivity.this, "total_remaining", ""+(Integer.parseInt(AppUtils.getStringPrefOrDefault(SpinWinSpinWheelWinTenSpinActivity.this, "total_remaining", "0"))+Integer.parseInt(pendingSpinValue)));

@@ -78,8 +78,8 @@ public class SpinWinTopLeaderBoardActivity extends AppCompatActivity implements 
     }
 
     @Override
-    public void onResponse(JSONObject response, int serviceCode) {
-        if (serviceCode == 1) {
+    public void onResponse(JSONObject response, int requestCode) {
+        if (requestCode == 1) {
             BoxListResponse moduleResponse = new Gson().fromJson(response.toString(), BoxListResponse.class);
             if (moduleResponse.getStatus() == 1) {
                 leaderboardEntries.clear();

@@ -363,9 +363,9 @@ public class SpinWinUserFreeSpinActivity extends AppCompatActivity implements Re
     }
 
     @Override
-    public void onResponse(JSONObject response, int method) {
+    public void onResponse(JSONObject response, int requestCode) {
 
-        if (method == 1) {
+        if (requestCode == 1) {
             SpinResponse spinResponse = new Gson().fromJson(response.toString(), SpinResponse.class);
             if (spinResponse.getStatus() == 1) {
                 AppUtils.putPrefString(this, "total_remaining", spinResponse.getData().getTotalRemaining() + "");
@@ -374,7 +374,7 @@ public class SpinWinUserFreeSpinActivity extends AppCompatActivity implements Re
                 AppUtils.showMessageDialog(this, getResources().getString(R.string.msg_oops), spinResponse.getMessage());
             }
         }
-        if (method == 2) {
+        if (requestCode == 2) {
             SpinResponse spinResponse = new Gson().fromJson(response.toString(), SpinResponse.class);
             if (spinResponse.getStatus() == 1) {
                 AppUtils.putPrefString(this, "total_remaining", (Integer.parseInt(AppUtils.getPrefString(SpinWinUserFreeSpinActivity.this, "total_remaining", "0")) + 2) + "");
@@ -383,7 +383,7 @@ public class SpinWinUserFreeSpinActivity extends AppCompatActivity implements Re
                 AppUtils.showMessageDialog(this, getResources().getString(R.string.msg_oops), spinResponse.getMessage());
             }
         }
-        if (method == 309) {
+        if (requestCode == 309) {
             SpinResponse spinResponse = new Gson().fromJson(response.toString(), SpinResponse.class);
             if (spinResponse.getStatus() == 1) {
                 AppUtils.putPrefString(this, "total_remaining", (Integer.parseInt(AppUtils.getPrefString(SpinWinUserFreeSpinActivity.this, "total_remaining", "0")) + 3) + "");
@@ -392,7 +392,7 @@ public class SpinWinUserFreeSpinActivity extends AppCompatActivity implements Re
                 AppUtils.showMessageDialog(this, getResources().getString(R.string.msg_oops), spinResponse.getMessage());
             }
         }
-        if (method == 5) {
+        if (requestCode == 5) {
             SpinResponse spinResponse = new Gson().fromJson(response.toString(), SpinResponse.class);
             if (spinResponse.getStatus() == 1) {
                 showRewardDialog(true, "10", false, false);
@@ -400,7 +400,7 @@ public class SpinWinUserFreeSpinActivity extends AppCompatActivity implements Re
                 AppUtils.showMessageDialog(this, getResources().getString(R.string.msg_oops), spinResponse.getMessage());
             }
         }
-        if (method == 22) {
+        if (requestCode == 22) {
             ConfigResponse configResponse = new Gson().fromJson(response.toString(), ConfigResponse.class);
             if (configResponse.getStatus() == 1) {
                 if (configResponse.getDelayType() == 1) {
@@ -434,7 +434,7 @@ public class SpinWinUserFreeSpinActivity extends AppCompatActivity implements Re
             } else {
                 AppUtils.showMessageDialog(this, getResources().getString(R.string.msg_oops), configResponse.getMessage());
             }
-        } else if (method == 3) {
+        } else if (requestCode == 3) {
             SpinResponse spinResponse = new Gson().fromJson(response.toString(), SpinResponse.class);
             if (spinResponse.getStatus() == 1) {
                 if (freeSpinCount > 0) {

@@ -288,8 +288,8 @@ public class SpinWinWinTenSpinOrCoinActivity extends Activity implements LuckyWh
 
 
     @Override
-    public void onResponse(JSONObject object, int reference) {
-        if (reference == 3) {
+    public void onResponse(JSONObject object, int requestCode) {
+        if (requestCode == 3) {
             Gson gson = new Gson();
             SpinResponse claimResponse = gson.fromJson(object.toString(), SpinResponse.class);
             if (claimResponse.getStatus() == 1) {

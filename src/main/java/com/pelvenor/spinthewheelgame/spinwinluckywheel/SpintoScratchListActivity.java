@@ -92,8 +92,8 @@ public class SpintoScratchListActivity extends AppCompatActivity
     }
 
     @Override
-    public void onResponse(JSONObject response, int serviceCode) {
-        if (serviceCode == 1) {
+    public void onResponse(JSONObject response, int requestCode) {
+        if (requestCode == 1) {
             Gson gson = new Gson();
             BoxWaitResponse wheelPriceResponse = gson.fromJson(response.toString(), BoxWaitResponse.class);
             if (wheelPriceResponse.getStatus() == 1) {

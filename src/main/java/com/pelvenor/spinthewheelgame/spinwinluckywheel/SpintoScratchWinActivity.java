@@ -178,9 +178,9 @@ public class SpintoScratchWinActivity extends AppCompatActivity implements Respo
      * Any exception here is swallowed with no message to the user.
      */
     @Override
-    public void onResponse(JSONObject response, int flag) {
+    public void onResponse(JSONObject response, int requestCode) {
         try {
-            if (flag == 1 && response.getInt("status") == 1) {
+            if (requestCode == 1 && response.getInt("status") == 1) {
                 String box_string = AppUtils.getPrefOrDefault(SpintoScratchWinActivity.this, "box_data", "Not stored yet");
                 System.out.println("box_string===" + box_string);
                 JSONArray jsonArray = new JSONArray(box_string);
@@ -211,7 +211,7 @@ public class SpintoScratchWinActivity extends AppCompatActivity implements Respo
                 scratchView.setText("You won\n" + spinBox.getBoxCoin() + "\n free spin chance.");
                 showResultDialog(true, spinBox.getBoxCoin() + "");
             } else {
-                // This branch is also reached for any flag other than 1, and it shows the server's
+                // This branch is also reached for any requestCode other than 1, and it shows the server's
                 // "msg".
                 AppUtils.showMessageDialog(SpintoScratchWinActivity.this, getResources().getString(R.string.msg_oops), response.getString("msg"));
             }
