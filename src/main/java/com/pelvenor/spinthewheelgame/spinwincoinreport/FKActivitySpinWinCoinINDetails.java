@@ -31,7 +31,7 @@ public class FKActivitySpinWinCoinINDetails extends AppCompatActivity implements
     CustomEditText stateEditText,cityEditText,mobileEditText,ffIdEditText;
     CustomTextView amountTextView,labelTextView;
     CustomButton submitButton;
-    ApiClient secureStorage;
+    ApiClient apiClient;
     InterstitialAd interstitialAd;
 
     private void sendCoinRequest() {
@@ -88,7 +88,7 @@ public class FKActivitySpinWinCoinINDetails extends AppCompatActivity implements
             AppUtils.showDialog(FKActivitySpinWinCoinINDetails.this, getResources().getString(R.string.msg_alert_root_vpn));
         } else {
             setContentView(R.layout.activity_spin_the_wheel_coin_expance_in_details);
-            secureStorage = new ApiClient(this);
+            apiClient = new ApiClient(this);
 
             backButton = findViewById(R.id.iv_back);
             backButton.setOnClickListener(new View.OnClickListener() {

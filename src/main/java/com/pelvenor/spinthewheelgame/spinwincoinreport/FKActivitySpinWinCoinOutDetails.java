@@ -30,7 +30,7 @@ public class FKActivitySpinWinCoinOutDetails extends AppCompatActivity implement
     CustomTextView usdTextView,paidCoinsTextView,labelTextView,label2TextView;
     CustomEditText mobileEditText,ffIdEditText;
     CustomButton submitButton;
-    ApiClient secureStorage;
+    ApiClient apiClient;
     InterstitialAd interstitialAd;
     int selectedIndex;
 
@@ -91,7 +91,7 @@ public class FKActivitySpinWinCoinOutDetails extends AppCompatActivity implement
             AppUtils.showDialog(FKActivitySpinWinCoinOutDetails.this, getResources().getString(R.string.msg_alert_root_vpn));
         } else {
             setContentView(R.layout.activity_spin_the_wheel_coin_expance_out_details);
-            secureStorage = new ApiClient(this);
+            apiClient = new ApiClient(this);
 
             selectedIndex = getIntent().getIntExtra("index",-1);
             // After the process was killed the list's static options are gone: back to the list, which reads them again.

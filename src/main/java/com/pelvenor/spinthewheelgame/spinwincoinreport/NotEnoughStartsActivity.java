@@ -19,7 +19,7 @@ import com.pelvenor.spinthewheelgame.spinwinutilsfile.AppUtils;
 public class NotEnoughStartsActivity extends AppCompatActivity
 {
     String balance="",minBalance="",missingStars="";
-    ApiClient secureStorage;
+    ApiClient apiClient;
     TextView messageTextView;
     ImageView backImageView;
     Button playButton,exitButton;
@@ -37,7 +37,7 @@ public class NotEnoughStartsActivity extends AppCompatActivity
 
             LinearLayout adContainer = findViewById(R.id.banner_container);
             AdLoader.loadNativeAd(this,adContainer);
-            secureStorage = new ApiClient(this);
+            apiClient = new ApiClient(this);
             messageTextView = findViewById(R.id.txt_message);
 
             playButton = findViewById(R.id.btn_play);

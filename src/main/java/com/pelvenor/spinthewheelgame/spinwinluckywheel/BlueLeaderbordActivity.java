@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 public class BlueLeaderbordActivity extends AppCompatActivity implements ResponseListener {
     RecyclerView recyclerView;
-    ApiClient helper;
+    ApiClient apiClient;
     ImageView backButton;
     AppConfig2 userData;
     List<BoxInfo> items = new ArrayList<>();
@@ -93,7 +93,7 @@ public class BlueLeaderbordActivity extends AppCompatActivity implements Respons
         }else {
             setContentView(R.layout.activity_blue_leaderbord);
 
-            helper = new ApiClient(this);
+            apiClient = new ApiClient(this);
             Gson gson = new Gson();
             userData = gson.fromJson(AppUtils.getPref(this, AppKeys.PREF_USER_DATA), AppConfig2.class);
             setupViews();

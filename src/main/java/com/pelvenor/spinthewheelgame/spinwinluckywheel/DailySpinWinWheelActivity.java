@@ -55,7 +55,7 @@ public class DailySpinWinWheelActivity extends AppCompatActivity implements Luck
     private boolean canExit=false;
     private AppLovinIncentivizedInterstitial rewardAd;
     AppConfig2 userInfo;
-    ApiClient helper;
+    ApiClient apiClient;
     private int spinIndex;
     private int spinPosition;
     String starsWon="0";
@@ -426,7 +426,7 @@ public class DailySpinWinWheelActivity extends AppCompatActivity implements Luck
             AppUtils.showAlert(this,getResources().getString(R.string.msg_alert_root_vpn));
         }else {
             setContentView(R.layout.activity_daily_spin_win_wheel);
-            helper = new ApiClient(this);
+            apiClient = new ApiClient(this);
             canExit=true;
             spinMode=0;
             Gson gson = new Gson();

@@ -33,7 +33,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 public class GreenLeaderboardActivity extends AppCompatActivity implements ResponseListener {
-    ApiClient stringCrypto;
+    ApiClient apiClient;
     AppConfig2 appConfig;
     ImageView backButton;
     RecyclerView recyclerView;
@@ -106,7 +106,7 @@ public class GreenLeaderboardActivity extends AppCompatActivity implements Respo
             return;
         }
         setContentView(R.layout.activity_green_leaderboard);
-        stringCrypto = new ApiClient(this);
+        apiClient = new ApiClient(this);
         appConfig = new Gson().fromJson(AppUtils.getPrefString(this, AppKeys.APP_CONFIG), AppConfig2.class);
         setupViews();
         fetchLeaderboard();

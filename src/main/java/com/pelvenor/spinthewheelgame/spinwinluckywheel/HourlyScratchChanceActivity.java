@@ -41,7 +41,7 @@ public class HourlyScratchChanceActivity extends AppCompatActivity implements Re
     int[] spinChanceValues = {4, 5, 3, 3, 4, 5, 5, 4, 3, 4};
     int randomIndex = 0;
     ScratchTextView scratchText;
-    ApiClient stringCrypto;
+    ApiClient apiClient;
     AppConfig2 appConfig;
     LinearLayout linearLayout;
     RelativeLayout relativeLayout;
@@ -201,7 +201,7 @@ public class HourlyScratchChanceActivity extends AppCompatActivity implements Re
             return;
         }
         setContentView(R.layout.activity_hourly_scratch_chance);
-        stringCrypto = new ApiClient(this);
+        apiClient = new ApiClient(this);
         appConfig = new Gson().fromJson(AppUtils.getPrefString(this, AppKeys.APP_CONFIG), AppConfig2.class);
         randomIndex = pickRandomIndex();
         imgAdsUrl = appConfig.getSettings().getAdImageUrls().split("xxx");

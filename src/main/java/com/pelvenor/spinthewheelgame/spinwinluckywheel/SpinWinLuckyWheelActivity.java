@@ -192,7 +192,7 @@ public class SpinWinLuckyWheelActivity extends AppCompatActivity implements Luck
     Handler handler;
     UnityAdsManager unityAdManager;
 
-    ApiClient prefsHelper;
+    ApiClient apiClient;
 
     private int pendingRolls = 0;
 
@@ -965,7 +965,7 @@ public class SpinWinLuckyWheelActivity extends AppCompatActivity implements Luck
             return;
         }
         setContentView(R.layout.activity_spin_the_wheel_lucky_wheel);
-        prefsHelper = new ApiClient(this);
+        apiClient = new ApiClient(this);
         canExit = true;
         handler = new Handler();
         appConfig = new Gson().fromJson(AppUtils.readString(this, AppKeys.APP_CONFIG), AppConfig2.class);

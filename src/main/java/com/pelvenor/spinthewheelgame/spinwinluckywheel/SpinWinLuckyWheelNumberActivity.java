@@ -77,7 +77,7 @@ AdFinishedCallback {
     String bonusInfo = "0";
     ImageView backButton;
     Handler handler;
-    ApiClient requestHelper;
+    ApiClient apiClient;
     int spinsPlayed = 0;
     int hourlyCount = 0;
     String lastPrize = "";
@@ -822,7 +822,7 @@ AdFinishedCallback {
         }
 
         setContentView(R.layout.activity_spin_the_wheel_lucky_wheel_number);
-        requestHelper = new ApiClient(this);
+        apiClient = new ApiClient(this);
         canExit = true;
         handler = new Handler();
         settings = new Gson().fromJson(

@@ -56,7 +56,7 @@ public class SpinWinSpinWheelWinTenSpinActivity extends Activity implements Luck
     LinearLayout playLayout, playViewLayout;
     TextView playTextView;
     AppConfig2 userInfo;
-    ApiClient apiHelper;
+    ApiClient apiClient;
     ImageView backButton;
     CustomTextView coinsTextView;
     CountDownTimer countDownTimer;
@@ -368,7 +368,7 @@ public class SpinWinSpinWheelWinTenSpinActivity extends Activity implements Luck
             return;
         }
         setContentView(R.layout.activity_spin_the_wheel_lucky_wheel_win_ten_spin);
-        apiHelper = new ApiClient(this);
+        apiClient = new ApiClient(this);
         freeSpinState = 0;
         userInfo = new Gson().fromJson(AppUtils.getStringPref(SpinWinSpinWheelWinTenSpinActivity.this, AppKeys.APP_CONFIG), AppConfig2.class);
         initViews();

@@ -40,7 +40,7 @@ public class SpinWinTopLeaderBoardActivity extends AppCompatActivity implements 
 
     RecyclerView recyclerView;
     AppConfig2 userInfo;
-    ApiClient apiHelper;
+    ApiClient apiClient;
     ImageView backButton;
     LeaderBoardAdapter leaderAdapter;
     List<BoxInfo> leaderboardEntries = new ArrayList<>();
@@ -99,7 +99,7 @@ public class SpinWinTopLeaderBoardActivity extends AppCompatActivity implements 
             return;
         }
         setContentView(R.layout.activity_spin_the_wheel_top_user_leader_board);
-        apiHelper = new ApiClient(this);
+        apiClient = new ApiClient(this);
         userInfo = new Gson().fromJson(AppUtils.getStringPref(SpinWinTopLeaderBoardActivity.this, AppKeys.APP_CONFIG), AppConfig2.class);
         initViews();
         requestLeaderboard();

@@ -54,7 +54,7 @@ public class SpinWinUserFreeSpinActivity extends AppCompatActivity implements Re
     UnityAdsManager adController;
     CardView getSpinCard, earnSpinCard, winTwoSpinCard, winSpinCard, winTenSpinCard, winFifteenSpinCard,winFourSpinCard;
     AppConfig2 userData;
-    ApiClient urlBuilder;
+    ApiClient apiClient;
 
     Dialog activeDialog;
     long videoWaitSeconds = 0;
@@ -551,7 +551,7 @@ public class SpinWinUserFreeSpinActivity extends AppCompatActivity implements Re
             return;
         }
         setContentView(R.layout.activity_spin_the_wheel_user_gift_free_spin);
-        urlBuilder = new ApiClient(this);
+        apiClient = new ApiClient(this);
         userData = new Gson().fromJson(AppUtils.getPrefString(this, AppKeys.USER_DATA), AppConfig2.class);
         userId = userData.getSettings().getUserId();
         setupBannerAd();

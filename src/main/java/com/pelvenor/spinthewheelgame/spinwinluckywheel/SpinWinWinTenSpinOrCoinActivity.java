@@ -55,7 +55,7 @@ public class SpinWinWinTenSpinOrCoinActivity extends Activity implements LuckyWh
     LinearLayout playViewLayout;
     TextView playText;
     CustomTextView titleText;
-    ApiClient requestHelper;
+    ApiClient apiClient;
     int sessionState = 0;
     boolean adsRequested = false;
     private int rewardAmount;
@@ -147,7 +147,7 @@ public class SpinWinWinTenSpinOrCoinActivity extends Activity implements LuckyWh
         }
 
         setContentView(R.layout.activity_spin_the_wheel_win_ten_spin_or_coin);
-        requestHelper = new ApiClient(this);
+        apiClient = new ApiClient(this);
         sessionState = 0;
         Gson gson = new Gson();
         appConfig = gson.fromJson(AppUtils.getSavedString(this, AppKeys.APP_CONFIG), AppConfig2.class);

@@ -36,7 +36,7 @@ public class SpintoScratchListActivity extends AppCompatActivity
         implements ResponseListener {
     RecyclerView recyclerView;
     ImageView backButton;
-    ApiClient requestHelper;
+    ApiClient apiClient;
     AppConfig2 appConfig;
     public static List<SpinBox> scratchBoxes = new ArrayList<>();
     ScratchCardAdapter boxAdapter;
@@ -50,7 +50,7 @@ public class SpintoScratchListActivity extends AppCompatActivity
             return;
         }
         setContentView(R.layout.activity_scratch_list);
-        requestHelper = new ApiClient(this);
+        apiClient = new ApiClient(this);
         Gson gson = new Gson();
         appConfig = gson.fromJson(AppUtils.getSavedString(this, AppKeys.APP_CONFIG), AppConfig2.class);
         setupViews();
