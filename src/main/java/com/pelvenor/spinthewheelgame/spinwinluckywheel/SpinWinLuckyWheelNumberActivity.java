@@ -1,7 +1,6 @@
 package com.pelvenor.spinthewheelgame.spinwinluckywheel;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -81,7 +80,7 @@ AdFinishedCallback {
     int spinsPlayed = 0;
     int hourlyCount = 0;
     String lastPrize = "";
-    String bannerType = "0";
+    String adType = "0";
     int spinType = 0;
     int videoRewardSpins = 0;
     int rewardFlag = 0;
@@ -180,12 +179,12 @@ AdFinishedCallback {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_spin_the_wheel_finish_spin);
-        dialog.getWindow().setLayout(-1,-2);
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(
                 Color.TRANSPARENT));
         dialog.setCancelable(false);
-        Button cancelButton = dialog.findViewById(R.id.btn_ok);
-        cancelButton.setOnClickListener(new View.OnClickListener() {
+        Button yesButton = dialog.findViewById(R.id.btn_ok);
+        yesButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -213,17 +212,17 @@ AdFinishedCallback {
             }
         });
 
-        cancelButton.setClickable(false);
+        yesButton.setClickable(false);
         if(settings.getSettings().getFinishDialogSeconds().equalsIgnoreCase("")){
             dialogDelaySeconds = 30;
         }else{
             dialogDelaySeconds = Long.parseLong(settings.getSettings().getFinishDialogSeconds());
         }
-        cancelButton.setClickable(true);
-        cancelButton.setText("Yes!");
-        cancelButton.setBackground(getResources().getDrawable(R.drawable.stw_bg_my_balance));
+        yesButton.setClickable(true);
+        yesButton.setText("Yes!");
+        yesButton.setBackground(getResources().getDrawable(R.drawable.stw_bg_my_balance));
 
-        if (!((Activity) SpinWinLuckyWheelNumberActivity.this).isFinishing()) {
+        if (!isFinishing()) {
             dialog.show();
         }
     }
@@ -367,7 +366,7 @@ AdFinishedCallback {
     }
 
     private void loadBanner() {
-        if(bannerType.equals("1")){
+        if(adType.equals("1")){
             AltBannerAdManager.loadBannerAd(this,findViewById(R.id.banner_container));
         }else{
             AdLoader.loadBannerAd(this,findViewById(R.id.banner_container));
@@ -564,7 +563,7 @@ AdFinishedCallback {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_spin_the_wheel_lucky_win_coin_point);
-        dialog.getWindow().setLayout(-1,-2);
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(
                 Color.TRANSPARENT));
         dialog.setCancelable(false);
@@ -613,7 +612,7 @@ AdFinishedCallback {
         loadInterstitial();
 
         try {
-            if (!((Activity) SpinWinLuckyWheelNumberActivity.this).isFinishing()) {
+            if (!isFinishing()) {
                 dialog.show();
             }
         } catch (WindowManager.BadTokenException e) {
@@ -804,7 +803,7 @@ AdFinishedCallback {
 
     @Override
     public void onBackPressed() {
-        if(!bannerType.equals("1")){
+        if(!adType.equals("1")){
             if(canExit){
                 super.onBackPressed();
             }
@@ -828,7 +827,7 @@ AdFinishedCallback {
         settings = new Gson().fromJson(
                 AppUtils.getPreference(this, AppKeys.SETTINGS),
                 AppConfig2.class);
-        bannerType = settings.getSettings().getAdType();
+        adType = settings.getSettings().getAdType();
         fetchSpinData();
 
         noMoreSpinEnabled = settings.getSettings().getNoMoreSpinEnabled();
