@@ -95,18 +95,18 @@ public class SpintoScratchListActivity extends AppCompatActivity
     public void onResponse(JSONObject response, int requestCode) {
         if (requestCode == 1) {
             Gson gson = new Gson();
-            BoxWaitResponse wheelPriceResponse = gson.fromJson(response.toString(), BoxWaitResponse.class);
-            if (wheelPriceResponse.getStatus() == 1) {
-                if (wheelPriceResponse.getIsBoxWatch() == 0) {
+            BoxWaitResponse boxStatus = gson.fromJson(response.toString(), BoxWaitResponse.class);
+            if (boxStatus.getStatus() == 1) {
+                if (boxStatus.getIsBoxWatch() == 0) {
                     AppUtils.saveInt(this, "is_box_watch", 0);
-                    if (wheelPriceResponse.getMinWait() > 0) {
-                        AppUtils.saveInt(this, "spin_to_scratch_wait", wheelPriceResponse.getMinWait());
+                    if (boxStatus.getMinWait() > 0) {
+                        AppUtils.saveInt(this, "spin_to_scratch_wait", boxStatus.getMinWait());
                         AppUtils.saveString(this, "spin_to_scratch_save_time", AppUtils.getCurrentTime());
 
                     }
                 }
-                if (wheelPriceResponse.getIsBoxWatch() == 1) {
-                    AppUtils.saveString(this, "user_box_id", "" + wheelPriceResponse.getUserBoxId());
+                if (boxStatus.getIsBoxWatch() == 1) {
+                    AppUtils.saveString(this, "user_box_id", "" + boxStatus.getUserBoxId());
                     try {
                         JSONObject jObject = new JSONObject(response.toString());
                         AppUtils.saveString(this, "box_data", "" + jObject.getJSONArray("box_data").toString());
@@ -117,12 +117,12 @@ public class SpintoScratchListActivity extends AppCompatActivity
                     AppUtils.saveInt(this, "is_box_watch", 1);
                     loadBoxesFromStorage();
                 }
-                if (wheelPriceResponse.getIsBoxWatch() == 2) {
+                if (boxStatus.getIsBoxWatch() == 2) {
                     AppUtils.saveInt(this, "is_box_watch", 2);
 
                 }
             } else {
-                AppUtils.showAlertDialog(this, getResources().getString(R.string.msg_oops), wheelPriceResponse.getMessage());
+                AppUtils.showAlertDialog(this, getResources().getString(R.string.msg_oops), boxStatus.getMessage());
             }
         }
 
