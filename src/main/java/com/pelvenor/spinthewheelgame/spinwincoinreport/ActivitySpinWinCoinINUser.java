@@ -81,14 +81,14 @@ public class ActivitySpinWinCoinINUser extends AppCompatActivity {
         try {
             JSONArray coinsInArray = new JSONArray(coinInJson);
             for (int i = 0; i < coinsInArray.length(); i++) {
-                CoinItem gameItem = new CoinItem();
+                CoinItem coinItem = new CoinItem();
                 // Each entry needs integer gst, amount, bonus and coin. A missing or non-integer
                 // field throws and stops the loop, keeping the entries already added.
-                gameItem.setGst(coinsInArray.getJSONObject(i).getInt("gst"));
-                gameItem.setAmount(coinsInArray.getJSONObject(i).getInt("amount"));
-                gameItem.setBonus(coinsInArray.getJSONObject(i).getInt("bonus"));
-                gameItem.setCoin(coinsInArray.getJSONObject(i).getInt("coin"));
-                coinList.add(gameItem);
+                coinItem.setGst(coinsInArray.getJSONObject(i).getInt("gst"));
+                coinItem.setAmount(coinsInArray.getJSONObject(i).getInt("amount"));
+                coinItem.setBonus(coinsInArray.getJSONObject(i).getInt("bonus"));
+                coinItem.setCoin(coinsInArray.getJSONObject(i).getInt("coin"));
+                coinList.add(coinItem);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -78,14 +78,14 @@ public class ActivitySpinWinCoinOutUser extends AppCompatActivity {
         try {
             JSONArray coinsOutArray = new JSONArray(coinOutJson);
             for (int i = 0; i < coinsOutArray.length(); i++) {
-                CoinItem gameItem = new CoinItem();
+                CoinItem coinItem = new CoinItem();
                 // Each entry needs integer gst, amount, bonus and coin. A bad entry stops parsing,
                 // and the entries before it are kept.
-                gameItem.setGst(coinsOutArray.getJSONObject(i).getInt("gst"));
-                gameItem.setAmount(coinsOutArray.getJSONObject(i).getInt("amount"));
-                gameItem.setBonus(coinsOutArray.getJSONObject(i).getInt("bonus"));
-                gameItem.setCoin(coinsOutArray.getJSONObject(i).getInt("coin"));
-                coinList.add(gameItem);
+                coinItem.setGst(coinsOutArray.getJSONObject(i).getInt("gst"));
+                coinItem.setAmount(coinsOutArray.getJSONObject(i).getInt("amount"));
+                coinItem.setBonus(coinsOutArray.getJSONObject(i).getInt("bonus"));
+                coinItem.setCoin(coinsOutArray.getJSONObject(i).getInt("coin"));
+                coinList.add(coinItem);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -47,7 +47,7 @@ public class CoinExpenseAdapter extends
      * The context must be an Activity because it is cast. The ad is loaded once here with this
      * adapter as its callback, so every tap shows the same ad object.
      */
-    public CoinExpenseAdapter(Context context, List<? extends CoinExpenseItem> items, String defaultStatus) {
+    public CoinExpenseAdapter(Context context, List<? extends CoinExpenseItem> items, String balance) {
         this.items = items;
         this.context = context;
         activity = (Activity) context;

@@ -22,15 +22,15 @@ public class LeaderBoardAdapter extends
         RecyclerView.Adapter<LeaderBoardAdapter.LeaderBoardViewHolder> {
     private List<BoxInfo> leaders;
     Context context;
-    String defaultType = "0";
+    String boardType = "0";
 
     /**
-     * defaultType must not be null, because equals is called on it during every bind.
+     * boardType must not be null, because equals is called on it during every bind.
      */
-    public LeaderBoardAdapter(Context context, List<BoxInfo> leaders,String defaultType) {
+    public LeaderBoardAdapter(Context context, List<BoxInfo> leaders,String boardType) {
         this.leaders = leaders;
         this.context = context;
-        this.defaultType=defaultType;
+        this.boardType=boardType;
     }
 
     public class LeaderBoardViewHolder extends RecyclerView.ViewHolder {
@@ -61,13 +61,13 @@ public class LeaderBoardAdapter extends
 
         // "0" and "3" both show the coin icon, and "1" and "2" each get their own icon. Any other
         // value sets no background, so a recycled holder keeps its old icon.
-        if(defaultType.equals("0")){
+        if(boardType.equals("0")){
             holder.typeIcon.setBackgroundResource(R.drawable.spinthewheel_ic_coin);
-        }else if(defaultType.equals("1")){
+        }else if(boardType.equals("1")){
             holder.typeIcon.setBackgroundResource(R.drawable.ic_in_hiro);
-        }else if(defaultType.equals("2")){
+        }else if(boardType.equals("2")){
             holder.typeIcon.setBackgroundResource(R.drawable.ic_out_hiro);
-        }else if(defaultType.equals("3")){
+        }else if(boardType.equals("3")){
             holder.typeIcon.setBackgroundResource(R.drawable.spinthewheel_ic_coin);
 
         }

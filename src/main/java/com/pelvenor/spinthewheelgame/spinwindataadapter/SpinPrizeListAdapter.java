@@ -22,20 +22,20 @@ public class SpinPrizeListAdapter extends BaseAdapter {
      * The initial empty list is replaced by the constructor argument, which must be non-null for
      * getCount.
      */
-    ArrayList<CountryItem> prizes = new ArrayList<>();
+    ArrayList<CountryItem> countries = new ArrayList<>();
     LayoutInflater inflater;
 
     public SpinPrizeListAdapter(Context context,
-                                ArrayList<CountryItem> prizes) {
+                                ArrayList<CountryItem> countries) {
         this.context = context;
-        this.prizes = prizes;
+        this.countries = countries;
         inflater = LayoutInflater.from(context);
 
     }
 
     @Override
     public int getCount() {
-        return prizes.size();
+        return countries.size();
     }
 
     /**
@@ -64,7 +64,7 @@ public class SpinPrizeListAdapter extends BaseAdapter {
         CustomTextView ftv_main = item_view
                 .findViewById(R.id.ftv_name);
 
-        ftv_main.setText(prizes.get(position).getName());
+        ftv_main.setText(countries.get(position).getName());
 
         return item_view;
 
