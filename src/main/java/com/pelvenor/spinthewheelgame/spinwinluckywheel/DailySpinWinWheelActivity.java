@@ -398,8 +398,8 @@ public class DailySpinWinWheelActivity extends AppCompatActivity implements Luck
                 canExit = true;
                 AppUtils.putPref(this, "is_daily_spin_jp_show", result.getIsDailySpinJpShow()+"");
                 int totalCoins = Integer.parseInt(AppUtils.getPrefOrDefault(this, "tv_total_coin_balance", userInfo.getUser().getCoinBalance()));
-                int winPoins = totalCoins + Integer.parseInt(starsWon+"");
-                AppUtils.putPref(this, "tv_total_coin_balance", winPoins+"");
+                int newBalance = totalCoins + Integer.parseInt(starsWon+"");
+                AppUtils.putPref(this, "tv_total_coin_balance", newBalance+"");
                 int totalSpin = Integer.parseInt(AppUtils.getPrefOrDefault(this, "total_remaining", "0"));
                 int winSpins= totalSpin + Integer.parseInt(spinsWon+"");
                 AppUtils.putPref(this, "total_remaining", winSpins+"");

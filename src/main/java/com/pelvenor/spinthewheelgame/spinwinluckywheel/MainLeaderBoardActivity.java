@@ -14,7 +14,7 @@ import com.pelvenor.spinthewheelgame.spinwinads.AdLoader;
 import com.pelvenor.spinthewheelgame.spinwinutilsfile.AppUtils;
 
 public class MainLeaderBoardActivity extends AppCompatActivity {
-    CardView satrCard, blueCard, greenCard;
+    CardView starCard, blueCard, greenCard;
     ImageView backButton;
 
     @Override
@@ -41,9 +41,9 @@ public class MainLeaderBoardActivity extends AppCompatActivity {
 
         blueCard = findViewById(R.id.card_blue);
         greenCard = findViewById(R.id.card_green);
-        satrCard = findViewById(R.id.card_satr);
+        starCard = findViewById(R.id.card_satr);
 
-        satrCard.setOnClickListener(new View.OnClickListener() {
+        starCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MainLeaderBoardActivity.this, SpinWinTopLeaderBoardActivity.class);

@@ -139,23 +139,23 @@ public class SpinWinLuckyWheelActivity extends AppCompatActivity implements Luck
     LinearLayout llWatchVideo;
     LinearLayout llNoMoreSpin;
     TextView tvCount;
-    private Handler handlerCallbacks = new Handler();
+    private Handler countdownHandler = new Handler();
     private Runnable countdownRunnable;
 
     private void startCountdown() {
         // Only one countdown runnable may be scheduled at a time
-        handlerCallbacks.removeCallbacks(countdownRunnable);
+        countdownHandler.removeCallbacks(countdownRunnable);
         countdownRunnable = new Runnable() {
             @Override
             public void run() {
                 try {
-                    handlerCallbacks.postDelayed(this, 1000);
+                    countdownHandler.postDelayed(this, 1000);
                     SimpleDateFormat dateFormat = new SimpleDateFormat(datePattern);
                     Date convertedDate = dateFormat.parse(addHoursToDate(lastSpinTime));
                     Date currentDate = new Date();
                     if (currentDate.after(convertedDate)) {
                         // Spin again enable
-                        handlerCallbacks.removeCallbacks(countdownRunnable);
+                        countdownHandler.removeCallbacks(countdownRunnable);
                         AppUtils.putString(SpinWinLuckyWheelActivity.this, AppKeys.LAST_SPIN_TIME, "");
                         llNoMoreSpin.setVisibility(View.GONE);
                     } else {
@@ -178,7 +178,7 @@ public class SpinWinLuckyWheelActivity extends AppCompatActivity implements Luck
                 }
             }
         };
-        handlerCallbacks.postDelayed(countdownRunnable, 0);
+        countdownHandler.postDelayed(countdownRunnable, 0);
     }
 
     InterstitialAd interstitialAd;
@@ -984,22 +984,22 @@ public class SpinWinLuckyWheelActivity extends AppCompatActivity implements Luck
         if (appConfig.getSettings().getWheelType().equals("0")) { // default prizes
             setupDefaultPrizes();
         } else {
-            String wheelcountrylist = appConfig.getSettings().getWheelCountryList();
+            String wheelCountryList = appConfig.getSettings().getWheelCountryList();
             countdownMode = appConfig.getSettings().getCountdownMode();
             AppUtils.countryCode = appConfig.getUserInfo().getCountryCode();
 
-            if (wheelcountrylist.equals("0")) { // all country
+            if (wheelCountryList.equals("0")) { // all country
                 // Check user country
                 if (AppUtils.countryCode.equals("IN")) { // indian or not
                     setupIndiaPrizes();
                 } else {
                     setupAltPrizes();
                 }
-            } else if (wheelcountrylist.equals("") || wheelcountrylist.equals(null) || wheelcountrylist.length() == 0) { // empty, null
+            } else if (wheelCountryList.equals("") || wheelCountryList.equals(null) || wheelCountryList.length() == 0) { // empty, null
                 setupIndiaPrizes();
             } else {
                 // country list separated by "xxxx"
-                String[] countrySeparate = wheelcountrylist.split("xxxx");
+                String[] countrySeparate = wheelCountryList.split("xxxx");
                 int ispresent = 0;
 
                 if (countrySeparate.length == 0) { // empty
@@ -1166,7 +1166,7 @@ public class SpinWinLuckyWheelActivity extends AppCompatActivity implements Luck
     @Override
     protected void onStop() {
         super.onStop();
-        handlerCallbacks.removeCallbacks(countdownRunnable);
+        countdownHandler.removeCallbacks(countdownRunnable);
     }
 
     public String getConfigUrl() {

@@ -305,13 +305,13 @@ public class SpinWinWinFifteenSpinOrCoinActivity extends Activity implements Luc
     public void onResponse(JSONObject jsonObject, int requestCode) {
 
         if (requestCode == 3) {
-            SpinResponse userData = new Gson().fromJson(jsonObject.toString(), SpinResponse.class);
-            if (userData.getStatus() == 1) {
+            SpinResponse reply = new Gson().fromJson(jsonObject.toString(), SpinResponse.class);
+            if (reply.getStatus() == 1) {
 
-                int pw = Integer.parseInt(AppUtils.getPrefWithDefault(this,
+                int remaining = Integer.parseInt(AppUtils.getPrefWithDefault(this,
                         "total_remaining", "0"));
-                pw += Integer.parseInt(pendingReward);
-                AppUtils.savePref(this, "total_remaining", "" + pw);
+                remaining += Integer.parseInt(pendingReward);
+                AppUtils.savePref(this, "total_remaining", "" + remaining);
 
                 pendingPoints = 0;
                 pendingBonus = 0;
@@ -319,7 +319,7 @@ public class SpinWinWinFifteenSpinOrCoinActivity extends Activity implements Luc
 
                 finish();
             } else {
-                AppUtils.showMessage(SpinWinWinFifteenSpinOrCoinActivity.this, getResources().getString(R.string.msg_oops), userData.getMessage());
+                AppUtils.showMessage(SpinWinWinFifteenSpinOrCoinActivity.this, getResources().getString(R.string.msg_oops), reply.getMessage());
             }
 
         }

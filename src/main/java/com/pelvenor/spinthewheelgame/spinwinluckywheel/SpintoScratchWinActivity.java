@@ -109,10 +109,10 @@ public class SpintoScratchWinActivity extends AppCompatActivity implements Respo
 
     /**
      * The dialog can't be cancelled by back or an outside touch. Its one button closes both the
-     * dialog and the activity, so the screen always ends after a result. When iswin is false, coin
+     * dialog and the activity, so the screen always ends after a result. When isWin is false, coin
      * is not used.
      */
-    public void showResultDialog(boolean iswin, String coin) {
+    public void showResultDialog(boolean isWin, String coin) {
         dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_spin_the_wheel_lucky_win_coin_point);
@@ -123,7 +123,7 @@ public class SpintoScratchWinActivity extends AppCompatActivity implements Respo
         TextView tv_cong = dialog.findViewById(R.id.tv_cong);
         ImageView iv_cong = dialog.findViewById(R.id.iv_cong);
 
-        if (iswin) {
+        if (isWin) {
 
             iv_cong.setImageResource(R.drawable.spinthewheel_small_spinner);
             tv_cong.setText("You Won " + coin + " free Spin Chance");
