@@ -100,7 +100,7 @@ public class SpinToScratchWheelActivity extends AppCompatActivity implements Luc
 
     private void sendBoxCount(String spinCoin) {
         RequestParams params = new RequestParams();
-        ServerRequest serverRequest = new ServerRequest(this, (ResponseListener) this);
+        ServerRequest serverRequest = new ServerRequest(this, this);
         params.put(AppKeys.KEY_USER_PARAM, AppUtils.getUserParam());
         params.put("spin_box_count", spinCoin);
 
@@ -134,7 +134,7 @@ public class SpinToScratchWheelActivity extends AppCompatActivity implements Luc
 
             buttonOK.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
 
                     requestSpinWatch();
                     if (dialog != null && dialog.isShowing()) {
@@ -147,7 +147,7 @@ public class SpinToScratchWheelActivity extends AppCompatActivity implements Luc
 
             buttonLater.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                     }
@@ -215,7 +215,7 @@ public class SpinToScratchWheelActivity extends AppCompatActivity implements Luc
 
     private void requestSpinWatch() {
         RequestParams params = new RequestParams();
-        ServerRequest serverRequest = new ServerRequest(SpinToScratchWheelActivity.this, (ResponseListener) SpinToScratchWheelActivity.this);
+        ServerRequest serverRequest = new ServerRequest(SpinToScratchWheelActivity.this, SpinToScratchWheelActivity.this);
         params.put(AppKeys.KEY_USER_PARAM, AppUtils.getUserParam());
         try {
             String endpoint = ApiClient.decode("rzjEC/+uhNAREBlE+SrJW/mWtxDPt/aS6zlU1XUYXwVLsa1Pwan4L1atQlSOoI9F2KWV/uZWm0XhubchzhZQ4g==", SpinToScratchWheelActivity.this);
@@ -369,14 +369,13 @@ public class SpinToScratchWheelActivity extends AppCompatActivity implements Luc
         iv_cong.setImageResource(R.drawable.ic_spin_scratch_card);
 
 
-        String bal = coin;
-        tv_cong.setText("You Got " + bal + " Scratch Card");
+        tv_cong.setText("You Got " + coin + " Scratch Card");
 
         tv_coins.setText("" + coin);
 
         btn_close.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 sendBoxCount(coin);
 
