@@ -43,23 +43,23 @@ public class HourlyScratchChanceActivity extends AppCompatActivity implements Re
     ScratchTextView scratchText;
     ApiClient apiClient;
     AppConfig2 appConfig;
-    LinearLayout linearLayout;
-    RelativeLayout relativeLayout;
-    ImageView imageView;
+    LinearLayout bannerContainer;
+    RelativeLayout adsLayout;
+    ImageView adsImage;
     String[] imgAdsUrl;
     Dialog alertDialogWinSpinChance;
-    ImageView backbtn, lockIconImage;
+    ImageView backButton, lockIconImage;
 
     private void setupViews() {
 
-        linearLayout = findViewById(R.id.banner_container);
-        backbtn = findViewById(R.id.iv_back);
+        bannerContainer = findViewById(R.id.banner_container);
+        backButton = findViewById(R.id.iv_back);
         lockIconImage = findViewById(R.id.iv_lock);
         lockIconImage.setVisibility(View.GONE);
-        imageView = findViewById(R.id.iv_ads);
-        relativeLayout = findViewById(R.id.rl_banner_ads);
+        adsImage = findViewById(R.id.iv_ads);
+        adsLayout = findViewById(R.id.rl_banner_ads);
 
-        backbtn.setOnClickListener(new View.OnClickListener() {
+        backButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -177,7 +177,7 @@ public class HourlyScratchChanceActivity extends AppCompatActivity implements Re
 
                 if (spinChanceValues[randomIndex] != 0 && spinChanceValues[randomIndex] != 0) {
 
-                    AppUtils.putPrefString(this, "total_remaining", "" + (Integer.parseInt(AppUtils.getPrefStringOrDefault(this, "total_remaining", "0")) + Integer.parseInt("" + spinChanceValues[randomIndex])));
+                    AppUtils.putPrefString(this, "total_remaining", "" + (Integer.parseInt(AppUtils.getPrefStringOrDefault(this, "total_remaining", "0")) + spinChanceValues[randomIndex]));
                     scratchText.setText("You won\n" + spinChanceValues[randomIndex] + "\n Spin Chance.");
                     showResultDialog(true, spinChanceValues[randomIndex]);
                 } else {
@@ -208,39 +208,39 @@ public class HourlyScratchChanceActivity extends AppCompatActivity implements Re
         setupViews();
 
         if (appConfig.getSettings().getAdMode().equalsIgnoreCase("0")) {
-            relativeLayout.setVisibility(View.GONE);
-            linearLayout.setVisibility(View.VISIBLE);
+            adsLayout.setVisibility(View.GONE);
+            bannerContainer.setVisibility(View.VISIBLE);
             showBannerAd();
         } else if (appConfig.getGeoInfo().getCountryCode().equalsIgnoreCase("IN")) {
-            relativeLayout.setVisibility(View.VISIBLE);
+            adsLayout.setVisibility(View.VISIBLE);
 
             Picasso.with(this)
                     .load("" + imgAdsUrl[pickRandomAdIndex()])
                     .placeholder(R.drawable.loading_nat_ads)
-                    .into(imageView);
-            linearLayout.setVisibility(View.GONE);
+                    .into(adsImage);
+            bannerContainer.setVisibility(View.GONE);
         } else if (appConfig.getSettings().getImageAdsEnabled().equalsIgnoreCase("1")) {
-            relativeLayout.setVisibility(View.VISIBLE);
+            adsLayout.setVisibility(View.VISIBLE);
             Picasso.with(this)
                     .load("" + imgAdsUrl[pickRandomAdIndex()])
                     .placeholder(R.drawable.loading_nat_ads)
-                    .into(imageView);
-            linearLayout.setVisibility(View.GONE);
+                    .into(adsImage);
+            bannerContainer.setVisibility(View.GONE);
         } else {
-            linearLayout.setVisibility(View.VISIBLE);
+            bannerContainer.setVisibility(View.VISIBLE);
             showBannerAd();
-            relativeLayout.setVisibility(View.GONE);
+            adsLayout.setVisibility(View.GONE);
         }
-        imageView.setOnClickListener(new View.OnClickListener() {
+        adsImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 Uri uri = Uri.parse(AppUtils.adUrl);
-                Intent MyIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppUtils.adUrl));
-                MyIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                MyIntent.setPackage("com.android.chrome");
+                Intent chromeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppUtils.adUrl));
+                chromeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                chromeIntent.setPackage("com.android.chrome");
                 try {
-                    startActivity(MyIntent);
+                    startActivity(chromeIntent);
                 } catch (ActivityNotFoundException ex) {
                     // Chrome is missing: fall back to any browser
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
