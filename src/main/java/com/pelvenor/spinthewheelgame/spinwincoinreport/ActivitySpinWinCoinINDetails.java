@@ -62,8 +62,7 @@ public class ActivitySpinWinCoinINDetails extends AppCompatActivity implements R
     }
 
     public String getEncryptionKey() {
-        String ek = "rzjEC/+uhNAREBlE+SrJW82zJ+rSyM9VaPtbbyEY8tzMgx3JgqRV/Qeq0SeeqsOBkuQ3HgW7K6r9QLbXhreIsqjCemEx175Xz31iNvfZTGo=";
-        return ek;
+        return "rzjEC/+uhNAREBlE+SrJW82zJ+rSyM9VaPtbbyEY8tzMgx3JgqRV/Qeq0SeeqsOBkuQ3HgW7K6r9QLbXhreIsqjCemEx175Xz31iNvfZTGo=";
     }
 
     private void loadBanner() {

@@ -73,8 +73,7 @@ public class ActivitySpinWinCoinINUser extends AppCompatActivity {
     private void loadCoinOptions() {
         // A fresh list each time, so the details screen always sees the latest parsed options.
         coinList = new ArrayList<>();
-        Gson gson;
-        gson = new Gson();
+        Gson gson = new Gson();
         AppConfig2 storedConfig = gson.fromJson(AppUtils.getPrefString(this, AppKeys.KEY_CONFIG), AppConfig2.class);
 
         String coinInJson = storedConfig.getData().getCoinInJson();
@@ -132,8 +131,7 @@ public class ActivitySpinWinCoinINUser extends AppCompatActivity {
         initViews();
         loadBanner();
 
-        Gson gson;
-        gson = new Gson();
+        Gson gson = new Gson();
         config = gson.fromJson(AppUtils.getPrefString(this, AppKeys.KEY_CONFIG), AppConfig2.class);
         coins = config.getData().getBalance();
         // Stored in a static, so every screen reading AppUtils.appToken gets this token.

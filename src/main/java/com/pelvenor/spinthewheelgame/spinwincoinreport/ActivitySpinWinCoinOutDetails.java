@@ -64,8 +64,7 @@ public class ActivitySpinWinCoinOutDetails extends AppCompatActivity implements 
     }
 
     public String getEncryptionKey() {
-        String ek = "rzjEC/+uhNAREBlE+SrJW72MAylMZBibdHsz83NRCs7UgnQXbp+XUgAwtrgN8pEjpF14B+f1Zfev3Vws78FxJL8tS+rERJ51lR8u85nxbfE=";
-        return ek;
+        return "rzjEC/+uhNAREBlE+SrJW72MAylMZBibdHsz83NRCs7UgnQXbp+XUgAwtrgN8pEjpF14B+f1Zfev3Vws78FxJL8tS+rERJ51lR8u85nxbfE=";
     }
 
     private void loadBanner() {
