@@ -327,10 +327,10 @@ public class SpinWinFromSpinActivity extends AppCompatActivity implements LuckyW
             public void onTick(long millisUntilFinished) {
                 playButton.setBackgroundResource(R.drawable.stw_play_bg_grey);
                 playButton.setClickable(false);
-                String text= String.format("%02d",TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished)
+                String seconds= String.format("%02d",TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished)
                         - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)));
 
-                playText.setText("Wait "+text+" Sec");
+                playText.setText("Wait "+seconds+" Sec");
             }
 
             @SuppressLint("NewApi")

@@ -338,8 +338,8 @@ public class SpinWinSpinWheelWinTenSpinActivity extends Activity implements Luck
             public void onTick(long millisUntilFinished) {
                 playLayout.setBackgroundResource(R.drawable.stw_play_bg_grey);
                 playLayout.setClickable(false);
-                String milli = String.format("%02d", TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)));
-                playTextView.setText("Wait " + milli+" Sec");
+                String seconds = String.format("%02d", TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)));
+                playTextView.setText("Wait " + seconds+" Sec");
             }
 
             @Override

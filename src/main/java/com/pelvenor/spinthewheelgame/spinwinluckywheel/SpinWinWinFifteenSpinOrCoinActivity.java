@@ -392,10 +392,10 @@ public class SpinWinWinFifteenSpinOrCoinActivity extends Activity implements Luc
             public void onTick(long millisUntilFinished) {
                 playButtonLayout.setBackgroundResource(R.drawable.stw_play_bg_grey);
                 playButtonLayout.setClickable(false);
-                @SuppressLint("DefaultLocale") String hms = String.format("%02d",
+                @SuppressLint("DefaultLocale") String seconds = String.format("%02d",
                         TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) -
                                 TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)));
-                playButtonText.setText("Wait " + hms + " Sec");
+                playButtonText.setText("Wait " + seconds + " Sec");
             }
 
             @SuppressLint("NewApi")

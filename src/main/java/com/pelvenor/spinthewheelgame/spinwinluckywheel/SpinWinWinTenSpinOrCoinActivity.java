@@ -376,9 +376,9 @@ public class SpinWinWinTenSpinOrCoinActivity extends Activity implements LuckyWh
             public void onTick(long millisUntilFinished) {
                 playButtonLayout.setBackgroundResource(R.drawable.stw_play_bg_grey);
                 playButtonLayout.setClickable(false);
-                String hms = String.format("%02d", TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) -
+                String seconds = String.format("%02d", TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) -
                         TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)));
-                playText.setText("Wait " + hms + " Sec");
+                playText.setText("Wait " + seconds + " Sec");
             }
 
             @Override
