@@ -551,9 +551,7 @@ AdFinishedCallback {
 
     public int getRandomIndex() {
 
-        Random rn = new Random();
-        int answer = rn.nextInt(10) + 1;
-        return answer;
+        return new Random().nextInt(10) + 1;
 
     }
 
