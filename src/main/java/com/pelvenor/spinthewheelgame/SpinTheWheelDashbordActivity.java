@@ -110,13 +110,13 @@ public class SpinTheWheelDashbordActivity extends AppCompatActivity implements R
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, Throwable e, JSONObject response) {
-                super.onFailure(i, headers, e, response);
+            public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject response) {
+                super.onFailure(statusCode, headers, e, response);
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, JSONObject response) {
-                super.onSuccess(i, headers, response);
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                super.onSuccess(statusCode, headers, response);
                 try {
                     int status = response.getInt("status");
                     if (status == 1) {

@@ -203,64 +203,64 @@ public class DailySpinWinWheelActivity extends AppCompatActivity implements Luck
     }
     private void setupWheel() {
         // Wheel segment labels arrive as one string joined by "xxx"
-        String[] rewatdsValues = userInfo.getSettings().getDailySpinValues().split("xxx");
+        String[] rewardValues = userInfo.getSettings().getDailySpinValues().split("xxx");
         wheelItems = new ArrayList<>();
         rubikstudio.library.model.LuckyItem wheelItem1 = new rubikstudio.library.model.LuckyItem();
-        wheelItem1.topText = rewatdsValues[0];
+        wheelItem1.topText = rewardValues[0];
         wheelItem1.icon = R.drawable.ic_stw_big_win;
         wheelItem1.color = Color.parseColor("#8b1671");
         wheelItems.add(wheelItem1);
 
         rubikstudio.library.model.LuckyItem wheelItem2 = new rubikstudio.library.model.LuckyItem();
-        wheelItem2.topText = rewatdsValues[1];
+        wheelItem2.topText = rewardValues[1];
         wheelItem2.icon = R.drawable.ic_stw_big_win;
         wheelItem2.color = Color.parseColor("#bc3ca0");
         wheelItems.add(wheelItem2);
 
         rubikstudio.library.model.LuckyItem wheelItem3 = new rubikstudio.library.model.LuckyItem();
-        wheelItem3.topText = rewatdsValues[2];
+        wheelItem3.topText = rewardValues[2];
         wheelItem3.icon = R.drawable.ic_stw_big_win;
         wheelItem3.color = Color.parseColor("#8b1671");
         wheelItems.add(wheelItem3);
 
         rubikstudio.library.model.LuckyItem wheelItem4 = new rubikstudio.library.model.LuckyItem();
-        wheelItem4.topText = rewatdsValues[3];
+        wheelItem4.topText = rewardValues[3];
         wheelItem4.icon = R.drawable.ic_stw_big_win;
         wheelItem4.color = Color.parseColor("#bc3ca0");
         wheelItems.add(wheelItem4);
 
         rubikstudio.library.model.LuckyItem wheelItem5 = new rubikstudio.library.model.LuckyItem();
-        wheelItem5.topText = rewatdsValues[4];
+        wheelItem5.topText = rewardValues[4];
         wheelItem5.icon = R.drawable.ic_stw_big_win;
         wheelItem5.color = Color.parseColor("#8b1671");
         wheelItems.add(wheelItem5);
 
         rubikstudio.library.model.LuckyItem wheelItem6 = new rubikstudio.library.model.LuckyItem();
-        wheelItem6.topText = rewatdsValues[5];
+        wheelItem6.topText = rewardValues[5];
         wheelItem6.icon = R.drawable.ic_stw_big_win;
         wheelItem6.color = Color.parseColor("#bc3ca0");
         wheelItems.add(wheelItem6);
 
         rubikstudio.library.model.LuckyItem wheelItem7 = new rubikstudio.library.model.LuckyItem();
-        wheelItem7.topText = rewatdsValues[6];
+        wheelItem7.topText = rewardValues[6];
         wheelItem7.icon = R.drawable.ic_stw_big_win;
         wheelItem7.color = Color.parseColor("#8b1671");
         wheelItems.add(wheelItem7);
 
         rubikstudio.library.model.LuckyItem wheelItem8 = new rubikstudio.library.model.LuckyItem();
-        wheelItem8.topText = rewatdsValues[7];
+        wheelItem8.topText = rewardValues[7];
         wheelItem8.icon = R.drawable.ic_stw_big_win;
         wheelItem8.color = Color.parseColor("#bc3ca0");
         wheelItems.add(wheelItem8);
 
         rubikstudio.library.model.LuckyItem wheelItem9 = new rubikstudio.library.model.LuckyItem();
-        wheelItem9.topText = rewatdsValues[8];
+        wheelItem9.topText = rewardValues[8];
         wheelItem9.icon = R.drawable.ic_stw_big_win;
         wheelItem9.color = Color.parseColor("#8b1671");
         wheelItems.add(wheelItem9);
 
         rubikstudio.library.model.LuckyItem wheelItem10 = new rubikstudio.library.model.LuckyItem();
-        wheelItem10.topText = rewatdsValues[9];
+        wheelItem10.topText = rewardValues[9];
         wheelItem10.icon = R.drawable.ic_stw_big_win;
         wheelItem10.color = Color.parseColor("#bc3ca0");
         wheelItems.add(wheelItem10);

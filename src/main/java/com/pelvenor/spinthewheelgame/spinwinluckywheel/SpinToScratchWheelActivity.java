@@ -252,66 +252,66 @@ public class SpinToScratchWheelActivity extends AppCompatActivity implements Luc
 
     private void loadWheelItems() {
         String prizeList = appConfig.getAppSettings().getSpinToScratchValues();
-        String[] myArray = prizeList.split("xxx");
+        String[] prizeValues = prizeList.split("xxx");
         wheelItems = new ArrayList<>();
 
 
             rubikstudio.library.model.LuckyItem luckyWheelItem1 = new rubikstudio.library.model.LuckyItem();
-            luckyWheelItem1.topText = myArray[0];
+            luckyWheelItem1.topText = prizeValues[0];
             luckyWheelItem1.icon = R.drawable.ic_spin_scratch_card;
             luckyWheelItem1.color = Color.parseColor("#311247");
             wheelItems.add(luckyWheelItem1);
 
             rubikstudio.library.model.LuckyItem luckyWheelItem2 = new rubikstudio.library.model.LuckyItem();
-            luckyWheelItem2.topText = myArray[1];
+            luckyWheelItem2.topText = prizeValues[1];
             luckyWheelItem2.icon = R.drawable.ic_spin_scratch_card;
             luckyWheelItem2.color = Color.parseColor("#6a239c");
             wheelItems.add(luckyWheelItem2);
 
             rubikstudio.library.model.LuckyItem luckyWheelItem3 = new rubikstudio.library.model.LuckyItem();
-            luckyWheelItem3.topText = myArray[2];
+            luckyWheelItem3.topText = prizeValues[2];
             luckyWheelItem3.icon = R.drawable.ic_spin_scratch_card;
             luckyWheelItem3.color = Color.parseColor("#311247");
             wheelItems.add(luckyWheelItem3);
 
             rubikstudio.library.model.LuckyItem luckyWheelItem4 = new rubikstudio.library.model.LuckyItem();
-            luckyWheelItem4.topText = myArray[3];
+            luckyWheelItem4.topText = prizeValues[3];
             luckyWheelItem4.icon = R.drawable.ic_spin_scratch_card;
             luckyWheelItem4.color = Color.parseColor("#6a239c");
             wheelItems.add(luckyWheelItem4);
 
             rubikstudio.library.model.LuckyItem luckyWheelItem5 = new rubikstudio.library.model.LuckyItem();
-            luckyWheelItem5.topText = myArray[4];
+            luckyWheelItem5.topText = prizeValues[4];
             luckyWheelItem5.icon = R.drawable.ic_spin_scratch_card;
             luckyWheelItem5.color = Color.parseColor("#311247");
             wheelItems.add(luckyWheelItem5);
 
             rubikstudio.library.model.LuckyItem luckyWheelItem6 = new rubikstudio.library.model.LuckyItem();
-            luckyWheelItem6.topText = myArray[5];
+            luckyWheelItem6.topText = prizeValues[5];
             luckyWheelItem6.icon = R.drawable.ic_spin_scratch_card;
             luckyWheelItem6.color = Color.parseColor("#6a239c");
             wheelItems.add(luckyWheelItem6);
 
             rubikstudio.library.model.LuckyItem luckyWheelItem7 = new rubikstudio.library.model.LuckyItem();
-            luckyWheelItem7.topText = myArray[6];
+            luckyWheelItem7.topText = prizeValues[6];
             luckyWheelItem7.icon = R.drawable.ic_spin_scratch_card;
             luckyWheelItem7.color = Color.parseColor("#311247");
             wheelItems.add(luckyWheelItem7);
 
             rubikstudio.library.model.LuckyItem luckyWheelItem8 = new rubikstudio.library.model.LuckyItem();
-            luckyWheelItem8.topText = myArray[7];
+            luckyWheelItem8.topText = prizeValues[7];
             luckyWheelItem8.icon = R.drawable.ic_spin_scratch_card;
             luckyWheelItem8.color = Color.parseColor("#6a239c");
             wheelItems.add(luckyWheelItem8);
 
         rubikstudio.library.model.LuckyItem luckyWheelItem9 = new rubikstudio.library.model.LuckyItem();
-        luckyWheelItem9.topText = myArray[8];
+        luckyWheelItem9.topText = prizeValues[8];
         luckyWheelItem9.icon = R.drawable.ic_spin_scratch_card;
         luckyWheelItem9.color = Color.parseColor("#311247");
         wheelItems.add(luckyWheelItem9);
 
         rubikstudio.library.model.LuckyItem luckyWheelItem10 = new rubikstudio.library.model.LuckyItem();
-        luckyWheelItem10.topText = myArray[9];
+        luckyWheelItem10.topText = prizeValues[9];
         luckyWheelItem10.icon = R.drawable.ic_spin_scratch_card;
         luckyWheelItem10.color = Color.parseColor("#6a239c");
         wheelItems.add(luckyWheelItem10);

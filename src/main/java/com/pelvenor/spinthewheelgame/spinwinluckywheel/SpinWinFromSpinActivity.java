@@ -201,17 +201,17 @@ public class SpinWinFromSpinActivity extends AppCompatActivity implements LuckyW
         wheelItem1.color = Color.parseColor("#311247");
         prizeItems.add(wheelItem1);
 
-        LuckyItem wheelItem3 = new LuckyItem();
-        wheelItem3.topText = "2";
-        wheelItem3.icon=R.drawable.ic_stw_spin_win_spin;
-        wheelItem3.color = Color.parseColor("#6a239c");
-        prizeItems.add(wheelItem3);
-
         LuckyItem wheelItem2 = new LuckyItem();
-        wheelItem2.topText = "3";
+        wheelItem2.topText = "2";
         wheelItem2.icon=R.drawable.ic_stw_spin_win_spin;
-        wheelItem2.color = Color.parseColor("#311247");
+        wheelItem2.color = Color.parseColor("#6a239c");
         prizeItems.add(wheelItem2);
+
+        LuckyItem wheelItem3 = new LuckyItem();
+        wheelItem3.topText = "3";
+        wheelItem3.icon=R.drawable.ic_stw_spin_win_spin;
+        wheelItem3.color = Color.parseColor("#311247");
+        prizeItems.add(wheelItem3);
 
 
 

@@ -75,10 +75,10 @@ public class SpinWinUserFreeSpinActivity extends AppCompatActivity implements Re
     private String videoPlacement = "video", fiveSpinPlacement = "5SpinVideo", winSpinPlacement = "win2freespin";
 
     private void fetchUserInfo() {
-        RequestParams entityBuilder = new RequestParams();
+        RequestParams params = new RequestParams();
         ServerRequest serverRequest = new ServerRequest(this, this);
         try {
-            serverRequest.execute(true, ApiClient.decodeUrl(getPrimaryKey(), this), entityBuilder, 22);
+            serverRequest.execute(true, ApiClient.decodeUrl(getPrimaryKey(), this), params, 22);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -86,36 +86,36 @@ public class SpinWinUserFreeSpinActivity extends AppCompatActivity implements Re
 
 
     private void claimFreeSpin() {
-        RequestParams entityBuilder = new RequestParams();
+        RequestParams params = new RequestParams();
         ServerRequest serverRequest = new ServerRequest(this, this);
-        entityBuilder.put(AppKeys.CLIENT_ID, AppUtils.getClientId());
-        entityBuilder.put(AppKeys.TASK_ID, AppUtils.getPrefString(this, "task_id"));
-        entityBuilder.put(AppKeys.SPIN_VALUE,spinValue + "");
-        entityBuilder.put(AppKeys.SPINS_EARNED, spinsEarned + "");
-        entityBuilder.put("is_unity_video", "1");
-        entityBuilder.put("freespinchance", "EarnFreeSpin");
-        entityBuilder.put(AppKeys.EXTRA_SPINS, "0");
-        entityBuilder.put(AppKeys.FREE_SPIN_COUNT, freeSpinCount + "");
+        params.put(AppKeys.CLIENT_ID, AppUtils.getClientId());
+        params.put(AppKeys.TASK_ID, AppUtils.getPrefString(this, "task_id"));
+        params.put(AppKeys.SPIN_VALUE,spinValue + "");
+        params.put(AppKeys.SPINS_EARNED, spinsEarned + "");
+        params.put("is_unity_video", "1");
+        params.put("freespinchance", "EarnFreeSpin");
+        params.put(AppKeys.EXTRA_SPINS, "0");
+        params.put(AppKeys.FREE_SPIN_COUNT, freeSpinCount + "");
         try {
-            serverRequest.execute(true, ApiClient.decodeUrl(getSecondaryKey(), this), entityBuilder, 3);
+            serverRequest.execute(true, ApiClient.decodeUrl(getSecondaryKey(), this), params, 3);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     private void requestGetFreeSpin() {
-        RequestParams entityBuilder = new RequestParams();
+        RequestParams params = new RequestParams();
         ServerRequest serverRequest = new ServerRequest(this, this);
-        entityBuilder.put(AppKeys.CLIENT_ID, AppUtils.getClientId());
-        entityBuilder.put(AppKeys.TASK_ID, AppUtils.getPrefString(this, "task_id"));
-        entityBuilder.put(AppKeys.SPIN_VALUE, "0");
-        entityBuilder.put(AppKeys.SPINS_EARNED, "0");
-        entityBuilder.put(AppKeys.EXTRA_SPINS, "0");
-        entityBuilder.put("freespinchance", "GetFreeSpin");
-        entityBuilder.put(AppKeys.FREE_SPIN_COUNT, userData.getSettings().getFreeSpinCount());
-        entityBuilder.put(AppKeys.IS_VIDEO, "1");
+        params.put(AppKeys.CLIENT_ID, AppUtils.getClientId());
+        params.put(AppKeys.TASK_ID, AppUtils.getPrefString(this, "task_id"));
+        params.put(AppKeys.SPIN_VALUE, "0");
+        params.put(AppKeys.SPINS_EARNED, "0");
+        params.put(AppKeys.EXTRA_SPINS, "0");
+        params.put("freespinchance", "GetFreeSpin");
+        params.put(AppKeys.FREE_SPIN_COUNT, userData.getSettings().getFreeSpinCount());
+        params.put(AppKeys.IS_VIDEO, "1");
         try {
-            serverRequest.execute(true, ApiClient.decodeUrl(getSecondaryKey(), this), entityBuilder, 1);
+            serverRequest.execute(true, ApiClient.decodeUrl(getSecondaryKey(), this), params, 1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -123,18 +123,18 @@ public class SpinWinUserFreeSpinActivity extends AppCompatActivity implements Re
 
 
     private void reportFreeSpinError() {
-        RequestParams entityBuilder = new RequestParams();
+        RequestParams params = new RequestParams();
         ServerRequest serverRequest = new ServerRequest(this, this);
-        entityBuilder.put(AppKeys.CLIENT_ID, AppUtils.getClientId());
-        entityBuilder.put(AppKeys.TASK_ID, AppUtils.getPrefString(this, "task_id"));
-        entityBuilder.put(AppKeys.SPIN_VALUE, "0");
-        entityBuilder.put(AppKeys.SPINS_EARNED, "0");
-        entityBuilder.put(AppKeys.EXTRA_SPINS, "0");
-        entityBuilder.put("freespinchance", "3GetFreeSpinError");
-        entityBuilder.put(AppKeys.FREE_SPIN_COUNT, "3");
-        entityBuilder.put(AppKeys.IS_VIDEO, "1");
+        params.put(AppKeys.CLIENT_ID, AppUtils.getClientId());
+        params.put(AppKeys.TASK_ID, AppUtils.getPrefString(this, "task_id"));
+        params.put(AppKeys.SPIN_VALUE, "0");
+        params.put(AppKeys.SPINS_EARNED, "0");
+        params.put(AppKeys.EXTRA_SPINS, "0");
+        params.put("freespinchance", "3GetFreeSpinError");
+        params.put(AppKeys.FREE_SPIN_COUNT, "3");
+        params.put(AppKeys.IS_VIDEO, "1");
         try {
-            serverRequest.execute(true, ApiClient.decodeUrl(getSecondaryKey(), this), entityBuilder, 309);
+            serverRequest.execute(true, ApiClient.decodeUrl(getSecondaryKey(), this), params, 309);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -142,16 +142,16 @@ public class SpinWinUserFreeSpinActivity extends AppCompatActivity implements Re
 
     private void requestTwoFreeSpin() {
         ServerRequest serverRequest = new ServerRequest(this, this);
-        RequestParams entityBuilder = new RequestParams();
-        entityBuilder.put(AppKeys.CLIENT_ID, AppUtils.getClientId());
-        entityBuilder.put(AppKeys.TASK_ID, AppUtils.getPrefString(this, "task_id"));
-        entityBuilder.put(AppKeys.SPIN_VALUE, "0");
-        entityBuilder.put(AppKeys.SPINS_EARNED, "0");
-        entityBuilder.put(AppKeys.EXTRA_SPINS, "0");
-        entityBuilder.put("freespinchance", "Free2Spin");
-        entityBuilder.put(AppKeys.FREE_SPIN_COUNT, "2");
+        RequestParams params = new RequestParams();
+        params.put(AppKeys.CLIENT_ID, AppUtils.getClientId());
+        params.put(AppKeys.TASK_ID, AppUtils.getPrefString(this, "task_id"));
+        params.put(AppKeys.SPIN_VALUE, "0");
+        params.put(AppKeys.SPINS_EARNED, "0");
+        params.put(AppKeys.EXTRA_SPINS, "0");
+        params.put("freespinchance", "Free2Spin");
+        params.put(AppKeys.FREE_SPIN_COUNT, "2");
         try {
-            serverRequest.execute(true, ApiClient.decodeUrl(getSecondaryKey(), this), entityBuilder, 2);
+            serverRequest.execute(true, ApiClient.decodeUrl(getSecondaryKey(), this), params, 2);
         } catch (Exception e) {
             e.printStackTrace();
         }
